@@ -1,0 +1,21 @@
+package com.welrolio.myipcviewer;
+
+/**
+ * Preference key strings; changing one orphans values already stored under the old key.
+ */
+public class PrefKeys {
+	public static String accessTokenKey = "accessToken";
+	public static String refreshTokenKey = "refreshToken";
+	public static String openIdKey = "openId";
+	public static String tokenExpiresKey = "tokenExpires";
+	public static String isLoginKey = "isLogin";
+	public static String deviceUniqueKey = "deviceunique";
+
+	public static String userTagKey = "usertag";
+	/**
+	 * Stored under "pushserver" but read into ApiRequests.baseUrl.
+	 */
+	public static String alarmUuidKey = "pushserver";
+	public static String isGooglePlayKey = "hascamerasupportpush";
+	public static String baseUrlKey = "cloudserverurl";
+}

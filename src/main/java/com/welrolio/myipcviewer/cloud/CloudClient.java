@@ -1,0 +1,517 @@
+package com.welrolio.myipcviewer.cloud;
+
+import android.content.Context;
+
+import com.welrolio.myipcviewer.log.Logger;
+import com.welrolio.myipcviewer.model.AccountInfo;
+import com.welrolio.myipcviewer.model.CameraInfo;
+import com.welrolio.myipcviewer.util.HttpUtil;
+
+import java.io.IOException;
+import java.util.Date;
+
+import org.apache.http.HttpEntity;
+import org.apache.http.HttpResponse;
+import org.apache.http.HttpStatus;
+import org.apache.http.client.HttpClient;
+import org.apache.http.client.methods.HttpGet;
+import org.apache.http.client.methods.HttpUriRequest;
+import org.apache.http.util.EntityUtils;
+
+/**
+ * Blocking HTTP calls to the cloud API, so they must run off the Android main thread. Each returns
+ * the body text on HTTP 200, "" for any other status or an empty body, and null if any exception
+ * is thrown.
+ */
+public class CloudClient {
+
+	
+	public static String getAppVersion(Context context) {
+
+		// Starts as "" so a non-200 reply reads differently from a failure, which returns null.
+		String content = "";
+		try {
+			Logger.debug("FSCloud", "getAppVersion" + " startTime:"
+					+ new Date(System.currentTimeMillis()));
+			
+			HttpClient httpClient = HttpUtil.getHttpClient(context);
+			
+			HttpGet httpGet = new HttpGet(ApiRequests
+					.getAppVersionUrl());
+
+			Logger.info("tag", "APIURL.get_app_version(): " + ApiRequests
+					.getAppVersionUrl());
+
+			HttpResponse response = httpClient.execute(httpGet);
+			HttpEntity entity = response.getEntity();
+			
+			int returnCode = response.getStatusLine().getStatusCode();
+
+
+			if (returnCode == HttpStatus.SC_OK) {
+				if (null != entity) {
+					byte[] b = EntityUtils.toByteArray(entity);
+					if (null != b) {
+
+						// new String(b) decodes with the platform default charset, not the charset
+						// the response declares.
+						content = new String(b);
+						Logger.info("FSCloud",
+								"getAppVersion" + " = " + content);
+
+					}
+				}
+			}
+
+			Logger.debug("FSCloud", "getAppVersion" + " endTime:"
+					+ new Date(System.currentTimeMillis()) + "; returnCode:"
+					+ returnCode);
+		} catch (IOException e) {
+
+			e.printStackTrace();
+			// The IOException and Exception branches behave the same; the separate IOException
+			// catch only documents which error is expected.
+			content = null;
+		} catch (Exception e) {
+
+			e.printStackTrace();
+			content = null;
+		}
+
+		return content;
+	}
+	
+	
+	/**
+	 * 修改设备信息
+	 */
+	public static String modifyDevice(Context context, CameraInfo data, String torken) {
+		String content = "";
+		try {
+			Logger.debug("FSCloud", "modifyDev2" + " startTime:"
+					+ new Date(System.currentTimeMillis()));
+			
+			HttpClient httpClient = HttpUtil.getHttpClient(context);
+			// The token is passed through to the request builder unchanged; authentication is left
+			// to the server's reply.
+			HttpUriRequest request = ApiRequests.buildModifyDeviceRequest(data,
+					torken);
+			HttpResponse response = httpClient.execute(request);
+			HttpEntity entity = response.getEntity();
+			int returnCode = response.getStatusLine().getStatusCode();
+			if (returnCode == HttpStatus.SC_OK) {
+				if (null != entity) {
+					byte[] b = EntityUtils.toByteArray(entity);
+					if (null != b) {
+
+						content = new String(b);
+						Logger.info("FSCloud", "modifyDev2" + " = " + content);
+
+					}
+				}
+			}
+
+			Logger.debug("FSCloud", "modifyDev2" + " endTime:"
+					+ new Date(System.currentTimeMillis()) + "; returnCode:"
+					+ returnCode);
+		} catch (IOException e) {
+
+			e.printStackTrace();
+			content = null;
+		} catch (Exception e) {
+
+			e.printStackTrace();
+			content = null;
+		}
+
+		return content;
+	}
+
+	/**
+	 * 修改设备信息
+	 */
+	public static String modifyDeviceWithParams(Context context, CameraInfo data,
+			 String curName,String curPwd,String torken) {
+		String content = "";
+		try {
+			Logger.debug("FSCloud", "modifyDev2" + " startTime:"
+					+ new Date(System.currentTimeMillis()));
+			
+			HttpClient httpClient = HttpUtil.getHttpClient(context);
+			// Differs from modifyDevice only in sending the current name and password with the
+			// request.
+			HttpUriRequest request = ApiRequests.buildModifyDeviceWithParamsRequest(data,
+					 curName,curPwd,torken);
+			HttpResponse response = httpClient.execute(request);
+			HttpEntity entity = response.getEntity();
+			int returnCode = response.getStatusLine().getStatusCode();
+			if (returnCode == HttpStatus.SC_OK) {
+				if (null != entity) {
+					byte[] b = EntityUtils.toByteArray(entity);
+					if (null != b) {
+
+						content = new String(b);
+						Logger.info("FSCloud", "modifyDev2" + " = " + content);
+
+					}
+				}
+			}
+
+			Logger.debug("FSCloud", "modifyDev2" + " endTime:"
+					+ new Date(System.currentTimeMillis()) + "; returnCode:"
+					+ returnCode);
+		} catch (IOException e) {
+
+			e.printStackTrace();
+			content = null;
+		} catch (Exception e) {
+
+			e.printStackTrace();
+			content = null;
+		}
+
+		return content;
+	}
+	/**
+	 * 获取验证码
+	 */
+	public static String getAuthCode(Context context, String deviceId) {
+		String content = "";
+		try {
+			Logger.debug("FSCloud", "getAuthCode" + " startTime:"
+					+ new Date(System.currentTimeMillis()));
+			HttpClient httpClient = HttpUtil.getHttpClient(context);
+			HttpUriRequest request = ApiRequests.buildGetAuthCodeRequest(deviceId);
+			HttpResponse response = httpClient.execute(request);
+			HttpEntity entity = response.getEntity();
+			int returnCode = response.getStatusLine().getStatusCode();
+			if (returnCode == HttpStatus.SC_OK) {
+				if (null != entity) {
+					byte[] b = EntityUtils.toByteArray(entity);
+					if (null != b) {
+
+						content = new String(b);
+						// Only receipt is logged here, so the code itself never goes to the log.
+						Logger.info("FSCloud", "getAuthCode" + " received");
+
+					}
+				}
+			}
+
+			Logger.debug("FSCloud", "getAuthCode" + " endTime:"
+					+ new Date(System.currentTimeMillis()) + "; returnCode:"
+					+ returnCode);
+		} catch (IOException e) {
+
+			e.printStackTrace();
+			content = null;
+		} catch (Exception e) {
+
+			e.printStackTrace();
+			content = null;
+		}
+
+		return content;
+	}
+
+	/**
+	 * 重新发送激活信
+	 */
+
+	public static String resendActivationEmail(Context context, String deviceId,
+			AccountInfo aci) {
+		String content = "";
+		try {
+			Logger.debug("FSCloud", "resend_activation_email" + " startTime:"
+					+ new Date(System.currentTimeMillis()));
+			HttpClient httpClient = HttpUtil.getHttpClient(context);
+			HttpUriRequest request = ApiRequests.buildResendActivationEmailRequest(deviceId, aci);
+			HttpResponse response = httpClient.execute(request);
+			HttpEntity entity = response.getEntity();
+			int returnCode = response.getStatusLine().getStatusCode();
+			if (returnCode == HttpStatus.SC_OK) {
+				if (null != entity) {
+					byte[] b = EntityUtils.toByteArray(entity);
+					if (null != b) {
+
+						content = new String(b);
+						Logger.info("FSCloud", "resend_activation_email"
+								+ " = " + content);
+
+					}
+				}
+			}
+
+			Logger.debug("FSCloud", "resend_activation_email" + " endTime:"
+					+ new Date(System.currentTimeMillis()) + "; returnCode:"
+					+ returnCode);
+		} catch (IOException e) {
+
+			e.printStackTrace();
+			content = null;
+		} catch (Exception e) {
+
+			e.printStackTrace();
+			content = null;
+		}
+
+		return content;
+	}
+
+	/**
+	 * 创建用户账号
+	 */
+
+	public static String registerAccount(Context context, String userName,
+			String locale, AccountInfo aci) {
+		String content = "";
+		try {
+			Logger.debug("FSCloud", "registerAccount" + " startTime:"
+					+ new Date(System.currentTimeMillis()));
+			HttpClient httpClient = HttpUtil.getHttpClient(context);
+			// The three empty strings fill builder parameters that this path leaves blank; the
+			// builder also receives context.
+			HttpUriRequest request = ApiRequests.buildRegisterAccountRequest(context,
+					userName, locale, "", "", "", aci);
+			HttpResponse response = httpClient.execute(request);
+			HttpEntity entity = response.getEntity();
+			int returnCode = response.getStatusLine().getStatusCode();
+			if (returnCode == HttpStatus.SC_OK) {
+				if (null != entity) {
+					byte[] b = EntityUtils.toByteArray(entity);
+					if (null != b) {
+
+						content = new String(b);
+						Logger.info("FSCloud", "registerAccount" + " = "
+								+ content);
+
+					}
+				}
+			}
+
+			Logger.debug("FSCloud", "registerAccount" + " endTime:"
+					+ new Date(System.currentTimeMillis()) + "; returnCode:"
+					+ returnCode);
+		} catch (IOException e) {
+
+			e.printStackTrace();
+			content = null;
+		} catch (Exception e) {
+
+			e.printStackTrace();
+			content = null;
+		}
+
+		return content;
+	}
+
+	/**
+	 * 提交用户意见
+	 */
+	public static String getFeedbackSend(Context context, String title,
+			String from, String description) {
+
+		String content = "";
+		try {
+			Logger.debug("FSCloud", "get_feedback_send" + " startTime:"
+					+ new Date(System.currentTimeMillis()));
+			
+			HttpClient httpClient = HttpUtil.getHttpClient(context);
+			HttpUriRequest request = ApiRequests.buildFeedbackSendRequest(title, from,
+					description);
+			HttpResponse response = httpClient.execute(request);
+			int returnCode = response.getStatusLine().getStatusCode();
+
+
+			if (returnCode == HttpStatus.SC_OK) {
+				// The entity is read only on 200, so on other statuses the body is left
+				// unconsumed.
+				HttpEntity entity = response.getEntity();
+
+				if (null != entity) {
+					byte[] b = EntityUtils.toByteArray(entity);
+					if (null != b) {
+
+						content = new String(b);
+						Logger.info("FSCloud", "get_feedback_send" + " = "
+								+ content);
+
+					}
+				}
+			}
+
+			Logger.debug("FSCloud", "get_feedback_send" + " endTime:"
+					+ new Date(System.currentTimeMillis()) + "; returnCode:"
+					+ returnCode);
+		} catch (IOException e) {
+
+			e.printStackTrace();
+			content = null;
+		} catch (Exception e) {
+
+			e.printStackTrace();
+			content = null;
+		}
+
+		return content;
+	}
+
+	
+	/**
+	 * 检查固件是否更新
+	 */
+	public static String getLatestFirmware(Context context, String type,
+			String version, String language, int usingCloud,
+
+			int currentModel,
+
+			int currentIgnoreModel, int currentFormalModel,
+			int currentReleaseModel,
+
+			int currentCloudServer, int localVersion
+
+	) {
+
+		String content = "";
+		try {
+			Logger.debug("FSCloud", "getLatestFirmWare" + " startTime:"
+					+ new Date(System.currentTimeMillis()));
+			HttpClient httpClient = HttpUtil.getHttpClient(context);
+			// The URL is built twice, once for the request and once for the log; both calls get
+			// the same arguments, so the log shows the requested URL as long as the builder is
+			// deterministic.
+			HttpGet httpGet = new HttpGet(ApiRequests
+					.getFirmwareLatestUrl(type, version,
+							language, usingCloud, currentModel, currentIgnoreModel,
+							currentFormalModel, currentReleaseModel,
+							currentCloudServer, localVersion));
+
+			Logger.info("FSCloud", "getLatestFirmWare"
+					+ " url  = " + ApiRequests
+							.getFirmwareLatestUrl(type, version, language,
+									usingCloud, currentModel, currentIgnoreModel,
+									currentFormalModel, currentReleaseModel,
+									currentCloudServer, localVersion));
+
+			HttpResponse response = httpClient.execute(httpGet);
+			int returnCode = response.getStatusLine().getStatusCode();
+
+			if (returnCode == HttpStatus.SC_OK) {
+				HttpEntity entity = response.getEntity();
+
+				if (null != entity) {
+					byte[] b = EntityUtils.toByteArray(entity);
+					if (null != b) {
+
+						// The firmware body is returned without being logged.
+						content = new String(b);
+
+					}
+				}
+			}
+
+			Logger.debug("FSCloud", "getLatestFirmWare" + " endTime:"
+					+ new Date(System.currentTimeMillis()) + "; returnCode:"
+					+ returnCode);
+		} catch (IOException e) {
+			e.printStackTrace();
+			content = null;
+		} catch (Exception e) {
+			e.printStackTrace();
+			content = null;
+		}
+
+		return content;
+	}
+
+
+	/**
+	 * 开始接收推送信息
+	 */
+	public static String getPushOpen(Context context, String token) {
+		String content = "";
+		try {
+			Logger.debug("FSCloud", "getPushOpen" + " startTime:"
+					+ new Date(System.currentTimeMillis()));
+			HttpClient httpClient = HttpUtil.getHttpClient(context);
+			// Push open and close send the same token shape; they differ only in the request
+			// builder used.
+			HttpUriRequest request = ApiRequests.buildPushOpenRequest(token);
+			HttpResponse response = httpClient.execute(request);
+			HttpEntity entity = response.getEntity();
+			int returnCode = response.getStatusLine().getStatusCode();
+			if (returnCode == HttpStatus.SC_OK) {
+				if (null != entity) {
+					byte[] b = EntityUtils.toByteArray(entity);
+					if (null != b) {
+
+						content = new String(b);
+						Logger.info("FSCloud", "getPushOpen" + " = " + content);
+
+					}
+				}
+			}
+
+			Logger.debug("FSCloud", "getPushOpen" + " endTime:"
+					+ new Date(System.currentTimeMillis()) + "; returnCode:"
+					+ returnCode);
+		} catch (IOException e) {
+
+			e.printStackTrace();
+			content = null;
+		} catch (Exception e) {
+
+			e.printStackTrace();
+			content = null;
+		}
+
+		return content;
+	}
+
+	/**
+	 * 取消接收推送信息
+	 */
+	public static String getPushClose(Context context, String token) {
+		String content = "";
+		try {
+			Logger.debug("FSCloud", "getPushClose" + " startTime:"
+					+ new Date(System.currentTimeMillis()));
+
+			HttpClient httpClient = HttpUtil.getHttpClient(context);
+
+			HttpUriRequest request = ApiRequests.buildPushCloseRequest(token);
+
+			HttpResponse response = httpClient.execute(request);
+			HttpEntity entity = response.getEntity();
+			int returnCode = response.getStatusLine().getStatusCode();
+
+			if (returnCode == HttpStatus.SC_OK) {
+				if (null != entity) {
+					byte[] b = EntityUtils.toByteArray(entity);
+					if (null != b) {
+
+						content = new String(b);
+						Logger.info("FSCloud", "getPushClose" + " = " + content);
+
+					}
+				}
+			}
+
+			Logger.debug("FSCloud", "getPushClose" + " endTime:"
+					+ new Date(System.currentTimeMillis()) + "; returnCode:"
+					+ returnCode);
+		} catch (IOException e) {
+
+			e.printStackTrace();
+			content = null;
+		} catch (Exception e) {
+
+			e.printStackTrace();
+			content = null;
+		}
+
+		return content;
+	}
+
+
+}

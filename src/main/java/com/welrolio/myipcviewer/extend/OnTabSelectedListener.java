@@ -1,0 +1,10 @@
+package com.welrolio.myipcviewer.extend;
+
+/**
+ * Called after a tab switch with the checked RadioButton id, not its index.
+ */
+public interface OnTabSelectedListener {
+
+	void onTabSelected(final int tabKey);
+
+}

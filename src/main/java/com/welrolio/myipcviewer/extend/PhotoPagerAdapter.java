@@ -1,0 +1,61 @@
+package com.welrolio.myipcviewer.extend;
+
+import android.graphics.Bitmap;
+import android.support.v4.view.PagerAdapter;
+import android.view.View;
+import android.view.ViewGroup;
+
+import com.welrolio.myipcviewer.util.BitmapUtil;
+import com.welrolio.myipcviewer.view.subview.photo.PhotoImageView;
+
+import java.io.File;
+import java.util.ArrayList;
+
+/**
+ * 多页图像查看器的适配器
+ * 
+ */
+public class PhotoPagerAdapter extends PagerAdapter {
+	private ArrayList photoFiles;
+
+	public PhotoPagerAdapter(ArrayList files) {
+		photoFiles = files;
+	}
+
+	/**
+	 * 解码图片;
+	 */
+	private Bitmap decodeThumb(String url) {
+		// Runs on the UI thread when each page is created.
+		return BitmapUtil.decodeSampledFile(url, 1);
+	}
+
+	public View createPage(ViewGroup container, int position) {
+		PhotoImageView iv = new PhotoImageView(container.getContext());
+		iv.setImageBitmap(decodeThumb(((File) photoFiles.get(position)).getPath()));
+		// The -1, -1 size is MATCH_PARENT for both width and height.
+		container.addView(iv, -1, -1);
+		return iv;
+	}
+
+	@Override
+	public void destroyItem(ViewGroup container, int position, Object object) {
+		container.removeView((View) object);
+	}
+
+	@Override
+	public int getCount() {
+		return photoFiles.size();
+	}
+
+	@Override
+	public boolean isViewFromObject(View arg0, Object arg1) {
+		// The page view itself is the key that instantiateItem returns.
+		return arg0 == arg1;
+	}
+
+	@Override
+	public Object instantiateItem(ViewGroup container, int position) {
+		return createPage(container, position);
+	}
+}

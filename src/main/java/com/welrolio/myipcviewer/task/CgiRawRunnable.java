@@ -1,0 +1,60 @@
+package com.welrolio.myipcviewer.task;
+
+import android.os.Handler;
+import android.os.Message;
+import android.text.TextUtils;
+
+import com.fos.sdk.FosSdkJNI;
+import com.fos.sdk.StrData;
+import com.welrolio.myipcviewer.AppState;
+import com.welrolio.myipcviewer.request.CommandBuilder;
+
+public class CgiRawRunnable implements Runnable
+{
+	private int handle = 0 ;
+	private Handler handler = null ;
+	private String cgiName = "" ;
+	private String cgiParams = "" ;
+	
+	public CgiRawRunnable( int handle , Handler handler , String cgiName , String cgiParams )
+	{
+		this.handle = handle ;
+		this.handler = handler ;
+		this.cgiName = cgiName ;
+		this.cgiParams = cgiParams ;
+	}
+	
+	private void sendCgiRequest()
+	{
+		// With no server info or an empty command string, nothing is sent and the handler gets no
+		// message.
+		if( AppState.serverInfo != null )
+		{
+			String cgiStr = CommandBuilder.setCloudConfigCommand(AppState.serverInfo, cgiName, cgiParams) ;
+			if( !TextUtils.isEmpty(cgiStr))
+			{
+				StrData dataOut = new StrData() ;
+				Integer statusOut = new Integer(-1) ;
+				// Only the SDK return value is reported, tagged 210; dataOut and statusOut are not
+				// read.
+				sendResult( FosSdkJNI.CallCGIRaw(handle, cgiStr, dataOut, statusOut, 1500 ), 210 ) ;
+			}
+		}
+	}
+	
+	private void sendResult( int result , int actionMode )
+	{
+		Message msg = Message.obtain() ;
+		msg.what = result ;
+		msg.arg1 = actionMode ;
+		
+		handler.sendMessage(msg);
+	}
+	
+	@Override
+	public void run()
+	{
+		sendCgiRequest() ;
+	}
+
+}

@@ -1,0 +1,4 @@
+package com.welrolio.myipcviewer.util;
+
+public class PlaceholderUtils {
+}

@@ -1,0 +1,36 @@
+package com.welrolio.myipcviewer.view;
+
+import android.os.Bundle;
+import android.os.Handler;
+import android.view.KeyEvent;
+
+import com.contera.conteramyipcviewer.R;
+import com.welrolio.myipcviewer.AppState;
+import com.welrolio.myipcviewer.base.BaseActivity;
+import com.welrolio.myipcviewer.common.ScreenUtil;
+
+/**
+ * Splash screen that records the screen size and opens MainActivity after one second.
+ */
+public class LoadActivity
+  extends BaseActivity
+{
+  /**
+   * Every key, back included, is swallowed so the splash cannot be left before the delayed start.
+   */
+  public boolean onKeyDown(int paramInt, KeyEvent paramKeyEvent)
+  {
+    return true;
+  }
+  
+  protected void onCreate(Bundle paramBundle)
+  {
+    super.onCreate(paramBundle);
+    setContentView(R.layout.loadactivity);
+    int[] arrayOfInt = ScreenUtil.getScreenSize(this);
+    AppState.pageIndex = arrayOfInt[0];
+    AppState.channelIndex = arrayOfInt[1];
+    // The Handler binds to the main looper, so the runnable runs on the UI thread after 1000 ms.
+    new Handler().postDelayed(new StartMainRunnable(this), 1000L);
+  }
+}

@@ -1,0 +1,24 @@
+package com.welrolio.myipcviewer.view;
+
+import android.content.DialogInterface;
+
+/**
+ * Positive exit button on the login screen.
+ */
+class LoginExitListener
+  implements DialogInterface.OnClickListener
+{
+  final LoginActivity activity;
+  
+  LoginExitListener(LoginActivity paramLoginActivity)
+  {
+    this.activity = paramLoginActivity;
+  }
+  
+  public void onClick(DialogInterface paramDialogInterface, int paramInt)
+  {
+    this.activity.onRememberChanged();
+    // Only this activity finishes; the process keeps running.
+    this.activity.finish();
+  }
+}

@@ -1,0 +1,189 @@
+package com.welrolio.myipcviewer.view;
+
+import android.app.AlertDialog;
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.os.Bundle;
+import android.view.KeyEvent;
+import android.widget.FrameLayout;
+import android.widget.RadioButton;
+import android.widget.RadioGroup;
+import android.widget.TextView;
+
+import com.contera.conteramyipcviewer.R;
+import com.welrolio.myipcviewer.AppState;
+import com.welrolio.myipcviewer.base.BaseFragmentActivity;
+import com.welrolio.myipcviewer.common.Logger;
+import com.welrolio.myipcviewer.common.ScreenUtil;
+import com.welrolio.myipcviewer.common.ToastUtil;
+import com.welrolio.myipcviewer.extend.FragmentTabSwitcher;
+import com.welrolio.myipcviewer.task.CameraListLoadRunnable;
+import com.welrolio.myipcviewer.userwidget.LoadingDialog;
+import com.welrolio.myipcviewer.userwidget.MessageDialog;
+import com.welrolio.myipcviewer.view.subview.AboutFragment;
+import com.welrolio.myipcviewer.view.subview.CameraListFragment;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * Main screen with camera-list and about tabs; loads the camera list on start and asks before
+ * exiting.
+ */
+public class MainActivity
+  extends BaseFragmentActivity
+{
+  private RadioGroup menuGroup;
+  private RadioButton myCameraRadio;
+  FragmentTabSwitcher tabManager;
+  FrameLayout containerLayout;
+  private List pages = new ArrayList();
+  private boolean firstResume = false;
+  private boolean pendingShow = false;
+  private AlertDialog exitDialog;
+  private MessageDialog noticeDialog;
+  private MainHandler handler = new MainHandler(this);
+  boolean inForeground = false;
+  DialogInterface.OnKeyListener backKeyListener = new MainBackKeyListener(this);
+  private LoadingDialog progressDialog;
+  
+  /**
+   * Lazily creates one loading dialog and reuses it; failures while showing are logged rather than
+   * thrown.
+   */
+  private void showProgress(String paramString)
+  {
+    try
+    {
+      if (this.progressDialog == null) {
+        this.progressDialog = new LoadingDialog(this, false);
+      }
+      this.progressDialog.setMessage(paramString);
+      this.progressDialog.show();
+    }
+    catch (Exception localException)
+    {
+      Logger.logError("MainActivity", "showProgress exception");
+      localException.printStackTrace();
+    }
+  }
+  
+  private void initViews()
+  {
+    findViewById(R.id.btn_navigate_right).setVisibility(8);
+    findViewById(R.id.btn_navigate_rightok).setVisibility(8);
+    findViewById(R.id.btn_navigate_left).setVisibility(8);
+    this.menuGroup = ((RadioGroup)findViewById(R.id.rg_main_menu));
+    this.containerLayout = ((FrameLayout)findViewById(R.id.fl_container));
+    this.myCameraRadio = ((RadioButton)findViewById(R.id.rb_main_menu_mycamera));
+    this.pages.add(new CameraListFragment());
+    this.pages.add(new AboutFragment());
+    TextView localTextView = (TextView)findViewById(R.id.navigate_title);
+    localTextView.setText(R.string.mycamera_mycameras_title);
+    // The tab switcher's init is called from MainHandler only after the camera list load succeeds
+    // or fails.
+    this.tabManager = new FragmentTabSwitcher(this, this.pages, R.id.fl_container, this.menuGroup);
+    this.tabManager.setOnTabSelectedListener(new TabChangeListener(this, localTextView));
+  }
+  
+  private void showExitDialog()
+  {
+    // The exit dialog is built once and reused on later back presses.
+    if (this.exitDialog == null) {
+      this.exitDialog = new AlertDialog.Builder(this).setTitle(getResources().getString(R.string.s_exit_title)).setMessage(getResources().getString(R.string.s_exit_message)).setPositiveButton(getResources().getString(R.string.s_ok), new MainExitListener(this)).setNegativeButton(getResources().getString(R.string.s_cancel), new MainCancelListener(this)).create();
+    }
+    this.exitDialog.show();
+  }
+  
+  private void loadData()
+  {
+    showProgress(getString(R.string.s_loadding));
+    // The load runs on the shared pool and reports back through the handler with message 1802 or
+    // 1803.
+    AppState.cachedThreadPool.execute(new CameraListLoadRunnable(this, this.handler));
+  }
+  
+  final void dismissProgress()
+  {
+    try
+    {
+      if (this.progressDialog != null) {
+        this.progressDialog.dismiss();
+      }
+      return;
+    }
+    catch (Exception localException)
+    {
+      Logger.logError("MainActivity", "hideProgress exception");
+      localException.printStackTrace();
+    }
+  }
+  
+  protected void onCreate(Bundle paramBundle)
+  {
+    super.onCreate(paramBundle);
+    // Screen size is stored before the layout is set so it is ready for the views.
+    int[] arrayOfInt = ScreenUtil.getScreenSize(this);
+    AppState.pageIndex = arrayOfInt[0];
+    AppState.channelIndex = arrayOfInt[1];
+    setContentView(R.layout.mainactivity);
+    initViews();
+    // Called after each layout pass so the stored container size tracks the current width and
+    // height.
+    this.containerLayout.getViewTreeObserver().addOnGlobalLayoutListener(new MainLayoutListener(this));
+    // Stops the first onResume from applying the tab selection extra read from the intent.
+    this.firstResume = true;
+    loadData();
+  }
+  
+  protected void onDestroy()
+  {
+    super.onDestroy();
+  }
+  
+  public boolean onKeyDown(int paramInt, KeyEvent paramKeyEvent)
+  {
+    if (paramInt == 4)
+    {
+      ToastUtil.dismissToast();
+      showExitDialog();
+      return true;
+    }
+    return super.onKeyDown(paramInt, paramKeyEvent);
+  }
+  
+  protected void onNewIntent(Intent paramIntent)
+  {
+    // The new intent replaces the old one so onResume reads its tabSelection extra.
+    setIntent(paramIntent);
+    super.onNewIntent(paramIntent);
+  }
+  
+  protected void onResume()
+  {
+    super.onResume();
+    Intent localIntent = getIntent();
+    // Only later resumes whose intent asks for "MyCamera" switch back to the camera tab.
+    if ((!this.firstResume) && (localIntent != null) && ("MyCamera".equals(localIntent.getStringExtra("tabSelection")))) {
+      this.myCameraRadio.setChecked(true);
+    }
+    // inForeground decides in MainHandler whether a load-failure toast is shown.
+    this.inForeground = true;
+    this.firstResume = false;
+    if ((this.pendingShow) && (this.noticeDialog != null)) {
+      this.noticeDialog.show();
+    }
+  }
+  
+  /**
+   * Empty override: no instance state is saved, so nothing is restored after recreation.
+   */
+  protected void onSaveInstanceState(Bundle paramBundle) {}
+  
+  protected void onStop()
+  {
+    this.inForeground = false;
+    dismissProgress();
+    super.onStop();
+  }
+}

@@ -1,0 +1,19 @@
+package com.welrolio.myipcviewer.view;
+
+import android.content.DialogInterface;
+
+/**
+ * Negative button; returning with no action just closes the dialog.
+ */
+class MainCancelListener
+  implements DialogInterface.OnClickListener
+{
+  final MainActivity activity;
+  
+  MainCancelListener(MainActivity paramMainActivity)
+  {
+    this.activity = paramMainActivity;
+  }
+  
+  public void onClick(DialogInterface paramDialogInterface, int paramInt) {}
+}

@@ -1,0 +1,41 @@
+package com.welrolio.myipcviewer.view;
+
+import android.widget.TextView;
+
+import com.contera.conteramyipcviewer.R;
+import com.welrolio.myipcviewer.extend.OnTabSelectedListener;
+
+/**
+ * Updates the title and the add button when the bottom tab changes.
+ */
+class TabChangeListener
+  implements OnTabSelectedListener
+{
+  final MainActivity activity;
+  private final TextView titleView;
+  
+  TabChangeListener(MainActivity paramMainActivity, TextView paramTextView)
+  {
+    this.activity = paramMainActivity;
+    this.titleView = paramTextView;
+  }
+  
+  public void onTabSelected(int paramInt)
+  {
+    // paramInt is the selected radio button's view id, not a tab index.
+    switch (paramInt)
+    {
+    default: 
+      return;
+    case R.id.rb_main_menu_mycamera: 
+      this.titleView.setText(R.string.mycamera_mycameras_title);
+      // The add button is visible only on the camera tab.
+      this.activity.findViewById(R.id.btn_navigate_rightadd).setVisibility(0);
+      return;
+    case R.id.rb_main_menu_about: 
+      this.titleView.setText(R.string.s_about_title);
+      this.activity.findViewById(R.id.btn_navigate_rightadd).setVisibility(8);
+      return;
+    }
+  }
+}

@@ -1,0 +1,175 @@
+package com.welrolio.myipcviewer.view.subview;
+
+import android.annotation.SuppressLint;
+import android.os.Build.VERSION;
+import android.os.Message;
+import android.view.View;
+
+import com.contera.conteramyipcviewer.R;
+import com.welrolio.myipcviewer.AppState;
+import com.welrolio.myipcviewer.common.Logger;
+import com.welrolio.myipcviewer.common.ToastUtil;
+import com.welrolio.myipcviewer.callback.BaseMessageHandler;
+import com.welrolio.myipcviewer.callback.MessageHandler;
+import com.welrolio.myipcviewer.util.BitmapUtil;
+import com.welrolio.myipcviewer.util.FileUtil;
+
+import java.lang.ref.WeakReference;
+
+/**
+ * Dispatches playback, snapshot, talk and toolbar messages to the detail activity; holds it weakly
+ * so a queued message does not keep a finished activity alive.
+ */
+class CameraDetailHandler2 extends BaseMessageHandler{
+    
+
+    WeakReference activityRef = null;
+    
+    public CameraDetailHandler2(MessageHandler nextHandler, MyCameraDetailActivity activity) {
+        super(nextHandler);
+        activityRef = new WeakReference(activity);
+    }
+    @SuppressLint("NewApi")
+	@Override
+    public void handleMessage(Message msg) {
+    	// Every message is dropped once the activity has been collected, including the ones the
+    	// base handler would see.
+    	MyCameraDetailActivity act = (MyCameraDetailActivity)activityRef.get();
+    	if(act==null) return;
+    	// The base handler sees the message before the cases below run.
+    	super.handleMessage(msg);
+    	String path;
+        switch (msg.what) {
+            // playback ready: hide the loading view and enable the controls
+            case 1120:
+                // Only the loading view is hidden here; the controls are hidden by the task posted
+                // below.
+                act.loadingView.setVisibility(View.GONE);
+                act.liveView.setVisibility(View.VISIBLE);
+                if (VERSION.SDK_INT >= 16) {
+                    act.flowMeter.setBackground(null);
+                } else {
+                    act.flowMeter.setBackgroundDrawable(null);
+                }
+                act.previewReady = true;
+                // Removing first keeps a single pending hide task, so repeated ready messages do
+                // not stack hides.
+                act.uiHandler.removeCallbacks(act.hideControlsTask);
+                act.uiHandler.postDelayed(act.hideControlsTask, 0L);
+
+                act.camera.setPlayerEnabled(true);
+                act.camera.setControlsEnabled(true);
+                act.setSnapEnabled(true);
+                
+                act.zoomView.setAllowScaleOperate(true);
+                
+                // save a preview picture of the camera
+                if(AppState.snapshot != null){
+        			Logger.info("MyCameraDetailActivity", "saveBmp2file ");
+        			// The preview file is the photo directory plus the device name plus ".jpg", so
+        			// each device keeps one preview that is overwritten.
+        			path = (new StringBuilder(String.valueOf(act.getPhotoDir()))).append(act.camera.getDeviceName()).append(".jpg").toString();
+        			BitmapUtil.saveJpeg(AppState.snapshot, path);
+        		} else {
+        			path = (new StringBuilder(String.valueOf(act.getPhotoDir()))).append(act.camera.getDeviceName()).append(".jpg").toString();
+        			// The device request blocks, so it runs off the main thread.
+        			AppState.cachedThreadPool.execute(new SilentSnapTask(this, path));
+        		}
+                break;
+            //显示播放流量
+            case 10086:
+                // The meter is read and then reset to 0, so the text shows the amount since the
+                // last update, not a running total.
+                String flow = FileUtil.formatFileSize(act.flowMeter.getCurrFlowValue());
+                act.flowText.setText(flow);
+                act.flowMeter.setCurrFlowValue(0);
+                break;
+            //全屏时显示底部工具栏
+            case 1721:
+                if (act.bottomBarEnabled) {
+                    act.bottomBar.setVisibility(View.VISIBLE);
+                    act.camera.setBottomBarVisible(true);
+                }
+
+                break;
+            case 1723:
+                act.restartPlayback();
+                break;
+            //全屏时，底部工具栏消失
+            case 1292:
+            case 1293:
+            case 1294:
+            case 1720:
+                if (act.bottomBarEnabled) {
+                    act.bottomBar.setVisibility(View.GONE);
+                    act.camera.setBottomBarVisible(false);
+                }
+                break;
+            case 1320:
+            case 1321:
+            case 1323:
+            case 1324:
+            case 1325:
+                // These messages schedule 1623 on the activity's own handler after 2000 ms.
+                act.uiHandler.sendEmptyMessageDelayed(1623, 2000L);
+                break;
+	       case 1125:
+               act.resetSnapState();
+               break;
+               
+        	// A user snapshot; with a cached bitmap it is saved, scanned and confirmed at once.
+        	case 1122:
+        		if (AppState.snapshot != null) {
+        			String pathSnap = (new StringBuilder(String.valueOf(act.getSnapDir()))).append(act.getSnapFileName()).toString();
+        			BitmapUtil.saveJpeg(AppState.snapshot, pathSnap);
+        			MyCameraDetailActivity.scanMediaFile(act, pathSnap);
+        			// snapInProgress is cleared only on the cached-bitmap path; the background
+        			// path leaves it to whoever handles its result message.
+        			act.snapInProgress = false;
+        			ToastUtil.showToast(act, R.string.live_video_snap_succ);
+        		} else {
+        			// The file name is taken from getSnapFileName at the moment of the snap.
+        			String pathSnap = (new StringBuilder(String.valueOf(act.getSnapDir()))).append(act.getSnapFileName()).toString();
+        			AppState.cachedThreadPool.execute(new SnapPictureTask(this, pathSnap));
+        		}
+        		break;
+        	case 1124:
+        		// Without a cached bitmap nothing is saved here.
+        		if (AppState.snapshot != null) {
+        			path = (new StringBuilder(String.valueOf(act.getPhotoDir()))).append(act.camera.getDeviceName()).append(".jpg").toString();
+        			BitmapUtil.saveJpeg(AppState.snapshot, path);
+        			MyCameraDetailActivity.scanMediaFile(act, path);
+        		}
+        		break;
+                
+            case 1703:// touch released on the live view
+            	Logger.info("MyCameraDetailActivity", " ACTION_UP :  live_surface_view");
+            	act.touchActive = false;
+            	// stopLiveView runs only while the surface view exists; touchActive is cleared
+            	// either way.
+            	if(act.surfaceView != null){
+            		act.stopLiveView();
+            	}
+            	break;
+           
+            case 1141:   //talk停止成功  -- finish talk
+                act.talkButton.setPressed(false);
+                act.listenButton.setPressed(false);
+                act.talkPressed = false;
+                break;
+            case 1140:  //talk开始成功  -- start talk
+                act.talkButton.setPressed(true);
+                act.listenButton.setPressed(true);
+                act.talkToggle.setEnabled(true);
+                act.listenToggle.setEnabled(true);
+                act.talkButton.setEnabled(true);
+                act.listenButton.setEnabled(true);
+                act.talkPressed = true;
+                break;
+                
+            default:
+                break;
+        }
+    }
+
+}

@@ -1,0 +1,395 @@
+package com.welrolio.myipcviewer.view.subview;
+
+import android.text.TextUtils;
+
+import com.contera.conteramyipcviewer.R;
+import com.fos.sdk.FosEvet_Data;
+import com.welrolio.myipcviewer.AppState;
+import com.welrolio.myipcviewer.common.Logger;
+import com.welrolio.myipcviewer.common.ToastUtil;
+import com.welrolio.myipcviewer.callback.EventListener;
+
+/**
+ * <p>
+ *     监听Camera回调的事件
+ * </p>
+ */
+class CameraEventListener implements EventListener {
+
+  final MyCameraDetailActivity activity;
+
+  CameraEventListener(MyCameraDetailActivity activity) {
+    this.activity = activity;
+  }
+
+  @Override
+  public void handleEvent1(final FosEvet_Data event) {
+    final String eventStr = new String(event.data);
+    Logger.info("MyCameraDetailActivity", eventStr);
+  }
+
+  @Override
+  public void handleEvent2(FosEvet_Data event) {
+  }
+
+  @Override
+  public void handleEvent3(FosEvet_Data event) {
+    // 不處理
+  }
+
+  @Override
+  public void handleEvent4(FosEvet_Data event) {
+    final String eventStr = new String(event.data);
+    Logger.info("MyCameraDetailActivity", eventStr);
+  }
+
+  @Override
+  public void handleEvent5(FosEvet_Data event) {
+    final String eventStr = new String(event.data);
+    Logger.debug("MyCameraDetailActivity", "View Camera enable hdr: " + eventStr);
+
+    if (TextUtils.isEmpty(eventStr)) {
+      Logger.debug("MyCameraDetailActivity", "\u8bbe\u5907\u4e0d\u652f\u6301HDR\u529f\u80fd\u300b\u300b\u300b\u300b\u300b\u300b\u300b\u300b\u300b\u300b\u300b\u300b\u300b\u300b\u300b\u300b\u300b\u300b\u300b\u300b\u300b ");
+      AppState.deviceConfig.setHdrSupport(0);
+    } else {
+      // A missing tag or a non-numeric value throws, the exception is swallowed, and the previous
+      // HDR support setting stays unchanged.
+      try {
+        int i = eventStr.indexOf("<ambarellaFlag>") + "<ambarellaFlag>".length();
+        int j = eventStr.indexOf("</ambarellaFlag>");
+        String mValue = eventStr.substring(i, j);
+        int isEnableHdr = Integer.parseInt(mValue);
+        Logger.debug("MyCameraDetailActivity", "isEnableHdr: " + isEnableHdr);
+        if (isEnableHdr == 1) {
+          Logger.debug("MyCameraDetailActivity", "\u8bbe\u5907\u652f\u6301HDR\u529f\u80fd~~~~~~~~~~~~~~~~~~~~~~~~~~~~~");
+          AppState.deviceConfig.setHdrSupport(1);
+        } else {
+          Logger.debug("MyCameraDetailActivity", "\u8bbe\u5907\u4e0d\u652f\u6301HDR\u529f\u80fd\u300b\u300b\u300b\u300b\u300b\u300b\u300b\u300b\u300b\u300b\u300b\u300b\u300b\u300b\u300b\u300b\u300b\u300b\u300b\u300b\u300b ");
+          AppState.deviceConfig.setHdrSupport(0);
+        }
+      } catch (Exception e) {
+      }
+    }
+  }
+
+  @Override
+  public void handleEvent6(FosEvet_Data event) {
+    final String eventStr = new String(event.data);
+    Logger.info("MyCameraDetailActivity", eventStr);
+  }
+
+  @Override
+  public void handleEvent7(FosEvet_Data event) {
+    final String eventStr = new String(event.data);
+    if (!TextUtils.isEmpty(eventStr)) {
+      String startTag = "<volume>";
+      String endTag = "</volume>";
+      int index = eventStr.indexOf(startTag);
+      int start = index + startTag.length();
+      int end = eventStr.indexOf(endTag);
+      activity.volume = Integer.parseInt(eventStr.substring(start, end));
+      // Only the seek bar for the active volume UI is updated; the other one keeps its old
+      // position.
+      if (activity.useVolumePopup) {
+        if (activity.volumePopupSeekBar != null) {
+          if (activity.volume != null) activity.volumePopupSeekBar.setProgress(activity.volume);
+        }
+      } else {
+        if (activity.volumeSeekBar != null) {
+          if (activity.volume != null) activity.volumeSeekBar.setProgress(activity.volume);
+        }
+      }
+    }
+  }
+
+  @Override
+  public void handleEvent8(FosEvet_Data event) {
+    final String eventStr = new String(event.data);
+    Logger.info("MyCameraDetailActivity", eventStr);
+  }
+
+  @Override
+  public void handleEvent9(FosEvet_Data event) {
+    // While ignoreIrEvent is set, IR reports are dropped so they cannot overwrite the user's
+    // pending choice.
+    if (!activity.ignoreIrEvent) {
+      final String eventStr = new String(event.data);
+      Logger.info("MyCameraDetailActivity", eventStr);
+      if (!TextUtils.isEmpty(eventStr)) {
+        String startTag = "<mode>";
+        String endTag = "</mode>";
+        int index = eventStr.indexOf(startTag);
+        int start = index + startTag.length();
+        int end = eventStr.indexOf(endTag);
+        String mode = eventStr.substring(start, end);
+        // Mode "0" means automatic. In any other mode, the state value picks the radio button: "0"
+        // is on and anything else is off.
+        if ("0".equals(mode)) {
+          // 自动模式
+          activity.irCheckedId = R.id.rb_ir_auto;
+        } else {
+          startTag = "<state>";
+          endTag = "</state>";
+          index = eventStr.indexOf(startTag);
+          start = index + startTag.length();
+          end = eventStr.indexOf(endTag);
+          String state = eventStr.substring(start, end);
+          if ("0".equals(state)) {
+            // 开启
+            activity.irCheckedId = R.id.rb_ir_on;
+          } else {
+            // 关闭
+            activity.irCheckedId = R.id.rb_ir_off;
+          }
+        }
+        if (activity.irRadioGroup != null) activity.irRadioGroup.check(activity.irCheckedId);
+      }
+    }
+  }
+
+  @Override
+  public void handleEvent10(FosEvet_Data event) {
+    // 不处理
+  }
+
+  @Override
+  public void handleEvent11(FosEvet_Data event) {
+    try {
+      // Flip and mirror payloads are decoded as GB2312, unlike the other events, which use the
+      // default charset.
+      String msg = new String(event.data, "GB2312");
+      activity.flipInfo = activity.parseFlip(msg);
+      // The parsed info is applied only when a listener is set, but it is always stored.
+      if (activity.flipInfoListener != null) activity.applyFlipInfo(activity.flipInfo);
+    } catch (Exception e) {
+      e.printStackTrace();
+    }
+  }
+
+  @Override
+  public void handleEvent12(FosEvet_Data event) {
+    try {
+      String msg = new String(event.data, "GB2312");
+      activity.mirrorInfo = activity.parseMirrorInfo(msg);
+      if (activity.mirrorInfoListener != null) activity.applyMirrorInfo(activity.mirrorInfo);
+    } catch (Exception e) {
+      e.printStackTrace();
+    }
+  }
+
+  @Override
+  public void handleEvent13(FosEvet_Data event) {
+    final String eventStr = new String(event.data);
+    String mirror_start_tag = "<isMirror>";
+    String mirror_end_tag = "</isMirror>";
+
+    String flip_start_tag = "<isFlip>";
+    String flip_end_tag = "</isFlip>";
+
+    // If either tag is missing or malformed, both mirror and flip reset to 0, and the buttons are
+    // left as they were.
+    try {
+      activity.mirror = Integer.parseInt(eventStr.substring(eventStr.indexOf(mirror_start_tag) + mirror_start_tag.length(), eventStr.indexOf(mirror_end_tag)));
+      activity.flip = Integer.parseInt(eventStr.substring(eventStr.indexOf(flip_start_tag) + flip_start_tag.length(), eventStr.indexOf(flip_end_tag)));
+
+      if (activity.mirrorButton != null) activity.mirrorButton.setSelected(activity.mirror == 1);
+      if (activity.flipButton != null) activity.flipButton.setSelected(activity.flip == 1);
+    } catch (Exception e) {
+      activity.mirror = 0;
+      activity.flip = 0;
+    }
+  }
+
+  @Override
+  public void handleEvent14(FosEvet_Data event) {
+    // The spec is stored before the callback, because handler 18 reads it later to index
+    // per-stream values.
+    activity.resolutionSpec = new String(event.data);
+    activity.onResolutionSpecReceived();
+  }
+
+  @Override
+  public void handleEvent15(FosEvet_Data event) {
+    // 不处理
+  }
+
+  @Override
+  public void handleEvent16(FosEvet_Data event) {
+    // 不处理
+  }
+
+  @Override
+  public void handleEvent17(FosEvet_Data event) {
+    // 不处理
+    final String eventStr = new String(event.data);
+    Logger.info("MyCameraDetailActivity", eventStr);
+  }
+
+  @Override
+  public void handleEvent18(FosEvet_Data event) {
+    // onStreamTypeEventChg
+    final String eventStr = new String(event.data);
+    Logger.info("MyCameraDetailActivity", "onStreamTypeEventChg = " + eventStr);
+
+    //根据eventStr 更新 分辨率spinner的选项
+    if (!activity.resolutionSpec.equals("")) {
+      try {
+        String startTag = "<streamType>";
+        String endTag = "</streamType>";
+
+        int index = eventStr.indexOf(startTag);
+        int start = index + startTag.length();
+        int end = eventStr.indexOf(endTag);
+        String streamTypeStr = eventStr.substring(start, end);
+        activity.streamType = Integer.parseInt(streamTypeStr);
+
+        if (activity.streamType >= 0) {
+          startTag = "<resolution>";
+          endTag = "</resolution>";
+
+          index = activity.resolutionSpec.indexOf(startTag);
+          start = index + startTag.length();
+          end = activity.resolutionSpec.indexOf(endTag);
+
+          // The spec lists one entry per stream type separated by "&". For example, "a&b&c" with
+          // streamType 1 selects "b".
+          String[] resolutionSpecStr = (activity.resolutionSpec.substring(start, end).split("&"));
+
+          startTag = "<bitRate>";
+          endTag = "</bitRate>";
+
+          index = activity.resolutionSpec.indexOf(startTag);
+          start = index + startTag.length();
+          end = activity.resolutionSpec.indexOf(endTag);
+
+          String[] bitrateSpecStr = (activity.resolutionSpec.substring(start, end).split("&"));
+
+          startTag = "<frameRate>";
+          endTag = "</frameRate>";
+
+          index = activity.resolutionSpec.indexOf(startTag);
+          start = index + startTag.length();
+          end = activity.resolutionSpec.indexOf(endTag);
+
+          String[] frameRateSpecStr = (activity.resolutionSpec.substring(start, end).split("&"));
+
+          // An index out of range for any of the three lists throws and is swallowed by the catch
+          // below.
+          activity.setResolutionSpinnerSelection(resolutionSpecStr[activity.streamType],
+                  bitrateSpecStr[activity.streamType], frameRateSpecStr[activity.streamType]);
+
+          Logger.info("MyCameraDetailActivity", "SDK 返回的清晰度 = " + activity.sharpness);
+          if (activity.sharpnessSeekBar != null) {
+            Logger.info("MyCameraDetailActivity", "sb_hdsd 设置 SDK 返回的清晰度 = " + activity.sharpness);
+            activity.sharpnessSeekBar.setProgress(activity.sharpness);
+          }
+        }
+      } catch (Exception e) {
+        // 忽略格式不正确的事件
+      }
+    }
+
+  }
+
+  @Override
+  public void handleEvent19(FosEvet_Data event) {
+    // 不处理
+    final String eventStr = new String(event.data);
+    Logger.info("MyCameraDetailActivity", eventStr);
+  }
+
+  @Override
+  public void handleEvent20(FosEvet_Data event) {
+    // 不处理
+    final String eventStr = new String(event.data);
+    Logger.info("MyCameraDetailActivity", eventStr);
+  }
+
+  @Override
+  public void handleEvent21(FosEvet_Data event) {
+    String eventStr = new String(event.data);
+    activity.updateSoundMonitorState(eventStr);
+  }
+
+  @Override
+  public void handleEvent22(FosEvet_Data event) {
+    String eventStr = new String(event.data);
+    activity.updateCruiseNames(eventStr);
+  }
+
+  @Override
+  public void handleEvent23(FosEvet_Data event) {
+    final String eventStr = new String(event.data);
+    Logger.info("MyCameraDetailActivity", eventStr);
+
+    activity.setRecording(false);
+
+    activity.refreshControls();
+  }
+
+  @Override
+  public void handleEvent24(FosEvet_Data event) {
+    final String eventStr = new String(event.data);
+    Logger.info("MyCameraDetailActivity", eventStr);
+    ToastUtil.show(activity.getApplicationContext(), R.string.live_video_not_enough_sdsize);
+
+    activity.setRecording(false);
+  }
+
+  @Override
+  public void handleEvent25(FosEvet_Data event) {
+    final String eventStr = new String(event.data);
+
+    Logger.info("MyCameraDetailActivity", eventStr);
+
+    // Message 1141 is posted before the live flags are cleared below.
+    activity.handler.sendEmptyMessage(1141);
+
+    // Whatever its prior value, pendingStop ends up false; the check only skips a redundant write.
+    if (activity.pendingStop) {
+      activity.pendingStop = false;
+    }
+
+    activity.isLive = false;
+    activity.liveTask = null;
+    activity.refreshControls();
+  }
+
+  @Override
+  public void handleEvent26(FosEvet_Data event) {
+    final String eventStr = new String(event.data);
+    Logger.info("MyCameraDetailActivity", eventStr);
+
+    activity.setRecording(false);
+  }
+
+  @Override
+  public void handleEvent27(FosEvet_Data event) {
+    final String eventStr = new String(event.data);
+    Logger.info("MyCameraDetailActivity", eventStr);
+
+    activity.setRecording(false);
+  }
+
+  @Override
+  public void handleEvent28(FosEvet_Data event) {
+    String eventStr = new String(event.data);
+    activity.updatePtzPresets(eventStr);
+  }
+
+  @Override
+  public void handleEvent29(FosEvet_Data event) {
+    final String eventStr = new String(event.data);
+    Logger.info("MyCameraDetailActivity", eventStr);
+  }
+
+  @Override
+  public void handleEvent30(FosEvet_Data event) {
+    // 不处理
+  }
+
+  @Override
+  public void handleEvent31(FosEvet_Data event) {
+    // 不处理
+  }
+}

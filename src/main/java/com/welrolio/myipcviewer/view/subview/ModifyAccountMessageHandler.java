@@ -1,0 +1,119 @@
+package com.welrolio.myipcviewer.view.subview;
+
+import android.os.Message;
+
+import com.contera.conteramyipcviewer.R;
+import com.welrolio.myipcviewer.AppState;
+import com.welrolio.myipcviewer.common.Logger;
+import com.welrolio.myipcviewer.db.AccountValidator;
+import com.welrolio.myipcviewer.callback.AccountMessageBase;
+import com.welrolio.myipcviewer.task.ChangeCredentialsTask;
+import com.welrolio.myipcviewer.util.CommonUtils;
+
+/**
+ * Login and account callbacks for the change-credentials flow; each acts only while the activity
+ * is loading.
+ */
+class ModifyAccountMessageHandler extends AccountMessageBase {
+	
+	final ModifyAccountActivity activity;
+	
+	ModifyAccountMessageHandler(ModifyAccountActivity act) {
+		activity = act;
+	}
+	@Override
+	public void onChangeUsernameAndPwdTogetherSucc(Message msg) {
+    	// Calls that arrive after loading has ended are ignored.
+    	if(activity.loading) {
+    		activity.showLoading(R.string.s_add_device);
+    		
+    		String mService = activity.usernameEdit.getText().toString();
+			String mAdmin = activity.confirmPasswordEdit.getText().toString();
+			AccountValidator argsValidator = new AccountValidator(activity);
+			// Credentials are stored on the camera only after the validator accepts them.
+			boolean isValid = argsValidator.validateCredentials(AppState.currentCamera, mService, mAdmin);
+			if(isValid) {
+				AppState.currentCamera.setUsername(mService);
+				AppState.currentCamera.setPassword(mAdmin);
+				// 1804 closes the screen; 1805 reports failure.
+				activity.submitTask.sendEmptyMessage(1804);
+			} else {
+				activity.submitTask.sendEmptyMessage(1805);
+			}
+		}
+    	
+	}
+
+
+	@Override
+	public void onChangeUsernameAndPwdTogetherFail(Message msg) {
+		Logger.error("ModifyAccountActivity", "onChangeUsernameandPwdTogetherFail");
+		activity.dismissLoading(R.string.s_modify_dev_name_fail);
+		
+	}
+	
+	@Override
+	public void onLoginSuccess(Message msg) {
+    	// A handle above 0 means the login produced a usable session.
+    	if(activity.loading && AppState.currentCamera.getHandle() > 0) {
+    		// Only user level 2 may change credentials; other levels get a permission error.
+    		if(AppState.currentCamera.getUserLevel() == 2) {
+    			activity.showLoading(R.string.s_account_changing);
+                // Input is trimmed here but not in the success callback above.
+                String mService = activity.usernameEdit.getText().toString().trim();
+                String mAdmin = activity.confirmPasswordEdit.getText().toString().trim();
+                
+                // The change runs on the pool and reports back through submitTask.
+                AppState.cachedThreadPool.execute(new ChangeCredentialsTask(AppState.currentCamera, activity.submitTask, mService, mAdmin));
+    		} else {
+    			activity.dismissLoading(R.string.fs_setup_permission_err);
+    		}
+    	}
+
+	}
+	@Override
+	public void onLoginErrUserOrPwd(Message msg) {
+		activity.dismissLoading(R.string.s_err_userorpwd);
+		// Every login failure also logs the camera out, so a half-open session is not left behind.
+		CommonUtils.logoutCurrentCamera();
+	}
+
+	@Override
+	public void onLoginExceedMaxUser(Message msg) {
+		activity.dismissLoading(R.string.s_exceed_max_user);
+		CommonUtils.logoutCurrentCamera();
+	}
+
+	@Override
+	public void onLoginNoPermission(Message msg) {
+		activity.dismissLoading(R.string.bdc_no_permission);
+		CommonUtils.logoutCurrentCamera();
+	}
+
+
+	@Override
+	public void onLoginCameraOffline(Message msg) {
+		activity.dismissLoading(R.string.s_camera_outline);
+		CommonUtils.logoutCurrentCamera();
+	}
+
+	@Override
+	public void onLoginRefused(Message msg) {
+		activity.dismissLoading(R.string.s_err_login_refused);
+		CommonUtils.logoutCurrentCamera();
+	}
+
+	@Override
+	public void onLoginTimeout(Message msg) {
+		activity.dismissLoading(R.string.s_login_timeout);
+		CommonUtils.logoutCurrentCamera();
+	}
+
+	@Override
+	public void onLoginFail(Message msg) {
+		activity.dismissLoading(R.string.s_login_fail);
+		CommonUtils.logoutCurrentCamera();
+	}
+	
+
+}

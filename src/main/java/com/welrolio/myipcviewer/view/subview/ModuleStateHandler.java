@@ -1,0 +1,47 @@
+package com.welrolio.myipcviewer.view.subview;
+
+import android.os.Handler;
+import android.os.Message;
+
+import java.lang.ref.WeakReference;
+
+/**
+ * Reports a failed update check to the About fragment for the listed codes when arg1 is 36.
+ */
+class ModuleStateHandler extends Handler {
+	
+	
+    private WeakReference activityRef = null;
+
+    ModuleStateHandler(AboutFragment activity) {
+        activityRef = new WeakReference(activity);
+    }
+
+    public void handleMessage(Message msg) {
+    	AboutFragment activity = (AboutFragment)activityRef.get();
+    	if(activity == null) {
+    		return;
+    	}
+    	
+        switch (msg.what) {
+            case 1244:
+            case 1248:
+            case 1256:
+            case 1263:
+            case 1270:
+            case 1320:
+            case 1321:
+            case 1322:
+            case 1323:
+            case 1325:
+            	// Messages with these codes but another arg1 are ignored.
+            	if(msg.arg1 == 36) {
+            		activity.onUpdateCheckFailed();
+            	}
+            	break;
+            default:
+            	break;
+        }
+    }
+    
+}

@@ -1,0 +1,52 @@
+package com.welrolio.myipcviewer.view.subview;
+
+import android.os.SystemClock;
+
+import com.contera.conteramyipcviewer.R;
+import com.welrolio.myipcviewer.AppState;
+import com.welrolio.myipcviewer.common.ScreenUtil;
+import com.welrolio.myipcviewer.common.ToastUtil;
+import com.welrolio.myipcviewer.task.RecordRunnable;
+
+import java.io.File;
+
+/**
+ * While recording, checks every 5 s and rolls over to a new file when the current one is gone or
+ * full.
+ */
+class RecordLoopThread extends Thread{
+
+    MyCameraDetailActivity activity;
+
+    @Override
+    public void run() {
+        super.run();
+        while (activity.recording) {
+            SystemClock.sleep(5000);
+            // start a new file when the current one is missing or has reached the size limit
+            if (!activity.recordFile.exists() || activity.recordFile.length() >= 250 * 1024 * 1024) {
+                // The false request stops the current recording before a new one is started.
+                AppState.cachedThreadPool.submit(new RecordRunnable(activity.camera, false, "", activity.uiHandler));
+                // A new file is started only when 250 MB of storage is free; otherwise recording
+                // ends.
+                if (ScreenUtil.getFreeStorageSize() >= 250 * 1024 * 1024) {
+                    activity.recordDir = activity.getRecordDir();
+                    activity.recordName = activity.getRecordFileName();
+
+                    // The file is built from the same directory and name getters the new recording
+                    // uses below.
+                    activity.recordFile = new File(activity.recordDir + activity.recordName);
+
+                    AppState.cachedThreadPool.submit(new RecordRunnable(activity.camera, true, activity.getRecordDir() + activity
+                            .getRecordFileName(), activity.uiHandler));
+                    MyCameraDetailActivity.scanMediaFile(activity.getApplicationContext(), "" + activity.recordFile);
+                } else {
+                    // The loop exits on its next check because recording is now false.
+                    ToastUtil.showToast(activity, R.string.live_video_not_enough_sdsize);
+                    activity.recording = false;
+                    activity.recordTask = null;
+                }
+            }
+        }
+    }
+}

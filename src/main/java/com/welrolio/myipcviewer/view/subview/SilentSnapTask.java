@@ -1,0 +1,23 @@
+package com.welrolio.myipcviewer.view.subview;
+
+import com.fos.sdk.FosSdkJNI;
+import com.welrolio.myipcviewer.AppState;
+
+/**
+ * Saves a preview snapshot with no scan and no result message.
+ */
+class SilentSnapTask implements Runnable {
+
+    private final String snapPath;
+    final CameraDetailHandler2 owner;
+    SilentSnapTask(CameraDetailHandler2 c, String path) {
+    	owner = c;
+    	snapPath = path;
+    }
+
+    public void run() {
+    	
+    	FosSdkJNI.NetSnapPicture(AppState.currentCamera.getHandle(), 1500, snapPath);
+    }
+
+}

@@ -1,0 +1,48 @@
+package com.welrolio.myipcviewer.view.subview.about;
+
+import android.os.Handler;
+import android.os.Message;
+
+import com.contera.conteramyipcviewer.R;
+import com.welrolio.myipcviewer.common.ToastUtil;
+import com.welrolio.myipcviewer.view.subview.AboutDetailFragmentActivity;
+
+import java.lang.ref.WeakReference;
+
+/**
+ * Receives the commit result on the thread it was created on. The fragment is held weakly, so a
+ * message arriving after the fragment is gone is dropped.
+ */
+class FeedbackHandler extends Handler {
+    private WeakReference fragment;
+
+    FeedbackHandler(FeedbackFragment fragmnt) {
+        fragment = new WeakReference(fragmnt);
+    }
+
+    @Override
+    public void handleMessage(Message msg) {
+        // Null when the fragment has been collected; the whole message is then ignored.
+        FeedbackFragment fragment1 = (FeedbackFragment) fragment.get();
+        if (fragment1 != null) {
+            switch (msg.what) {
+                // 1243 closes the screen; 1244, 1248, 1256 and 1263 all show the same failure
+                // toast. Any other code is ignored and the dialog stays up.
+                case 1243:
+                    fragment1.dismissProgress();
+                    ((AboutDetailFragmentActivity)fragment1.getActivity()).finishWithTransition();
+                    break;
+                case 1244:
+                case 1248:
+                case 1256:
+                case 1263:
+                    fragment1.dismissProgress();
+                    ToastUtil.showToast(fragment1.getActivity().getApplicationContext(), R.string.fs_commit_feedback_fail);
+                    break;
+                default:
+                    break;
+
+            }
+        }
+    }
+}

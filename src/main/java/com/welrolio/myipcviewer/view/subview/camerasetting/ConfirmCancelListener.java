@@ -1,0 +1,20 @@
+package com.welrolio.myipcviewer.view.subview.camerasetting;
+
+import android.content.DialogInterface;
+
+/**
+ * Retries first and then closes the dialog.
+ */
+class ConfirmCancelListener implements DialogInterface.OnClickListener {
+    ConfirmCancelListener(FirmwareUpgradeFragment fragment) {
+        this.fragment = fragment;
+    }
+
+    @Override
+    public void onClick(DialogInterface dialog, int which) {
+        fragment.onRetry();
+        dialog.dismiss();
+    }
+
+    final FirmwareUpgradeFragment fragment;
+}

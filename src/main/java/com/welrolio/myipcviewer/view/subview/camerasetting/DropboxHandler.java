@@ -1,0 +1,141 @@
+package com.welrolio.myipcviewer.view.subview.camerasetting;
+
+import android.os.Message;
+
+import com.contera.conteramyipcviewer.R;
+import com.welrolio.myipcviewer.AppState;
+import com.welrolio.myipcviewer.common.ToastUtil;
+import com.welrolio.myipcviewer.callback.AccountMessageBase;
+import com.welrolio.myipcviewer.model.CloudConfig;
+import com.welrolio.myipcviewer.util.CommonUtils;
+
+/**
+ * Handles account and Dropbox callbacks for the camera settings screen by writing straight into
+ * the fragment's package-private fields.
+ */
+class DropboxHandler extends AccountMessageBase {
+    final CameraSettingFragment fragment;
+
+    DropboxHandler(CameraSettingFragment fragment) {
+        this.fragment = fragment;
+    }
+
+    @Override
+    public void onDropboxInfo(Message msg) {
+        // A null payload is treated as a failed fetch, and the switch is forced off.
+        CloudConfig result = (CloudConfig) msg.obj;
+        if (result != null) {
+            // The server reports the flag as an int, and only 1 counts as enabled.
+            fragment.dropboxEnabled = (result.enabled == 1);
+            fragment.dropboxSwitch.setChecked(fragment.dropboxEnabled);
+            fragment.updateDropboxState(fragment.dropboxEnabled, result);
+            fragment.setLoadingState(0);
+            // Sets loginState to 1 so that a later onLoginOk binds the account instead of starting
+            // auth again.
+            fragment.loginState = 1;
+        } else {
+            fragment.dropboxEnabled = false;
+            fragment.dropboxSwitch.setChecked(fragment.dropboxEnabled);
+            fragment.updateDropboxState(fragment.dropboxEnabled, null);
+            fragment.setLoadingState(R.string.dropbox_info_get_failed);
+        }
+    }
+
+    @Override
+    public void onDropboxInfoFailed(Message msg) {
+        fragment.setLoadingState(R.string.dropbox_info_get_failed);
+        fragment.dropboxEnabled = false;
+        fragment.dropboxSwitch.setChecked(fragment.dropboxEnabled);
+        fragment.updateDropboxState(fragment.dropboxEnabled, null);
+    }
+
+    @Override
+    public void onAuthSuccess(Message msg) {
+        // authPending is set when the user starts authorization; it picks the branch and is
+        // cleared once the result is handled.
+        if (fragment.authPending) {
+            ToastUtil.showToast(fragment.getActivity(), "授权成功");
+            fragment.startDropboxAuth();
+            fragment.authPending = false;
+        } else {
+            fragment.setLoadingState(0);
+            // When no auth is pending, this success confirms a switch toggle, so the cached server
+            // info is shown.
+            fragment.updateDropboxState(fragment.dropboxEnabled, AppState.serverInfo);
+        }
+    }
+
+    @Override
+    public void onAuthFailed(Message msg) {
+        if (fragment.authPending) {
+            fragment.authPending = false;
+            fragment.setLoadingState(0);
+            ToastUtil.showToast(fragment.getActivity(), "授权失败");
+        } else {
+            fragment.setLoadingState(R.string.s_dropbox_set_failed);
+            // Reverts the optimistic toggle, putting both the switch and the cached server flag
+            // back to their earlier state.
+            fragment.dropboxEnabled = !fragment.dropboxEnabled;
+            fragment.dropboxSwitch.setChecked(fragment.dropboxEnabled);
+            AppState.serverInfo.enabled = fragment.dropboxEnabled ? 1 : 0;
+        }
+    }
+
+    @Override
+    public void onLoginOk(Message msg) {
+        // With loginState 0 no info has loaded yet, so auth starts; any other value goes to
+        // binding.
+        switch (fragment.loginState) {
+            case 0:
+                fragment.startDropboxAuth();
+                break;
+            default:
+                fragment.bindDropboxAccount();
+                break;
+        }
+    }
+
+    @Override
+    public void onUserOrPwdError(Message msg) {
+        // Every login failure releases the camera session before showing its message, so the next
+        // attempt starts fresh.
+        CommonUtils.logoutAndRelease(AppState.currentCamera);
+        fragment.setLoadingState(R.string.s_err_userorpwd);
+    }
+
+    @Override
+    public void onMaxUserError(Message msg) {
+        CommonUtils.logoutAndRelease(AppState.currentCamera);
+        fragment.setLoadingState(R.string.s_exceed_max_user);
+    }
+
+    @Override
+    public void onNoPermission(Message msg) {
+        CommonUtils.logoutAndRelease(AppState.currentCamera);
+        fragment.setLoadingState(R.string.bdc_no_permission);
+    }
+
+    @Override
+    public void onCameraOutline(Message msg) {
+        CommonUtils.logoutAndRelease(AppState.currentCamera);
+        fragment.setLoadingState(R.string.s_camera_outline);
+    }
+
+    @Override
+    public void onLoginRefused(Message msg) {
+        CommonUtils.logoutAndRelease(AppState.currentCamera);
+        fragment.setLoadingState(R.string.s_err_login_refused);
+    }
+
+    @Override
+    public void onLoginTimeout(Message msg) {
+        CommonUtils.logoutAndRelease(AppState.currentCamera);
+        fragment.setLoadingState(R.string.s_login_timeout);
+    }
+
+    @Override
+    public void onLoginFail(Message msg) {
+        CommonUtils.logoutAndRelease(AppState.currentCamera);
+        fragment.setLoadingState(R.string.s_login_fail);
+    }
+}
