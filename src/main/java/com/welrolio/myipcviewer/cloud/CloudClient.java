@@ -2,7 +2,7 @@ package com.welrolio.myipcviewer.cloud;
 
 import android.content.Context;
 
-import com.welrolio.myipcviewer.log.Logger;
+import com.welrolio.myipcviewer.common.Logger;
 import com.welrolio.myipcviewer.model.AccountInfo;
 import com.welrolio.myipcviewer.model.CameraInfo;
 import com.welrolio.myipcviewer.util.HttpUtil;

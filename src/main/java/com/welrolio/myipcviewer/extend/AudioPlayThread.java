@@ -6,7 +6,7 @@ import android.media.AudioTrack;
 
 import com.fos.sdk.FosSdkJNI;
 import com.fos.sdk.FrameData;
-import com.welrolio.myipcviewer.log.Logger;
+import com.welrolio.myipcviewer.common.Logger;
 
 /**
  * 音频播放线程

@@ -6,7 +6,7 @@ import android.os.SystemClock;
 import com.fos.sdk.FosEvet_Data;
 import com.fos.sdk.FosSdkJNI;
 import com.welrolio.myipcviewer.callback.EventHandler;
-import com.welrolio.myipcviewer.log.Logger;
+import com.welrolio.myipcviewer.common.Logger;
 
 /**
  * Polls SDK events for one camera handle every 20 ms until stopped.

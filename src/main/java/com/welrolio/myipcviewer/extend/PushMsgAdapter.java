@@ -12,7 +12,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.contera.conteramyipcviewer.R;
-import com.welrolio.myipcviewer.log.Logger;
+import com.welrolio.myipcviewer.common.Logger;
 import com.welrolio.myipcviewer.model.CameraInfo;
 import com.welrolio.myipcviewer.userwidget.CheckedChangeListener;
 import com.welrolio.myipcviewer.userwidget.ToggleButtonView;

@@ -12,7 +12,7 @@ import android.view.SurfaceView;
 
 import com.fos.sdk.FrameData;
 import com.welrolio.myipcviewer.AppState;
-import com.welrolio.myipcviewer.log.Logger;
+import com.welrolio.myipcviewer.common.Logger;
 
 import java.io.File;
 import java.io.FileInputStream;

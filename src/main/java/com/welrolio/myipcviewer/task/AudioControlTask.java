@@ -4,7 +4,7 @@ import android.os.Handler;
 import android.os.Message;
 
 import com.fos.sdk.FosSdkJNI;
-import com.welrolio.myipcviewer.log.Logger;
+import com.welrolio.myipcviewer.common.Logger;
 import com.welrolio.myipcviewer.model.CameraInfo;
 
 /*

@@ -5,7 +5,7 @@ import android.os.Message;
 import android.os.SystemClock;
 
 import com.fos.sdk.FosSdkJNI;
-import com.welrolio.myipcviewer.log.Logger;
+import com.welrolio.myipcviewer.common.Logger;
 import com.welrolio.myipcviewer.model.CameraInfo;
 
 /**

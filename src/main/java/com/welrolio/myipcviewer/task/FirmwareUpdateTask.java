@@ -8,7 +8,7 @@ import android.text.TextUtils;
 import com.fos.sdk.DevInfo;
 import com.welrolio.myipcviewer.AppState;
 import com.welrolio.myipcviewer.cloud.CloudClient;
-import com.welrolio.myipcviewer.log.Logger;
+import com.welrolio.myipcviewer.common.Logger;
 
 import org.json.JSONArray;
 import org.json.JSONObject;

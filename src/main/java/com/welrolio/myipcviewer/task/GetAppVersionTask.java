@@ -7,7 +7,7 @@ import android.text.TextUtils;
 
 import com.welrolio.myipcviewer.AppState;
 import com.welrolio.myipcviewer.cloud.CloudClient;
-import com.welrolio.myipcviewer.log.Logger;
+import com.welrolio.myipcviewer.common.Logger;
 import com.welrolio.myipcviewer.model.AppVersion;
 
 import org.json.JSONException;

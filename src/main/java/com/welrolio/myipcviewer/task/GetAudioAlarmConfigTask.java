@@ -8,7 +8,7 @@ import android.util.Xml;
 import com.fos.sdk.FosSdkJNI;
 import com.fos.sdk.StrData;
 import com.welrolio.myipcviewer.request.CommandBuilder;
-import com.welrolio.myipcviewer.log.Logger;
+import com.welrolio.myipcviewer.common.Logger;
 import com.welrolio.myipcviewer.model.AlarmConfig;
 
 import java.io.IOException;

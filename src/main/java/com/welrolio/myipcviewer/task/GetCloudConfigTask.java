@@ -9,7 +9,7 @@ import com.fos.sdk.FosSdkJNI;
 import com.fos.sdk.StrData;
 import com.welrolio.myipcviewer.AppState;
 import com.welrolio.myipcviewer.request.CommandBuilder;
-import com.welrolio.myipcviewer.log.Logger;
+import com.welrolio.myipcviewer.common.Logger;
 import com.welrolio.myipcviewer.model.CloudConfig;
 
 import java.io.IOException;

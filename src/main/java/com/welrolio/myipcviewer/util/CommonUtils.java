@@ -19,7 +19,7 @@ import com.fos.sdk.WifiSetting;
 import com.welrolio.myipcviewer.AppState;
 import com.welrolio.myipcviewer.PrefKeys;
 import com.welrolio.myipcviewer.cloud.ApiRequests;
-import com.welrolio.myipcviewer.log.Logger;
+import com.welrolio.myipcviewer.common.Logger;
 import com.welrolio.myipcviewer.model.AccountInfo;
 import com.welrolio.myipcviewer.model.CameraInfo;
 

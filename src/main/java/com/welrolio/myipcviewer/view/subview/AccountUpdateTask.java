@@ -1,7 +1,7 @@
 package com.welrolio.myipcviewer.view.subview;
 
 import com.welrolio.myipcviewer.AppState;
-import com.welrolio.myipcviewer.account.AccountValidator;
+import com.welrolio.myipcviewer.db.AccountValidator;
 import com.welrolio.myipcviewer.common.Logger;
 
 /**

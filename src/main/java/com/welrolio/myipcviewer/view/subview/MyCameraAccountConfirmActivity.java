@@ -17,7 +17,7 @@ import com.welrolio.myipcviewer.AppState;
 import com.welrolio.myipcviewer.base.BaseActivity;
 import com.welrolio.myipcviewer.callback.AccountMessageBase;
 import com.welrolio.myipcviewer.common.ToastUtil;
-import com.welrolio.myipcviewer.entity.CameraInfo;
+import com.welrolio.myipcviewer.model.CameraInfo;
 import com.welrolio.myipcviewer.userwidget.LoadingDialog;
 import com.welrolio.myipcviewer.userwidget.LoadingDialogListener;
 import com.welrolio.myipcviewer.util.CommonUtils;

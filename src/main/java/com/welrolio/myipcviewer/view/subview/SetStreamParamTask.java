@@ -5,7 +5,7 @@ import com.fos.sdk.VideoStreamParam;
 import com.welrolio.myipcviewer.AppState;
 import com.welrolio.myipcviewer.cloud.ApiRequests;
 import com.welrolio.myipcviewer.common.Logger;
-import com.welrolio.myipcviewer.stream.StreamParamTable;
+import com.welrolio.myipcviewer.model.StreamParamTable;
 import com.welrolio.myipcviewer.util.CommonUtils;
 
 /**

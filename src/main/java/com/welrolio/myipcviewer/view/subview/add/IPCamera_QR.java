@@ -23,7 +23,7 @@ import com.welrolio.myipcviewer.extend.CameraLoginThread;
 import com.welrolio.myipcviewer.model.CameraInfo;
 import com.welrolio.myipcviewer.wifi.WifiHelper;
 import com.welrolio.myipcviewer.callback.AccountMessageBase;
-import com.welrolio.myipcviewer.data.AccountValidator;
+import com.welrolio.myipcviewer.db.AccountValidator;
 import com.welrolio.myipcviewer.task.CameraListLoadRunnable;
 import com.welrolio.myipcviewer.userwidget.LoadingDialog;
 import com.welrolio.myipcviewer.userwidget.PasswordInputVisible;

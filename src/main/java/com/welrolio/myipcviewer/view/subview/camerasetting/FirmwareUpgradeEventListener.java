@@ -4,7 +4,7 @@ import android.view.View;
 
 import com.contera.conteramyipcviewer.R;
 import com.fos.sdk.FosEvet_Data;
-import com.welrolio.myipcviewer.log.Logger;
+import com.welrolio.myipcviewer.common.Logger;
 import com.welrolio.myipcviewer.callback.EventListener;
 
 /**

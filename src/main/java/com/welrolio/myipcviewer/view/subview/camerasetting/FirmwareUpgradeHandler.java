@@ -5,7 +5,7 @@ import android.os.Message;
 import android.view.View;
 
 import com.contera.conteramyipcviewer.R;
-import com.welrolio.myipcviewer.log.Logger;
+import com.welrolio.myipcviewer.common.Logger;
 import com.welrolio.myipcviewer.callback.BaseMessageHandler;
 import com.welrolio.myipcviewer.callback.MessageHandler;
 import com.welrolio.myipcviewer.view.LoginActivity;

@@ -4,7 +4,7 @@ import android.os.Message;
 
 import com.contera.conteramyipcviewer.R;
 import com.fos.sdk.DevInfo;
-import com.welrolio.myipcviewer.log.Logger;
+import com.welrolio.myipcviewer.common.Logger;
 import com.welrolio.myipcviewer.callback.AccountMessageBase;
 import com.welrolio.myipcviewer.util.CommonUtils;
 

@@ -2,7 +2,7 @@ package com.welrolio.myipcviewer.view.subview.camerasetting;
 
 import com.welrolio.myipcviewer.AppState;
 import com.welrolio.myipcviewer.common.Logger;
-import com.welrolio.myipcviewer.data.AccountValidator;
+import com.welrolio.myipcviewer.db.AccountValidator;
 
 /**
  * Saves the new credentials through AccountValidator off the UI thread and reports the result as

@@ -4,7 +4,7 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 import com.welrolio.myipcviewer.cloud.CloudClient;
-import com.welrolio.myipcviewer.tools.Logger;
+import com.welrolio.myipcviewer.common.Logger;
 
 class ForgetPwdTask implements Runnable {
 

@@ -17,7 +17,7 @@ import android.widget.TextView;
 
 import com.contera.conteramyipcviewer.R;
 import com.welrolio.myipcviewer.base.BaseFragment;
-import com.welrolio.myipcviewer.tools.ToastUtil;
+import com.welrolio.myipcviewer.common.ToastUtil;
 import com.welrolio.myipcviewer.model.AccountInfo;
 import com.welrolio.myipcviewer.userwidget.LoadingDialog;
 import com.welrolio.myipcviewer.userwidget.PasswordInputVisible;

@@ -5,7 +5,7 @@ import android.os.Handler;
 import android.os.Message;
 
 import com.contera.conteramyipcviewer.R;
-import com.welrolio.myipcviewer.tools.ToastUtil;
+import com.welrolio.myipcviewer.common.ToastUtil;
 import com.welrolio.myipcviewer.util.CommonUtils;
 import com.welrolio.myipcviewer.util.PreferenceUtil;
 
