@@ -1,5 +1,6 @@
 package com.welrolio.myipcviewer;
 
+import android.app.Activity;
 import android.content.Context;
 import android.graphics.Bitmap;
 import android.os.Handler;
@@ -38,11 +39,11 @@ public class AppState {
 	/**
 	 * 设备列表
 	 */
-	public static ArrayList deviceList = new ArrayList();
+	public static ArrayList<CameraInfo> deviceList = new ArrayList<CameraInfo>();
 	/**
 	 * 设备分组列表
 	 */
-	public static ArrayList groupList = new ArrayList();
+	public static ArrayList<Activity> groupList = new ArrayList<Activity>();
 	/**
 	 * 主线程Handler
 	 */
@@ -53,6 +54,10 @@ public class AppState {
 	public static CameraInfo currentCamera = null;
 	public static CameraInfo lastCamera = null;
 	public static int retryCount = 0;
+	/**
+	 * Handle of the last session a CameraLoginThread created.
+	 */
+	public static int currentHandle = 0;
 	/**
 	 * 数据文件存储路径
 	 */

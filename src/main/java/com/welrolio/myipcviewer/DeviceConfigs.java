@@ -17,4 +17,12 @@ public class DeviceConfigs {
 	public TempAlarmConfig tempAlarmConfig=null;
 	public HumidityAlarmConfig humidityAlarmConfig=null;
 	public IOAlarmConfig ioAlarmConfig=null;
+	/**
+	 * 1 when the device reports HDR support, from its ambarellaFlag event.
+	 */
+	private int hdrSupport = 0;
+
+	public void setHdrSupport(int hdrSupport) {
+		this.hdrSupport = hdrSupport;
+	}
 }

@@ -25,6 +25,7 @@ public class ApiRequests {
     public static String apiHostCom="https://api.ipcloud.example";
     public static String apiHostCn="https://api.ipcloud-cn.example";
     public static String baseUrl="";
+    public static String faqHost="https://docs.example";
     public static int httpPort = 80;
     public static int httpsPort = 443;
     public static String protocolUrlComChs = "https://www.ipcloud.example/html/protocol/CHS.htm";
@@ -71,7 +72,7 @@ public class ApiRequests {
      */
     public static HttpPost buildRegisterRequest(Context context, String username, String password, String nickname, String address, String phone, AccountInfo zone) {
 
-        CommonUtils.applyZone(context, zone);
+        CommonUtils.saveLanguage(context, zone);
 
         String url = new StringBuilder(String.valueOf(AppState.hostName)).append("/gateway").toString();
         Logger.info("APIURL", "get_registerAccount url = " + url);

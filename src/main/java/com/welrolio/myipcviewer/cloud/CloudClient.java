@@ -140,7 +140,7 @@ public class CloudClient {
 			HttpClient httpClient = HttpUtil.getHttpClient(context);
 			// Differs from modifyDevice only in sending the current name and password with the
 			// request.
-			HttpUriRequest request = ApiRequests.buildModifyDeviceWithParamsRequest(data,
+			HttpUriRequest request = ApiRequests.buildModifyDeviceRequest(data,
 					 curName,curPwd,torken);
 			HttpResponse response = httpClient.execute(request);
 			HttpEntity entity = response.getEntity();
@@ -271,7 +271,7 @@ public class CloudClient {
 			HttpClient httpClient = HttpUtil.getHttpClient(context);
 			// The three empty strings fill builder parameters that this path leaves blank; the
 			// builder also receives context.
-			HttpUriRequest request = ApiRequests.buildRegisterAccountRequest(context,
+			HttpUriRequest request = ApiRequests.buildRegisterRequest(context,
 					userName, locale, "", "", "", aci);
 			HttpResponse response = httpClient.execute(request);
 			HttpEntity entity = response.getEntity();

@@ -16,9 +16,9 @@ public class EventPollThread extends Thread {
     private int cameraHandle = 0;
     private Message message = null;
     /**
-     * Written from another thread but not volatile, so the stop may be seen late.
+     * Written from another thread, so volatile.
      */
-    private boolean running = true;
+    private volatile boolean running = true;
     private EventHandler handler = null;
 
     public EventPollThread(int cameraHandle,

@@ -3,6 +3,7 @@ package com.welrolio.myipcviewer.extend;
 import android.content.Context;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
+import android.graphics.Color;
 import android.graphics.Rect;
 import android.os.Build;
 import android.os.Handler;
@@ -285,6 +286,23 @@ public class VideoSurfaceView extends SurfaceView implements SurfaceHolder.Callb
 		handler.removeCallbacks(drawRunnable);
 		if (frameData != null)
 			frameData.data = null;
+	}
+
+	/**
+	 * 清除画面: 丢弃最后一帧并把Surface涂黑; 没有Surface时只丢弃.
+	 */
+	public void clearSurface() {
+		lastBitmap = null;
+		drawLock.lock();
+		try {
+			Canvas c = holder.lockCanvas();
+			if (c != null) {
+				c.drawColor(Color.BLACK);
+				holder.unlockCanvasAndPost(c);
+			}
+		} finally {
+			drawLock.unlock();
+		}
 	}
 
 	/**

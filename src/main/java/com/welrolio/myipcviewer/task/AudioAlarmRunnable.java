@@ -38,7 +38,7 @@ public class AudioAlarmRunnable implements Runnable
 	public boolean applyAudioAlarm()
 	{
 		AudioAlarmSetting setting = new AudioAlarmSetting() ;
-		setting.isEnableAudioAlarm = alarmConfig.enableAudioAlarm ;
+		setting.isEnableAudioAlarm = alarmConfig.isEnable ;
 		setting.audioAlarmSensitivity = alarmConfig.sensitivity ;
 		int linkage = alarmConfig.linkage ;
 		// Forces bits 3 (value 8) and 7 (value 128) on. For example linkage 1 becomes 137, while
@@ -54,7 +54,7 @@ public class AudioAlarmRunnable implements Runnable
 			linkage += 128 ;
 		}
 		setting.linkage = linkage ;
-		setting.schedule = alarmConfig.schedule ;
+		setting.schedule = alarmConfig.schedules ;
 		setting.snapInterval = alarmConfig.snapInterval ;
 		setting.triggerInterval = alarmConfig.triggerInterval ;
 		int code = FosSdkJNI.SetAudioAlarmConfig(channel, 1500, setting ) ;

@@ -175,7 +175,7 @@ public class CommonUtils {
 			AppState.hostName = ApiRequests.apiHostCom;
 			AppState.languageCode = "ENU";
 		}
-		editor.putString(PrefKeys.cloudServerUrlKey, AppState.hostName);
+		editor.putString(PrefKeys.baseUrlKey, AppState.hostName);
 		editor.commit();
 	}
 
@@ -516,6 +516,24 @@ public class CommonUtils {
 			}
 		}
 		return sensorType;
+	}
+
+	/**
+	 * Puts a newly added camera in the shared list, so the list reload that follows logs out the
+	 * session it was set up with.
+	 */
+	public static void addCamera(CameraInfo camera) {
+		if (!AppState.deviceList.contains(camera)) {
+			AppState.deviceList.add(camera);
+		}
+	}
+
+	/**
+	 * Restarts LAN discovery so the next lookup sees fresh data.
+	 */
+	public static void refresh() {
+		int ret = FosSdkJNI.RestartDiscovery();
+		Logger.info("CommonUtils", "RestartDiscovery = " + ret);
 	}
 
 }

@@ -56,7 +56,7 @@ public class FileUtil {
 					// Release runs even after a failed read so the native retriever is freed; null
 					// means no frame could be read.
 					retriever.release();
-				} catch (RuntimeException ex) {
+				} catch (Exception ex) {
 					// Ignore failures while cleaning up.
 				}
 			}

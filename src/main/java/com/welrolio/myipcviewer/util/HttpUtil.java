@@ -19,6 +19,8 @@ import org.apache.http.HttpResponse;
 import org.apache.http.client.ClientProtocolException;
 import org.apache.http.client.HttpClient;
 import org.apache.http.client.methods.HttpGet;
+import org.apache.http.impl.client.DefaultHttpClient;
+import org.apache.http.params.HttpConnectionParams;
 import org.apache.http.util.EntityUtils;
 import org.w3c.dom.Document;
 import org.w3c.dom.Element;
@@ -27,7 +29,12 @@ import org.w3c.dom.NodeList;
 
 public class HttpUtil {
 	public static HttpClient getHttpClient() {
-		return null;
+		// Plain http only: with android-all ahead of httpclient, https through it fails. The timeouts
+		// stay under the 10 s push watchdog.
+		DefaultHttpClient client = new DefaultHttpClient();
+		HttpConnectionParams.setConnectionTimeout(client.getParams(), 5000);
+		HttpConnectionParams.setSoTimeout(client.getParams(), 5000);
+		return client;
 	}
 
 	public static HttpClient getHttpClient(Context context) {
@@ -46,8 +53,6 @@ public class HttpUtil {
 			}
 			client = getHttpClient(context);
 
-			// getHttpClient returns null, so execute throws here and the method ends with that
-			// exception, not null.
 			HttpResponse response = client.execute(httpget);
 
 			int status = response.getStatusLine().getStatusCode();
@@ -103,11 +108,10 @@ public class HttpUtil {
 						Element e = (Element) n;
 						if ("img".equals(e.getNodeName())) {
 							if (item.getImageUrls() == null) {
-								// The first image URL gets a trailing comma and later ones are
-								// appended with no separator.
+								// Image URLs are kept as a comma-separated list.
 								item.setImageUrls(e.getAttribute("src") + ",");
 							} else {
-								item.setImageUrls(item.getImageUrls() + e.getAttribute("src"));
+								item.setImageUrls(item.getImageUrls() + e.getAttribute("src") + ",");
 							}
 							if (item.getContent() == null)
 								item.setContent("");

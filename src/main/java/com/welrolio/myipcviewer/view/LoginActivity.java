@@ -60,17 +60,17 @@ public class LoginActivity
     this.registerButton.setOnClickListener(this);
     this.forgetButton.setOnClickListener(this);
     this.rememberCheckBox.setOnCheckedChangeListener(this);
-    // Devices whose locale country is "CN" get cnHost and the third-party login row; all others
-    // get defaultHost with the row hidden.
+    // Devices whose locale country is "CN" get apiHostCn and the third-party login row; all others
+    // get apiHostCom with the row hidden.
     if (getResources().getConfiguration().locale.getCountry().equals("CN"))
     {
-      AppState.hostName = ApiRequests.cnHost;
+      AppState.hostName = ApiRequests.apiHostCn;
       // 0 is View.VISIBLE and 8 is View.GONE.
       this.thirdPartyLayout.setVisibility(0);
     }
     else
     {
-      AppState.hostName = ApiRequests.defaultHost;
+      AppState.hostName = ApiRequests.apiHostCom;
       this.thirdPartyLayout.setVisibility(8);
     }
     refreshState();
@@ -162,7 +162,7 @@ public class LoginActivity
     SessionFlags.needRelogin = true;
     // Either return flag triggers a refresh; both are then cleared so the refresh happens once per
     // return.
-    if ((PreferenceUtil.getBoolean2(this, "is_from_register_to_login", Boolean.valueOf(false))) || (PreferenceUtil.getBoolean2(this, "is_from_forget_pwd_to_login", Boolean.valueOf(false))))
+    if ((PreferenceUtil.getBoolean(this, "is_from_register_to_login", Boolean.valueOf(false))) || (PreferenceUtil.getBoolean(this, "is_from_forget_pwd_to_login", Boolean.valueOf(false))))
     {
       refreshState();
       PreferenceUtil.saveBoolean(this, "is_from_forget_pwd_to_login", Boolean.valueOf(false));

@@ -97,7 +97,7 @@ public class AboutFragment extends BaseFragment implements View.OnClickListener
             etHostCom.setText(ApiRequests.apiHostCom);
 
             getActivity().findViewById(R.id.btn_test)
-                    .setOnClickListener(new TestHostClickListener(this, etHostCn, etHostCom));
+                    .setOnClickListener(new HostSaveClickListener(this, etHostCn, etHostCom));
         }
         else
         {

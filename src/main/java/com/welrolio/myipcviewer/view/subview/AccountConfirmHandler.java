@@ -37,14 +37,14 @@ class AccountConfirmHandler extends BaseMessageHandler {
             super.handleMessage(message);
             switch (message.what) {
                 case 1240:
-                    this.activity.hideProgressAndToast(R.string.s_err_login_refused);
+                    this.activity.dismissLoading(R.string.s_err_login_refused);
                     return;
                 // Cloud save (1243) and local save (1808) both count as success and close the
                 // screen.
                 case 1243:
                 case 1808:
                     Logger.debug("MyCameraAccountConfirmActivity", "修改密码 云保存成功");
-                    this.activity.hideProgressAndToast(0);
+                    this.activity.dismissLoading(0);
                     referencedActivity.finish();
                     return;
                 case 1244:
@@ -55,7 +55,7 @@ class AccountConfirmHandler extends BaseMessageHandler {
                 case 1322:
                 case 1809:
                     Logger.debug("MyCameraAccountConfirmActivity", "msg.what err");
-                    this.activity.hideProgressAndToast(R.string.s_login_fail);
+                    this.activity.dismissLoading(R.string.s_login_fail);
                     return;
                 // These codes mean the session is invalid: the app restarts and a delayed 1623
                 // opens the login screen.
@@ -65,7 +65,7 @@ class AccountConfirmHandler extends BaseMessageHandler {
                 case 1324:
                 case 1325:
                     Logger.debug("MyCameraAccountConfirmActivity", "msg.what expired");
-                    this.activity.showMessage(this.activity.getResources().getString(R.string.s_login_expired));
+                    this.activity.showLoading(this.activity.getResources().getString(R.string.s_login_expired));
                     this.activity.restartApp();
                     if (this.activity.modifyTask != null) {
                         // The 2000 ms delay leaves the expiry message visible before the screen
@@ -77,7 +77,7 @@ class AccountConfirmHandler extends BaseMessageHandler {
                 // Opens the login screen and closes this one.
                 case 1623:
                     Logger.debug("MyCameraAccountConfirmActivity", "msg.what goto login");
-                    this.activity.hideProgressAndToast(0);
+                    this.activity.dismissLoading(0);
                     this.activity.startActivity((new Intent()).setClass(referencedActivity, LoginActivity.class));
                     referencedActivity.finish();
                     return;

@@ -19,7 +19,7 @@ class AccountLoginCallback extends AccountMessageBase {
     }
 
     @Override
-    public void onLoginResult(Message message) {
+    public void onLoginOk(Message message) {
         // The trial session is closed first on every path; only the privilege check is still
         // needed afterwards.
         CommonUtils.logoutAndRelease(this.activity.camera);
@@ -41,43 +41,43 @@ class AccountLoginCallback extends AccountMessageBase {
     @Override
     public void onUserOrPwdError(Message message) {
         // Each failure hides progress, shows its own message, then releases the trial camera.
-        this.activity.hideProgressAndToast(R.string.s_err_userorpwd);
+        this.activity.dismissLoading(R.string.s_err_userorpwd);
         CommonUtils.logoutAndRelease(this.activity.camera);
     }
 
     @Override
-    public void onExceedMaxUser(Message message) {
-        this.activity.hideProgressAndToast(R.string.s_exceed_max_user);
+    public void onLoginExceedMaxUser(Message message) {
+        this.activity.dismissLoading(R.string.s_exceed_max_user);
         CommonUtils.logoutAndRelease(this.activity.camera);
     }
 
     @Override
     public void onNoPermission(Message message) {
-        this.activity.hideProgressAndToast(R.string.bdc_no_permission);
+        this.activity.dismissLoading(R.string.bdc_no_permission);
         CommonUtils.logoutAndRelease(this.activity.camera);
     }
 
     @Override
-    public void onCameraOffline(Message message) {
-        this.activity.hideProgressAndToast(R.string.s_camera_outline);
+    public void onCameraOutline(Message message) {
+        this.activity.dismissLoading(R.string.s_camera_outline);
         CommonUtils.logoutAndRelease(this.activity.camera);
     }
 
     @Override
     public void onLoginRefused(Message message) {
-        this.activity.hideProgressAndToast(R.string.s_err_login_refused);
+        this.activity.dismissLoading(R.string.s_err_login_refused);
         CommonUtils.logoutAndRelease(this.activity.camera);
     }
 
     @Override
     public void onLoginTimeout(Message message) {
-        this.activity.hideProgressAndToast(R.string.s_login_timeout);
+        this.activity.dismissLoading(R.string.s_login_timeout);
         CommonUtils.logoutAndRelease(this.activity.camera);
     }
 
     @Override
-    public void onConnectFail(Message message) {
-        this.activity.hideProgressAndToast(R.string.camera_connect_fail);
+    public void onLoginFail(Message message) {
+        this.activity.dismissLoading(R.string.camera_connect_fail);
         CommonUtils.logoutAndRelease(this.activity.camera);
     }
 

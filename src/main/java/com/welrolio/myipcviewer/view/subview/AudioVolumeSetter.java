@@ -18,7 +18,7 @@ class AudioVolumeSetter implements Runnable {
 
     @Override
     public void run() {
-        int result = FosSdkJNI.SetAudioVolume(activity.playCam.getHandlerNo(), 1500, volume);
+        int result = FosSdkJNI.SetAudioVolume(activity.camera.getHandlerNo(), 1500, volume);
         CommonUtils.sendHandlerMessage(result, 224, Integer.valueOf(volume));
     }
 }

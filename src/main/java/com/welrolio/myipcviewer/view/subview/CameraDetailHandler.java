@@ -35,10 +35,10 @@ class CameraDetailHandler extends AccountMessageBase {
     final MyCameraDetailActivity activity;
 
     @Override
-    public void onLoginSucc(Message msg) {
+    public void onLoginOk(Message msg) {
         // Logs the handle from arg2 beside the playing camera's handle so a login for another
         // camera can be told apart.
-        Logger.info("MyCameraDetailActivity", "登录成功返回的 handle = " + msg.arg2 + " ，" + activity.playCam.getName() + " 的 handle = " + activity.playCam.getHandlerNo());
+        Logger.info("MyCameraDetailActivity", "登录成功返回的 handle = " + msg.arg2 + " ，" + activity.camera.getName() + " 的 handle = " + activity.camera.getHandlerNo());
         CameraInfo loginCam = (CameraInfo) msg.obj;
         // The camera is marked online and logged in before the checks, so this also happens for a
         // camera that is not on screen.
@@ -47,21 +47,21 @@ class CameraDetailHandler extends AccountMessageBase {
 
         // Video opens only if the screen is active and the login is for the camera it shows; a
         // late login for another camera only updates that camera's flags.
-        if (activity.isActive && activity.playCam.getIpcId().equals(loginCam.getIpcId())) {
-            activity.openVideo();
+        if (activity.isActive && activity.camera.getIpcId().equals(loginCam.getIpcId())) {
+            activity.connectCamera();
         }
     }
 
     @Override
-    public void onLoginUserOrPwdErr(Message msg) {
+    public void onUserOrPwdError(Message msg) {
         CameraInfo loginCam = (CameraInfo) msg.obj;
         if (loginCam != null) {
             // Logout happens before the UI check, so a wrong password releases the camera even
             // when another screen is showing.
             CommonUtils.logoutAndRelease(loginCam);
-            if (activity.isActive && activity.playCam.getIpcId().equals(loginCam.getIpcId())) {
+            if (activity.isActive && activity.camera.getIpcId().equals(loginCam.getIpcId())) {
                 activity.isLoadFinished = true;
-                activity.showErrorTip(R.string.s_err_userorpwd);
+                activity.showErrorAndStop(R.string.s_err_userorpwd);
                 // Sends the user to re-enter credentials, but only for the camera on screen.
                 Intent i_account = new Intent(activity, MyCameraAccountConfirmActivity.class);
                 activity.startActivity(i_account);
@@ -73,9 +73,9 @@ class CameraDetailHandler extends AccountMessageBase {
     public void onLoginTimeout(Message msg) {
         CameraInfo loginCam = (CameraInfo) msg.obj;
         if (loginCam != null) {
-            if (activity.isActive && activity.playCam.getIpcId().equals(loginCam.getIpcId())) {
+            if (activity.isActive && activity.camera.getIpcId().equals(loginCam.getIpcId())) {
                 activity.isLoadFinished = true;
-                activity.showErrorTip(R.string.s_login_timeout);
+                activity.showErrorAndStop(R.string.s_login_timeout);
             }
             // Release runs whether or not the error was shown, so a failed login never leaves the
             // camera holding a session.
@@ -87,21 +87,21 @@ class CameraDetailHandler extends AccountMessageBase {
     public void onLoginRefused(Message msg) {
         CameraInfo loginCam = (CameraInfo) msg.obj;
         if (loginCam != null) {
-            if (activity.isActive && activity.playCam.getIpcId().equals(loginCam.getIpcId())) {
+            if (activity.isActive && activity.camera.getIpcId().equals(loginCam.getIpcId())) {
                 activity.isLoadFinished = true;
-                activity.showErrorTip(R.string.s_err_login_refused);
+                activity.showErrorAndStop(R.string.s_err_login_refused);
             }
             CommonUtils.logoutAndRelease(loginCam);
         }
     }
 
     @Override
-    public void onLoginCameraOffline(Message msg) {
+    public void onCameraOutline(Message msg) {
         CameraInfo loginCam = (CameraInfo) msg.obj;
         if (loginCam != null) {
-            if (activity.isActive && activity.playCam.getIpcId().equals(loginCam.getIpcId())) {
+            if (activity.isActive && activity.camera.getIpcId().equals(loginCam.getIpcId())) {
                 activity.isLoadFinished = true;
-                activity.showErrorTip(R.string.s_camera_outline);
+                activity.showErrorAndStop(R.string.s_camera_outline);
             }
             CommonUtils.logoutAndRelease(loginCam);
         }
@@ -111,23 +111,23 @@ class CameraDetailHandler extends AccountMessageBase {
     public void onLoginFail(Message msg) {
         CameraInfo loginCam = (CameraInfo) msg.obj;
         if (loginCam != null) {
-            if (activity.isActive && activity.playCam.getIpcId().equals(loginCam.getIpcId())) {
+            if (activity.isActive && activity.camera.getIpcId().equals(loginCam.getIpcId())) {
                 activity.isLoadFinished = true;
-                activity.showErrorTip(R.string.s_login_fail);
+                activity.showErrorAndStop(R.string.s_login_fail);
             }
             CommonUtils.logoutAndRelease(loginCam);
         }
     }
 
     @Override
-    public void onLoginNoPermission(Message msg) {
+    public void onNoPermission(Message msg) {
         CameraInfo loginCam = (CameraInfo) msg.obj;
         if (loginCam != null) {
             // This is the one failure handler with no isActive check, so it also sets the flag and
             // shows the tip while the screen is inactive.
-            if (activity.playCam.getIpcId().equals(loginCam.getIpcId())) {
+            if (activity.camera.getIpcId().equals(loginCam.getIpcId())) {
                 activity.isLoadFinished = true;
-                activity.showErrorTip(R.string.bdc_no_permission);
+                activity.showErrorAndStop(R.string.bdc_no_permission);
             }
             CommonUtils.logoutAndRelease(loginCam);
         }
@@ -137,9 +137,9 @@ class CameraDetailHandler extends AccountMessageBase {
     public void onLoginExceedMaxUser(Message msg) {
         CameraInfo loginCam = (CameraInfo) msg.obj;
         if (loginCam != null) {
-            if (activity.isActive && activity.playCam.getIpcId().equals(loginCam.getIpcId())) {
+            if (activity.isActive && activity.camera.getIpcId().equals(loginCam.getIpcId())) {
                 activity.isLoadFinished = true;
-                activity.showErrorTip(R.string.s_exceed_max_user);
+                activity.showErrorAndStop(R.string.s_exceed_max_user);
             }
             CommonUtils.logoutAndRelease(loginCam);
         }
@@ -149,7 +149,7 @@ class CameraDetailHandler extends AccountMessageBase {
     public void onOpenVideoSucc(Message msg) {
         // Set first so the loading state ends before rendering starts.
         activity.isLoadFinished = true;
-        activity.videoSurface.startRender();
+        activity.videoView.startDrawing();
         // Set only after render starts, so code reading this flag finds the surface rendering.
         activity.isVideoOpened = true;
     }
@@ -157,19 +157,19 @@ class CameraDetailHandler extends AccountMessageBase {
     @Override
     public void onOpenVideoFail(Message msg) {
         activity.isLoadFinished = true;
-        activity.loadingProgress.setVisibility(View.GONE);
-        activity.loadingTip.setVisibility(View.GONE);
-        activity.showErrorTip(R.string.live_video_open_video_fail);
+        activity.loadingIcon.setVisibility(View.GONE);
+        activity.connectingText.setVisibility(View.GONE);
+        activity.showErrorAndStop(R.string.live_video_open_video_fail);
     }
 
     @Override
     public void onGetFlipSucc(Message msg) {
-        activity.flipState = (Integer) msg.obj;
+        activity.flipMode = (Integer) msg.obj;
     }
 
     @Override
     public void onGetMirrorSucc(Message msg) {
-        activity.mirrorState = (Integer) msg.obj;
+        activity.mirrorMode = (Integer) msg.obj;
     }
 
     @Override
@@ -186,7 +186,7 @@ class CameraDetailHandler extends AccountMessageBase {
     public void onGetDevInfoSucc(Message msg) {
         DevInfo dev = (DevInfo) msg.obj;
         if (dev != null) {
-            activity.playCam.setDevInfo(dev);
+            activity.camera.setDevInfo(dev);
         }
     }
 
@@ -207,17 +207,17 @@ class CameraDetailHandler extends AccountMessageBase {
 
     @Override
     public void onAddPresetPointSucc(Message msg) {
-        activity.showPresetPoints(msg);
+        activity.handlePresetPoints(msg);
     }
 
     @Override
     public void onGetPresetPointListSucc(Message msg) {
-        activity.showPresetPoints(msg);
+        activity.handlePresetPoints(msg);
     }
 
     @Override
     public void onGetCruiseMapListSucc(Message msg) {
-        activity.showCruiseMaps(msg);
+        activity.handleCruiseMap(msg);
     }
 
     @Override
@@ -244,7 +244,7 @@ class CameraDetailHandler extends AccountMessageBase {
         // A thread that already exists is reused, and only recording restarts, so repeated opens
         // never start a second thread.
         if (activity.audioRecordThread == null) {
-            activity.audioRecordThread = new AudioRecordThread(activity.playCam.getHandlerNo());
+            activity.audioRecordThread = new AudioRecordThread(activity.camera.getHandlerNo());
             activity.audioRecordThread.running = true;
             activity.audioRecordThread.createRecorder();
             activity.audioRecordThread.start();
@@ -257,18 +257,18 @@ class CameraDetailHandler extends AccountMessageBase {
     public void onOpenTalkFail(Message msg) {
         ToastUtil.showLong(activity, R.string.live_video_start_talk_fail);
         // Closes talk on failure too, so device and UI state stay in step.
-        activity.closeTalk();
+        activity.releaseTalk();
     }
 
     @Override
     public void onSnapSucc(Message msg) {
         ToastUtil.showShort(activity, R.string.live_video_snap_succ);
-        activity.isSnapping = false;
+        activity.isSnapshotPending = false;
     }
 
     @Override
     public void onSnapFail(Message msg) {
-        activity.isSnapping = false;
+        activity.isSnapshotPending = false;
     }
 
     @Override
@@ -289,7 +289,7 @@ class CameraDetailHandler extends AccountMessageBase {
     public void onOpenAudioSucc(Message msg) {
         // Like talk, the play thread is made only once; a second open is a no-op.
         if (activity.audioPlayThread == null) {
-            activity.audioPlayThread = new AudioPlayThread(activity.playCam.getHandlerNo());
+            activity.audioPlayThread = new AudioPlayThread(activity.camera.getHandlerNo());
             activity.audioPlayThread.running = true;
             activity.audioPlayThread.startTrack();
             activity.audioPlayThread.start();
@@ -299,9 +299,9 @@ class CameraDetailHandler extends AccountMessageBase {
     @Override
     public void onOpenAudioFail(Message msg) {
         ToastUtil.showLong(activity, R.string.live_video_start_audio_fail);
-        activity.closeAudio();
-        // Cleared after closeAudio, so the flag ends false whatever closeAudio does with it.
-        activity.isAudioOpen = false;
+        activity.stopAudio();
+        // Cleared after stopAudio, so the flag ends false whatever stopAudio does with it.
+        activity.isAudioOn = false;
     }
 
     @Override
@@ -318,7 +318,7 @@ class CameraDetailHandler extends AccountMessageBase {
     public void onGetDevStateSucc(Message msg) {
         DevState devState = (DevState) msg.obj;
         if (devState != null) {
-            activity.playCam.setDevState(devState);
+            activity.camera.setDevState(devState);
             // Recording state follows the device: 1 means recording, any other value means not.
             activity.isRecording = devState.record == 1 ? true : false;
         }
@@ -328,8 +328,8 @@ class CameraDetailHandler extends AccountMessageBase {
     public void onGetInfraLedConfigSucc(Message msg) {
         // 0 means the infrared LED runs in auto mode
         if (((Integer) msg.obj) == 0) {
-            activity.irRadioGroup.check(R.id.rb_ir_auto);
-            activity.irCheckedId = activity.irRadioGroup.getCheckedRadioButtonId();
+            activity.irGroup.check(R.id.rb_ir_auto);
+            activity.irCheckedId = activity.irGroup.getCheckedRadioButtonId();
         } else {
             // A nonzero mode means the LED is set to on or off, so the device state is fetched in
             // the background to learn which.
@@ -340,49 +340,49 @@ class CameraDetailHandler extends AccountMessageBase {
     @Override
     public void onGetInfraLedConfigFail(Message msg) {
         // On failure the group falls back to auto, but irCheckedId keeps its old value.
-        activity.irRadioGroup.check(R.id.rb_ir_auto);
+        activity.irGroup.check(R.id.rb_ir_auto);
     }
 
     @Override
     public void onSetInfraLedConfigSucc(Message msg) {
-        // Only an AUTO result from arg2 updates state; any other value leaves isSettingIr true.
+        // Only an AUTO result from arg2 updates state; any other value leaves irChanging true.
         if (msg.arg2 == InfraredMode.AUTO.ordinal()) {
             activity.irCheckedId = R.id.rb_ir_auto;
-            activity.isSettingIr = false;
+            activity.irChanging = false;
         }
     }
 
     @Override
     public void onSetInfraLedConfigFail(Message msg) {
         // Moves the radio group back to the last confirmed choice.
-        activity.irRadioGroup.check(activity.irCheckedId);
-        activity.isSettingIr = false;
+        activity.irGroup.check(activity.irCheckedId);
+        activity.irChanging = false;
     }
 
     @Override
     public void onOpenInfraLedSucc(Message msg) {
         activity.irCheckedId = R.id.rb_ir_on;
-        activity.isSettingIr = false;
+        activity.irChanging = false;
     }
 
     @Override
     public void onOpenInfraLedFail(Message msg) {
         ToastUtil.showShort(activity.getApplicationContext(), R.string.live_video_open_infraed_fail);
-        activity.irRadioGroup.check(activity.irCheckedId);
-        activity.isSettingIr = false;
+        activity.irGroup.check(activity.irCheckedId);
+        activity.irChanging = false;
     }
 
     @Override
     public void onCloseInfraLedSucc(Message msg) {
         activity.irCheckedId = R.id.rb_ir_off;
-        activity.isSettingIr = false;
+        activity.irChanging = false;
     }
 
     @Override
     public void onCloseInfraLedFail(Message msg) {
         ToastUtil.showShort(activity.getApplicationContext(), R.string.live_video_close_infraed_fail);
-        activity.irRadioGroup.check(activity.irCheckedId);
-        activity.isSettingIr = false;
+        activity.irGroup.check(activity.irCheckedId);
+        activity.irChanging = false;
     }
 
     @Override
@@ -418,23 +418,24 @@ class CameraDetailHandler extends AccountMessageBase {
 
     @Override
     public void onGetPresetPointListFail(Message msg) {
-        activity.handlePresetListFail();
+        activity.mapRetryCount++;
+        activity.loadPresetPoints();
     }
 
     @Override
     public void onGetCruiseMapListFail(Message msg) {
-        activity.handleCruiseListFail();
+        activity.loadCruiseMap();
     }
 
     @Override
     public void onGetProductAllInfoSucc(Message msg) {
         ProductAllInfo productAllInfo = (ProductAllInfo) msg.obj;
         if (productAllInfo != null) {
-            Logger.info("MyCameraDetailActivity", "onGetProductAllInfoSucc , playCam.getName() = " + activity.playCam.getName() + " , playCam.getUID() = " + activity.playCam.getUid() + " , playCam.getHandlerNO() = " + activity.playCam.getHandlerNo() + " ,  ptFlag =  " + productAllInfo.ptFlag);
-            activity.playCam.setProductAllInfo(productAllInfo);
+            Logger.info("MyCameraDetailActivity", "onGetProductAllInfoSucc , playCam.getName() = " + activity.camera.getName() + " , playCam.getUID() = " + activity.camera.getUid() + " , playCam.getHandlerNO() = " + activity.camera.getHandlerNo() + " ,  ptFlag =  " + productAllInfo.ptFlag);
+            activity.camera.setProductAllInfo(productAllInfo);
         }
         // Called even when the info is null, so the product views are always set up.
-        activity.initProductViews();
+        activity.updateControlStates();
 
     }
 
@@ -443,19 +444,19 @@ class CameraDetailHandler extends AccountMessageBase {
 
         // Each volume callback re-enables the landscape bar, which is presumably disabled while a
         // request is in flight.
-        if (activity.landscapeVolumeSeekBar != null) {
-            activity.landscapeVolumeSeekBar.setEnabled(true);
+        if (activity.talkSeekBar != null) {
+            activity.talkSeekBar.setEnabled(true);
         }
-        activity.audioVolume = (Integer) msg.obj;
-        Logger.debug("MyCameraDetailActivity", "设置音量大小成功:" + activity.audioVolume);
+        activity.musicProgress = (Integer) msg.obj;
+        Logger.debug("MyCameraDetailActivity", "设置音量大小成功:" + activity.musicProgress);
         // Only the bar for the current orientation is updated.
         if (activity.isLandscape) {
-            if (activity.landscapeVolumeSeekBar != null) {
-                activity.landscapeVolumeSeekBar.setProgress(activity.audioVolume);
+            if (activity.talkSeekBar != null) {
+                activity.talkSeekBar.setProgress(activity.musicProgress);
             }
         } else {
-            if (activity.volumeSeekBar != null) {
-                activity.volumeSeekBar.setProgress(activity.audioVolume);
+            if (activity.musicSeekBar != null) {
+                activity.musicSeekBar.setProgress(activity.musicProgress);
             }
         }
     }
@@ -463,52 +464,52 @@ class CameraDetailHandler extends AccountMessageBase {
     @Override
     public void onSetAudioVolumeFail(Message msg) {
 
-        if (activity.landscapeVolumeSeekBar != null) {
-            activity.landscapeVolumeSeekBar.setEnabled(true);
+        if (activity.talkSeekBar != null) {
+            activity.talkSeekBar.setEnabled(true);
         }
-        // On failure both bars go back to the last confirmed audioVolume.
+        // On failure both bars go back to the last confirmed musicProgress.
         if (activity.isLandscape) {
-            Logger.debug("MyCameraDetailActivity", "设置音量大小失败:" + activity.audioVolume);
-            if (activity.landscapeVolumeSeekBar != null) {
-                activity.landscapeVolumeSeekBar.setProgress(activity.audioVolume);
+            Logger.debug("MyCameraDetailActivity", "设置音量大小失败:" + activity.musicProgress);
+            if (activity.talkSeekBar != null) {
+                activity.talkSeekBar.setProgress(activity.musicProgress);
             }
         } else {
-            if (activity.volumeSeekBar != null) {
-                activity.volumeSeekBar.setProgress(activity.audioVolume);
+            if (activity.musicSeekBar != null) {
+                activity.musicSeekBar.setProgress(activity.musicProgress);
             }
         }
     }
 
     @Override
     public void onGetAudioVolumeSucc(Message msg) {
-        if (activity.landscapeVolumeSeekBar != null) {
-            activity.landscapeVolumeSeekBar.setEnabled(true);
+        if (activity.talkSeekBar != null) {
+            activity.talkSeekBar.setEnabled(true);
         }
-        activity.audioVolume = (Integer) msg.obj;
-        Logger.debug("MyCameraDetailActivity", "获取音量大小成功:" + activity.audioVolume);
+        activity.musicProgress = (Integer) msg.obj;
+        Logger.debug("MyCameraDetailActivity", "获取音量大小成功:" + activity.musicProgress);
         if (activity.isLandscape) {
-            if (activity.landscapeVolumeSeekBar != null) {
-                activity.landscapeVolumeSeekBar.setProgress(activity.audioVolume);
+            if (activity.talkSeekBar != null) {
+                activity.talkSeekBar.setProgress(activity.musicProgress);
             }
         } else {
-            if (activity.volumeSeekBar != null) {
-                activity.volumeSeekBar.setProgress(activity.audioVolume);
+            if (activity.musicSeekBar != null) {
+                activity.musicSeekBar.setProgress(activity.musicProgress);
             }
         }
     }
 
     @Override
     public void onGetAudioVolumeFail(Message msg) {
-        if (activity.landscapeVolumeSeekBar != null) {
-            activity.landscapeVolumeSeekBar.setEnabled(true);
+        if (activity.talkSeekBar != null) {
+            activity.talkSeekBar.setEnabled(true);
             // With no device value, the volume falls back to the bar maximum; without a landscape
             // bar it stays as it was.
-            activity.audioVolume = activity.landscapeVolumeSeekBar.getMax();
+            activity.musicProgress = activity.talkSeekBar.getMax();
         }
-        Logger.debug("MyCameraDetailActivity", "获取音量大小失败:" + activity.audioVolume);
+        Logger.debug("MyCameraDetailActivity", "获取音量大小失败:" + activity.musicProgress);
         if (activity.isLandscape) {
-            if (activity.landscapeVolumeSeekBar != null) {
-                activity.landscapeVolumeSeekBar.setProgress(activity.audioVolume);
+            if (activity.talkSeekBar != null) {
+                activity.talkSeekBar.setProgress(activity.musicProgress);
             }
         }
     }
@@ -516,8 +517,8 @@ class CameraDetailHandler extends AccountMessageBase {
     @Override
     public void onChangeVolumeFail(Message msg) {
         ToastUtil.showShort(activity.getApplicationContext(), R.string.live_video_set_volume_fail);
-        if (activity.volumeSeekBar != null) {
-            activity.volumeSeekBar.setProgress(activity.audioVolume);
+        if (activity.musicSeekBar != null) {
+            activity.musicSeekBar.setProgress(activity.musicProgress);
         }
     }
 
@@ -544,7 +545,7 @@ class CameraDetailHandler extends AccountMessageBase {
 
     @Override
     public void onGetMusicPlayStateSucc(Message msg) {
-        activity.musicPlayStateInfo = (MusicPlayStateInfo) msg.obj;
+        activity.musicState = (MusicPlayStateInfo) msg.obj;
     }
 
     @Override
@@ -552,10 +553,10 @@ class CameraDetailHandler extends AccountMessageBase {
         // msg.obj is the requested state; 1 means turning on, so on failure the view shows the
         // opposite state.
         if (((Integer) msg.obj) == 1) {
-            activity.mirrorView.setSelected(false);
+            activity.mirrorButton.setSelected(false);
             ToastUtil.showShort(activity.getApplicationContext(), R.string.live_video_open_mirror_fail);
         } else {
-            activity.mirrorView.setSelected(true);
+            activity.mirrorButton.setSelected(true);
             ToastUtil.showShort(activity.getApplicationContext(), R.string.live_video_close_mirror_fail);
         }
     }
@@ -563,10 +564,10 @@ class CameraDetailHandler extends AccountMessageBase {
     @Override
     public void onSetFlipFail(Message msg) {
         if (((Integer) msg.obj) == 1) {
-            activity.flipView.setSelected(false);
+            activity.flipButton.setSelected(false);
             ToastUtil.showShort(activity.getApplicationContext(), R.string.live_video_open_flip_fail);
         } else {
-            activity.flipView.setSelected(true);
+            activity.flipButton.setSelected(true);
             ToastUtil.showShort(activity.getApplicationContext(), R.string.live_video_close_flip_fail);
         }
     }
@@ -574,67 +575,67 @@ class CameraDetailHandler extends AccountMessageBase {
     @Override
     public void onSetMirrorSucc(Message msg) {
         if (((Integer) msg.obj) == 1) {
-            activity.mirrorView.setSelected(true);
+            activity.mirrorButton.setSelected(true);
             // The mirror state is stored here, but flip success only updates the view.
-            activity.mirrorState = 1;
+            activity.mirrorMode = 1;
         } else {
-            activity.mirrorView.setSelected(false);
-            activity.mirrorState = 0;
+            activity.mirrorButton.setSelected(false);
+            activity.mirrorMode = 0;
         }
     }
 
     @Override
     public void onSetFlipSucc(Message msg) {
         if (((Integer) msg.obj) == 1) {
-            activity.flipView.setSelected(true);
+            activity.flipButton.setSelected(true);
         } else {
-            activity.flipView.setSelected(false);
+            activity.flipButton.setSelected(false);
         }
     }
 
     @Override
     public void onSetHdsdSucc(Message msg) {
         // The bar already shows the requested value, so it is taken as the new confirmed value.
-        activity.hdsdValue = activity.hdsdSeekBar.getProgress();
-        Logger.info("MyCameraDetailActivity", "设置清晰度 " + ((Integer) msg.obj) + "  返回 成功, 记录新的 hdsdValue =" + activity.hdsdValue);
+        activity.hdSdValue = activity.hdSdSeekBar.getProgress();
+        Logger.info("MyCameraDetailActivity", "设置清晰度 " + ((Integer) msg.obj) + "  返回 成功, 记录新的 hdsdValue =" + activity.hdSdValue);
     }
 
     @Override
     public void onSetHdsdFail(Message msg) {
-        Logger.info("MyCameraDetailActivity", "设置清晰度 " + ((Integer) msg.obj) + "  返回 失败, 设置回之前的 hdsdValue =" + activity.hdsdValue);
+        Logger.info("MyCameraDetailActivity", "设置清晰度 " + ((Integer) msg.obj) + "  返回 失败, 设置回之前的 hdsdValue =" + activity.hdSdValue);
         // Moves the bar back to the last confirmed value.
-        activity.hdsdSeekBar.setProgress(activity.hdsdValue);
+        activity.hdSdSeekBar.setProgress(activity.hdSdValue);
     }
 
     @Override
     public void onGetStreamTypeSucc(Message msg) {
-        // With no stream XML cached, the result is dropped and streamTypeIndex stays as it was.
-        if (!(activity.streamParamXml.equals(""))) {
+        // With no stream XML cached, the result is dropped and streamType stays as it was.
+        if (!(activity.resolutionSpec.equals(""))) {
             try {
                 // This index selects the entry in each list; e.g. with "a&b&c" and index 1, "b" is
                 // used.
-                activity.streamTypeIndex = (Integer) msg.obj;
+                activity.streamType = (Integer) msg.obj;
                 // each tag holds an '&'-separated list with one entry per stream type
-                String[] strarrrs = activity.streamParamXml.substring(
-                        activity.streamParamXml.indexOf("<resolution>") + 12,
-                        activity.streamParamXml.indexOf("</resolution>")).split(
+                String[] strarrrs = activity.resolutionSpec.substring(
+                        activity.resolutionSpec.indexOf("<resolution>") + 12,
+                        activity.resolutionSpec.indexOf("</resolution>")).split(
                         "&");
-                String[] strarrbs = activity.streamParamXml.substring(
-                        activity.streamParamXml.indexOf("<bitRate>") + 9,
-                        activity.streamParamXml.indexOf("</bitRate>")).split("&");
-                String[] strarrfr = activity.streamParamXml.substring(
-                        activity.streamParamXml.indexOf("<frameRate>") + 11,
-                        activity.streamParamXml.indexOf("</frameRate>")).split(
+                String[] strarrbs = activity.resolutionSpec.substring(
+                        activity.resolutionSpec.indexOf("<bitRate>") + 9,
+                        activity.resolutionSpec.indexOf("</bitRate>")).split("&");
+                String[] strarrfr = activity.resolutionSpec.substring(
+                        activity.resolutionSpec.indexOf("<frameRate>") + 11,
+                        activity.resolutionSpec.indexOf("</frameRate>")).split(
                         "&");
                 // A missing tag or an index past a list end throws, the catch swallows it, and the
                 // bar keeps its old value.
-                activity.applyStreamParam(strarrrs[activity.streamTypeIndex],
-                        strarrbs[activity.streamTypeIndex],
-                        strarrfr[activity.streamTypeIndex]);
-                Logger.info("MyCameraDetailActivity", "SDK 返回的清晰度 = " + activity.hdsdValue);
-                if (activity.hdsdSeekBar != null) {
-                    Logger.info("MyCameraDetailActivity", "sb_hdsd 设置 SDK 返回的清晰度 = " + activity.hdsdValue);
-                    activity.hdsdSeekBar.setProgress(activity.hdsdValue);
+                activity.applyStreamParam(strarrrs[activity.streamType],
+                        strarrbs[activity.streamType],
+                        strarrfr[activity.streamType]);
+                Logger.info("MyCameraDetailActivity", "SDK 返回的清晰度 = " + activity.hdSdValue);
+                if (activity.hdSdSeekBar != null) {
+                    Logger.info("MyCameraDetailActivity", "sb_hdsd 设置 SDK 返回的清晰度 = " + activity.hdSdValue);
+                    activity.hdSdSeekBar.setProgress(activity.hdSdValue);
                 }
             } catch (Exception e) {
 

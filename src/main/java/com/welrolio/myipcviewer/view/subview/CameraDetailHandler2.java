@@ -44,14 +44,14 @@ class CameraDetailHandler2 extends BaseMessageHandler{
             case 1120:
                 // Only the loading view is hidden here; the controls are hidden by the task posted
                 // below.
-                act.loadingView.setVisibility(View.GONE);
-                act.liveView.setVisibility(View.VISIBLE);
+                act.loadingLayout.setVisibility(View.GONE);
+                act.videoView.setVisibility(View.VISIBLE);
                 if (VERSION.SDK_INT >= 16) {
-                    act.flowMeter.setBackground(null);
+                    act.videoView.setBackground(null);
                 } else {
-                    act.flowMeter.setBackgroundDrawable(null);
+                    act.videoView.setBackgroundDrawable(null);
                 }
-                act.previewReady = true;
+                act.isPlayerReady = true;
                 // Removing first keeps a single pending hide task, so repeated ready messages do
                 // not stack hides.
                 act.uiHandler.removeCallbacks(act.hideControlsTask);
@@ -59,19 +59,27 @@ class CameraDetailHandler2 extends BaseMessageHandler{
 
                 act.camera.setPlayerEnabled(true);
                 act.camera.setControlsEnabled(true);
-                act.setSnapEnabled(true);
+                act.setControlsEnabled(true);
                 
-                act.zoomView.setAllowScaleOperate(true);
+                act.liveFrame.setAllowScaleOperate(true);
+
+                // From now on the network speed shows, refreshed by the heartbeat (10086); the
+                // heartbeat is removed when the video stops.
+                if (act.netSpeedLayout != null) {
+                    act.netSpeedLayout.setVisibility(View.VISIBLE);
+                }
+                act.uiHandler.removeCallbacks(act.heartbeatTask);
+                act.uiHandler.post(act.heartbeatTask);
                 
                 // save a preview picture of the camera
                 if(AppState.snapshot != null){
         			Logger.info("MyCameraDetailActivity", "saveBmp2file ");
         			// The preview file is the photo directory plus the device name plus ".jpg", so
         			// each device keeps one preview that is overwritten.
-        			path = (new StringBuilder(String.valueOf(act.getPhotoDir()))).append(act.camera.getDeviceName()).append(".jpg").toString();
+        			path = (new StringBuilder(String.valueOf(act.getFrameCacheDir()))).append(act.camera.getDeviceName()).append(".jpg").toString();
         			BitmapUtil.saveJpeg(AppState.snapshot, path);
         		} else {
-        			path = (new StringBuilder(String.valueOf(act.getPhotoDir()))).append(act.camera.getDeviceName()).append(".jpg").toString();
+        			path = (new StringBuilder(String.valueOf(act.getFrameCacheDir()))).append(act.camera.getDeviceName()).append(".jpg").toString();
         			// The device request blocks, so it runs off the main thread.
         			AppState.cachedThreadPool.execute(new SilentSnapTask(this, path));
         		}
@@ -80,27 +88,27 @@ class CameraDetailHandler2 extends BaseMessageHandler{
             case 10086:
                 // The meter is read and then reset to 0, so the text shows the amount since the
                 // last update, not a running total.
-                String flow = FileUtil.formatFileSize(act.flowMeter.getCurrFlowValue());
-                act.flowText.setText(flow);
-                act.flowMeter.setCurrFlowValue(0);
+                String flow = FileUtil.formatFileSize(act.videoView.getCurrFlowValue());
+                act.netSpeedText.setText(flow);
+                act.videoView.setCurrFlowValue(0);
                 break;
             //全屏时显示底部工具栏
             case 1721:
-                if (act.bottomBarEnabled) {
+                if (act.isFullScreen) {
                     act.bottomBar.setVisibility(View.VISIBLE);
                     act.camera.setBottomBarVisible(true);
                 }
 
                 break;
             case 1723:
-                act.restartPlayback();
+                act.connectCamera();
                 break;
             //全屏时，底部工具栏消失
             case 1292:
             case 1293:
             case 1294:
             case 1720:
-                if (act.bottomBarEnabled) {
+                if (act.isFullScreen) {
                     act.bottomBar.setVisibility(View.GONE);
                     act.camera.setBottomBarVisible(false);
                 }
@@ -114,29 +122,29 @@ class CameraDetailHandler2 extends BaseMessageHandler{
                 act.uiHandler.sendEmptyMessageDelayed(1623, 2000L);
                 break;
 	       case 1125:
-               act.resetSnapState();
+               act.isSnapshotPending = false;
                break;
                
         	// A user snapshot; with a cached bitmap it is saved, scanned and confirmed at once.
         	case 1122:
         		if (AppState.snapshot != null) {
-        			String pathSnap = (new StringBuilder(String.valueOf(act.getSnapDir()))).append(act.getSnapFileName()).toString();
+        			String pathSnap = (new StringBuilder(String.valueOf(act.getImageDir()))).append(act.getImageFileName()).toString();
         			BitmapUtil.saveJpeg(AppState.snapshot, pathSnap);
         			MyCameraDetailActivity.scanMediaFile(act, pathSnap);
-        			// snapInProgress is cleared only on the cached-bitmap path; the background
+        			// isSnapshotPending is cleared only on the cached-bitmap path; the background
         			// path leaves it to whoever handles its result message.
-        			act.snapInProgress = false;
+        			act.isSnapshotPending = false;
         			ToastUtil.showToast(act, R.string.live_video_snap_succ);
         		} else {
         			// The file name is taken from getSnapFileName at the moment of the snap.
-        			String pathSnap = (new StringBuilder(String.valueOf(act.getSnapDir()))).append(act.getSnapFileName()).toString();
+        			String pathSnap = (new StringBuilder(String.valueOf(act.getImageDir()))).append(act.getImageFileName()).toString();
         			AppState.cachedThreadPool.execute(new SnapPictureTask(this, pathSnap));
         		}
         		break;
         	case 1124:
         		// Without a cached bitmap nothing is saved here.
         		if (AppState.snapshot != null) {
-        			path = (new StringBuilder(String.valueOf(act.getPhotoDir()))).append(act.camera.getDeviceName()).append(".jpg").toString();
+        			path = (new StringBuilder(String.valueOf(act.getFrameCacheDir()))).append(act.camera.getDeviceName()).append(".jpg").toString();
         			BitmapUtil.saveJpeg(AppState.snapshot, path);
         			MyCameraDetailActivity.scanMediaFile(act, path);
         		}
@@ -145,26 +153,26 @@ class CameraDetailHandler2 extends BaseMessageHandler{
             case 1703:// touch released on the live view
             	Logger.info("MyCameraDetailActivity", " ACTION_UP :  live_surface_view");
             	act.touchActive = false;
-            	// stopLiveView runs only while the surface view exists; touchActive is cleared
-            	// either way.
-            	if(act.surfaceView != null){
-            		act.stopLiveView();
+            	// The hide timer restarts only while the surface view exists; touchActive is
+            	// cleared either way.
+            	if(act.videoView != null){
+            		act.resetHideTimer();
             	}
             	break;
            
-            case 1141:   //talk停止成功  -- finish talk
-                act.talkButton.setPressed(false);
-                act.listenButton.setPressed(false);
-                act.talkPressed = false;
+            case 1141:   // recording stopped (stopRecord, event 25)
+                act.videoIcon.setPressed(false);
+                act.landVideoIcon.setPressed(false);
+                act.recordStarted = false;
                 break;
-            case 1140:  //talk开始成功  -- start talk
-                act.talkButton.setPressed(true);
-                act.listenButton.setPressed(true);
-                act.talkToggle.setEnabled(true);
-                act.listenToggle.setEnabled(true);
-                act.talkButton.setEnabled(true);
-                act.listenButton.setEnabled(true);
-                act.talkPressed = true;
+            case 1140:  // recording prepared (DelayedRefresh): the record controls work again
+                act.videoIcon.setPressed(true);
+                act.landVideoIcon.setPressed(true);
+                act.videoLayout.setEnabled(true);
+                act.landVideoLayout.setEnabled(true);
+                act.videoIcon.setEnabled(true);
+                act.landVideoIcon.setEnabled(true);
+                act.recordStarted = true;
                 break;
                 
             default:

@@ -50,7 +50,7 @@ class CameraEventListener implements EventListener {
 
     if (TextUtils.isEmpty(eventStr)) {
       Logger.debug("MyCameraDetailActivity", "\u8bbe\u5907\u4e0d\u652f\u6301HDR\u529f\u80fd\u300b\u300b\u300b\u300b\u300b\u300b\u300b\u300b\u300b\u300b\u300b\u300b\u300b\u300b\u300b\u300b\u300b\u300b\u300b\u300b\u300b ");
-      AppState.deviceConfig.setHdrSupport(0);
+      AppState.deviceConfigs.setHdrSupport(0);
     } else {
       // A missing tag or a non-numeric value throws, the exception is swallowed, and the previous
       // HDR support setting stays unchanged.
@@ -62,10 +62,10 @@ class CameraEventListener implements EventListener {
         Logger.debug("MyCameraDetailActivity", "isEnableHdr: " + isEnableHdr);
         if (isEnableHdr == 1) {
           Logger.debug("MyCameraDetailActivity", "\u8bbe\u5907\u652f\u6301HDR\u529f\u80fd~~~~~~~~~~~~~~~~~~~~~~~~~~~~~");
-          AppState.deviceConfig.setHdrSupport(1);
+          AppState.deviceConfigs.setHdrSupport(1);
         } else {
           Logger.debug("MyCameraDetailActivity", "\u8bbe\u5907\u4e0d\u652f\u6301HDR\u529f\u80fd\u300b\u300b\u300b\u300b\u300b\u300b\u300b\u300b\u300b\u300b\u300b\u300b\u300b\u300b\u300b\u300b\u300b\u300b\u300b\u300b\u300b ");
-          AppState.deviceConfig.setHdrSupport(0);
+          AppState.deviceConfigs.setHdrSupport(0);
         }
       } catch (Exception e) {
       }
@@ -87,16 +87,16 @@ class CameraEventListener implements EventListener {
       int index = eventStr.indexOf(startTag);
       int start = index + startTag.length();
       int end = eventStr.indexOf(endTag);
-      activity.volume = Integer.parseInt(eventStr.substring(start, end));
+      activity.musicProgress = Integer.parseInt(eventStr.substring(start, end));
       // Only the seek bar for the active volume UI is updated; the other one keeps its old
       // position.
-      if (activity.useVolumePopup) {
-        if (activity.volumePopupSeekBar != null) {
-          if (activity.volume != null) activity.volumePopupSeekBar.setProgress(activity.volume);
+      if (activity.isAudioTab) {
+        if (activity.talkSeekBar != null) {
+          if (activity.musicProgress != null) activity.talkSeekBar.setProgress(activity.musicProgress);
         }
       } else {
-        if (activity.volumeSeekBar != null) {
-          if (activity.volume != null) activity.volumeSeekBar.setProgress(activity.volume);
+        if (activity.musicSeekBar != null) {
+          if (activity.musicProgress != null) activity.musicSeekBar.setProgress(activity.musicProgress);
         }
       }
     }
@@ -110,9 +110,9 @@ class CameraEventListener implements EventListener {
 
   @Override
   public void handleEvent9(FosEvet_Data event) {
-    // While ignoreIrEvent is set, IR reports are dropped so they cannot overwrite the user's
+    // While irChanging is set, IR reports are dropped so they cannot overwrite the user's
     // pending choice.
-    if (!activity.ignoreIrEvent) {
+    if (!activity.irChanging) {
       final String eventStr = new String(event.data);
       Logger.info("MyCameraDetailActivity", eventStr);
       if (!TextUtils.isEmpty(eventStr)) {
@@ -142,7 +142,7 @@ class CameraEventListener implements EventListener {
             activity.irCheckedId = R.id.rb_ir_off;
           }
         }
-        if (activity.irRadioGroup != null) activity.irRadioGroup.check(activity.irCheckedId);
+        if (activity.irGroup != null) activity.irGroup.check(activity.irCheckedId);
       }
     }
   }
@@ -158,9 +158,9 @@ class CameraEventListener implements EventListener {
       // Flip and mirror payloads are decoded as GB2312, unlike the other events, which use the
       // default charset.
       String msg = new String(event.data, "GB2312");
-      activity.flipInfo = activity.parseFlip(msg);
-      // The parsed info is applied only when a listener is set, but it is always stored.
-      if (activity.flipInfoListener != null) activity.applyFlipInfo(activity.flipInfo);
+      activity.flipMode = activity.parseFlip(msg);
+      // The parsed mode is shown only when the flip button exists, but it is always stored.
+      if (activity.flipButton != null) activity.flipButton.setSelected(activity.flipMode == 1);
     } catch (Exception e) {
       e.printStackTrace();
     }
@@ -170,8 +170,8 @@ class CameraEventListener implements EventListener {
   public void handleEvent12(FosEvet_Data event) {
     try {
       String msg = new String(event.data, "GB2312");
-      activity.mirrorInfo = activity.parseMirrorInfo(msg);
-      if (activity.mirrorInfoListener != null) activity.applyMirrorInfo(activity.mirrorInfo);
+      activity.mirrorMode = activity.parseMirrorInfo(msg);
+      if (activity.mirrorButton != null) activity.mirrorButton.setSelected(activity.mirrorMode == 1);
     } catch (Exception e) {
       e.printStackTrace();
     }
@@ -189,14 +189,14 @@ class CameraEventListener implements EventListener {
     // If either tag is missing or malformed, both mirror and flip reset to 0, and the buttons are
     // left as they were.
     try {
-      activity.mirror = Integer.parseInt(eventStr.substring(eventStr.indexOf(mirror_start_tag) + mirror_start_tag.length(), eventStr.indexOf(mirror_end_tag)));
-      activity.flip = Integer.parseInt(eventStr.substring(eventStr.indexOf(flip_start_tag) + flip_start_tag.length(), eventStr.indexOf(flip_end_tag)));
+      activity.mirrorMode = Integer.parseInt(eventStr.substring(eventStr.indexOf(mirror_start_tag) + mirror_start_tag.length(), eventStr.indexOf(mirror_end_tag)));
+      activity.flipMode = Integer.parseInt(eventStr.substring(eventStr.indexOf(flip_start_tag) + flip_start_tag.length(), eventStr.indexOf(flip_end_tag)));
 
-      if (activity.mirrorButton != null) activity.mirrorButton.setSelected(activity.mirror == 1);
-      if (activity.flipButton != null) activity.flipButton.setSelected(activity.flip == 1);
+      if (activity.mirrorButton != null) activity.mirrorButton.setSelected(activity.mirrorMode == 1);
+      if (activity.flipButton != null) activity.flipButton.setSelected(activity.flipMode == 1);
     } catch (Exception e) {
-      activity.mirror = 0;
-      activity.flip = 0;
+      activity.mirrorMode = 0;
+      activity.flipMode = 0;
     }
   }
 
@@ -205,7 +205,7 @@ class CameraEventListener implements EventListener {
     // The spec is stored before the callback, because handler 18 reads it later to index
     // per-stream values.
     activity.resolutionSpec = new String(event.data);
-    activity.onResolutionSpecReceived();
+    activity.queryStreamType();
   }
 
   @Override
@@ -275,13 +275,13 @@ class CameraEventListener implements EventListener {
 
           // An index out of range for any of the three lists throws and is swallowed by the catch
           // below.
-          activity.setResolutionSpinnerSelection(resolutionSpecStr[activity.streamType],
+          activity.applyStreamParam(resolutionSpecStr[activity.streamType],
                   bitrateSpecStr[activity.streamType], frameRateSpecStr[activity.streamType]);
 
-          Logger.info("MyCameraDetailActivity", "SDK 返回的清晰度 = " + activity.sharpness);
-          if (activity.sharpnessSeekBar != null) {
-            Logger.info("MyCameraDetailActivity", "sb_hdsd 设置 SDK 返回的清晰度 = " + activity.sharpness);
-            activity.sharpnessSeekBar.setProgress(activity.sharpness);
+          Logger.info("MyCameraDetailActivity", "SDK 返回的清晰度 = " + activity.hdSdValue);
+          if (activity.hdSdSeekBar != null) {
+            Logger.info("MyCameraDetailActivity", "sb_hdsd 设置 SDK 返回的清晰度 = " + activity.hdSdValue);
+            activity.hdSdSeekBar.setProgress(activity.hdSdValue);
           }
         }
       } catch (Exception e) {
@@ -308,13 +308,13 @@ class CameraEventListener implements EventListener {
   @Override
   public void handleEvent21(FosEvet_Data event) {
     String eventStr = new String(event.data);
-    activity.updateSoundMonitorState(eventStr);
+    Logger.info("MyCameraDetailActivity", eventStr);
   }
 
   @Override
   public void handleEvent22(FosEvet_Data event) {
     String eventStr = new String(event.data);
-    activity.updateCruiseNames(eventStr);
+    activity.setCruiseList(activity.parseMapList(eventStr));
   }
 
   @Override
@@ -324,7 +324,7 @@ class CameraEventListener implements EventListener {
 
     activity.setRecording(false);
 
-    activity.refreshControls();
+    activity.updateControlStates();
   }
 
   @Override
@@ -342,17 +342,18 @@ class CameraEventListener implements EventListener {
 
     Logger.info("MyCameraDetailActivity", eventStr);
 
-    // Message 1141 is posted before the live flags are cleared below.
-    activity.handler.sendEmptyMessage(1141);
+    // Message 1141 is posted before the record flags are cleared below.
+    activity.uiHandler.sendEmptyMessage(1141);
 
-    // Whatever its prior value, pendingStop ends up false; the check only skips a redundant write.
-    if (activity.pendingStop) {
-      activity.pendingStop = false;
+    // Whatever its prior value, showRecordHint ends up false; the check only skips a redundant
+    // write.
+    if (activity.showRecordHint) {
+      activity.showRecordHint = false;
     }
 
-    activity.isLive = false;
-    activity.liveTask = null;
-    activity.refreshControls();
+    activity.recordStarted = false;
+    activity.recordLoop = null;
+    activity.updateControlStates();
   }
 
   @Override
@@ -374,7 +375,7 @@ class CameraEventListener implements EventListener {
   @Override
   public void handleEvent28(FosEvet_Data event) {
     String eventStr = new String(event.data);
-    activity.updatePtzPresets(eventStr);
+    activity.setPresetList(activity.parsePointList(eventStr));
   }
 
   @Override

@@ -17,9 +17,9 @@ class CruiseMapLoader implements Runnable {
     @Override
     public void run() {
         // The count rises before the call, so it includes calls that fail or time out.
-        activity.cruiseMapRequestCount++;
+        activity.mapRetryCount++;
         CruiseMapList cruiseMapList = new CruiseMapList();
-        int i = FosSdkJNI.PTZGetCruiseMapList(activity.playCam.getHandlerNo(), 1500, cruiseMapList);
+        int i = FosSdkJNI.PTZGetCruiseMapList(activity.camera.getHandlerNo(), 1500, cruiseMapList);
         CommonUtils.sendHandlerMessage(i, 121, cruiseMapList);
     }
 }

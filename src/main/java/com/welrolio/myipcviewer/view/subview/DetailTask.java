@@ -13,7 +13,7 @@ class DetailTask implements Runnable {
 
     @Override
     public void run() {
-        activity.runBackgroundTask();
+        activity.hideControls();
     }
 
 }

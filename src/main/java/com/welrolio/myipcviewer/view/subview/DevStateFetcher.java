@@ -19,7 +19,7 @@ class DevStateFetcher implements Runnable {
         DevState devState = new DevState();
         // Waits up to 1500 ms; the result code travels with the object, so a failure still sends a
         // message.
-        int result = FosSdkJNI.GetDevState(handler.activity.playCam.getHandlerNo(), 1500, devState);
+        int result = FosSdkJNI.GetDevState(handler.activity.camera.getHandlerNo(), 1500, devState);
 
         CommonUtils.sendHandlerMessage(result, 128, devState);
     }

@@ -24,11 +24,11 @@ class HandleCheckTask implements Runnable
 		// camera.
 		if (FosSdkJNI.CheckHandle(AppState.currentCamera
 				.getHandle(), state) == 2)
-			this.activity.handler
+			this.activity.uiHandler
 					.sendEmptyMessage(1723);
 		else {
 			new CameraLoginThread(this.activity.camera, 1,
-							this.activity.handler).start();
+							this.activity.uiHandler).start();
 		}
 	}
 }

@@ -19,9 +19,9 @@ class HeartbeatTask implements Runnable {
   public void run() {
     // The next beat is scheduled before this message is sent, so the loop continues until the
     // callbacks are removed.
-    activity.handler.postDelayed(activity.heartbeatRunnable, activity.heartbeatIntervalSec * 1000);
-    Message msg = activity.handler.obtainMessage();
+    activity.uiHandler.postDelayed(activity.heartbeatTask, activity.heartbeatIntervalSec * 1000);
+    Message msg = activity.uiHandler.obtainMessage();
     msg.what = 10086;
-    activity.handler.sendMessage(msg);
+    activity.uiHandler.sendMessage(msg);
   }
 }

@@ -13,11 +13,11 @@ import com.welrolio.myipcviewer.util.PreferenceUtil;
  */
 class HostSaveClickListener implements View.OnClickListener {
 
-  final CameraSettingsFragment fragment;
+  final AboutFragment fragment;
   private final EditText hostCnField;
   private final EditText hostComField;
 
-  HostSaveClickListener(CameraSettingsFragment fragment, EditText hostCnField, EditText hostComField) {
+  HostSaveClickListener(AboutFragment fragment, EditText hostCnField, EditText hostComField) {
     this.fragment = fragment;
     this.hostCnField = hostCnField;
     this.hostComField = hostComField;

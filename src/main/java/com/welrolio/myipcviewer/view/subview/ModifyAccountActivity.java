@@ -45,7 +45,7 @@ public class ModifyAccountActivity extends BaseActivity implements View.OnClickL
 			loadingDialog = new LoadingDialog(this, false);
 			loadingDialog.setOnKeyListener(new ModifyAccountBackKeyListener(this));
 		}
-		loadingDialog.setMessageId(stringId);
+		loadingDialog.setMessage(stringId);
 
 		loadingDialog.show();
 	}
@@ -148,13 +148,13 @@ public class ModifyAccountActivity extends BaseActivity implements View.OnClickL
 		SharedPreferences sharedPreferences = getSharedPreferences("welrolio",
 				Context.MODE_PRIVATE);
 		SharedPreferences.Editor editor = sharedPreferences.edit();
-		editor.putBoolean(PrefKeys.IS_LOGIN, false);
-		editor.putString(PrefKeys.OPEN_ID, "");
-		editor.putString(PrefKeys.ACCESS_TOKEN, "");
-		editor.putString(PrefKeys.REFRESH_TOKEN, "");
+		editor.putBoolean(PrefKeys.isLoginKey, false);
+		editor.putString(PrefKeys.openIdKey, "");
+		editor.putString(PrefKeys.accessTokenKey, "");
+		editor.putString(PrefKeys.refreshTokenKey, "");
 		// -1 marks the token expiry as unset, matching the AppState value below.
-		editor.putInt(PrefKeys.TOKEN_EXPIRES, -1);
-		editor.putString(PrefKeys.USER_TAG, "");
+		editor.putInt(PrefKeys.tokenExpiresKey, -1);
+		editor.putString(PrefKeys.userTagKey, "");
 		// commit writes synchronously, so the cleared login is stored before the in-memory state
 		// is reset.
 		editor.commit();

@@ -53,7 +53,7 @@ class ModifyAccountMessageHandler extends AccountMessageBase {
 	}
 	
 	@Override
-	public void onLoginSuccess(Message msg) {
+	public void onLoginOk(Message msg) {
     	// A handle above 0 means the login produced a usable session.
     	if(activity.loading && AppState.currentCamera.getHandle() > 0) {
     		// Only user level 2 may change credentials; other levels get a permission error.
@@ -72,7 +72,7 @@ class ModifyAccountMessageHandler extends AccountMessageBase {
 
 	}
 	@Override
-	public void onLoginErrUserOrPwd(Message msg) {
+	public void onUserOrPwdError(Message msg) {
 		activity.dismissLoading(R.string.s_err_userorpwd);
 		// Every login failure also logs the camera out, so a half-open session is not left behind.
 		CommonUtils.logoutCurrentCamera();
@@ -85,14 +85,14 @@ class ModifyAccountMessageHandler extends AccountMessageBase {
 	}
 
 	@Override
-	public void onLoginNoPermission(Message msg) {
+	public void onNoPermission(Message msg) {
 		activity.dismissLoading(R.string.bdc_no_permission);
 		CommonUtils.logoutCurrentCamera();
 	}
 
 
 	@Override
-	public void onLoginCameraOffline(Message msg) {
+	public void onCameraOutline(Message msg) {
 		activity.dismissLoading(R.string.s_camera_outline);
 		CommonUtils.logoutCurrentCamera();
 	}

@@ -19,6 +19,6 @@ class MusicPlayNextTask
 
   public void run()
   {
-    CommonUtils.handleSdkResult(FosSdkJNI.SetMusicPlayNext(this.activity.camera.getHandle(), 1500), 206, null);
+    CommonUtils.sendHandlerMessage(FosSdkJNI.SetMusicPlayNext(this.activity.camera.getHandle(), 1500), 206, null);
   }
 }

@@ -19,10 +19,10 @@ class MusicPlayStartTask implements Runnable
 	public void run()
 	{
 		// Skipped when there is no handler to receive the result.
-		if (this.activity.musicHandler != null)
-			CommonUtils.handleSdkResult(
+		if (this.activity.musicState != null)
+			CommonUtils.sendHandlerMessage(
 					FosSdkJNI.SetMusicPlayStart(this.activity.camera
-							.getHandle(), 1500, this.activity.musicHandler),
-					205, this.activity.musicHandler);
+							.getHandle(), 1500, this.activity.musicState),
+					205, this.activity.musicState);
 	}
 }

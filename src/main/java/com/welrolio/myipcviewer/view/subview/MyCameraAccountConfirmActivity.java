@@ -40,7 +40,7 @@ public class MyCameraAccountConfirmActivity extends BaseActivity implements View
 	private boolean passwordVisible;
 	private Runnable timeoutRunnable = new CloudAccountUpdateTask(this);
 
-	private void dismissLoading(int messageId) {
+	final void dismissLoading(int messageId) {
 		if (loadingDialog != null) {
 			loadingDialog.setOnKeyListener(null);
 			// Replaces the key listener before the result shows, so key presses during the result
@@ -54,12 +54,12 @@ public class MyCameraAccountConfirmActivity extends BaseActivity implements View
 		}
 	}
 
-	private void showLoading(String message) {
+	final void showLoading(String message) {
 		// Showing can fail if the window is gone; such errors are only logged.
 		try {
 			if (loadingDialog == null) {
 				loadingDialog = new LoadingDialog(this, false);
-				loadingDialog.setDialogListener(this);
+				loadingDialog.setLoadingListener(this);
 			}
 			loadingDialog.setMessage(message);
 			loadingDialog.show();
@@ -133,13 +133,14 @@ public class MyCameraAccountConfirmActivity extends BaseActivity implements View
 	}
 
 	final void restartApp() {
-		// Relaunch is requested before exiting the process, so the app comes back up fresh.
-		CommonUtils.relaunch(this);
-		CommonUtils.exitApp();
+		// The stored login is cleared and every camera is logged out; the delayed 1623 then opens
+		// the login screen.
+		CommonUtils.clearLoginPrefs(this);
+		CommonUtils.logoutAllCameras();
 	}
 
 	@Override
-	public void onLoadingDismissed() {
+	public void onLoadingCancel() {
 		if (loadingDialog != null) {
 			loadingDialog.dismiss();
 		}

@@ -104,7 +104,7 @@ public class MyCameraDetailActivity extends BaseActivity implements View.OnClick
 	private Animation rotateAnimation;
 	private LinearInterpolator linearInterpolator;
 
-	private TextView connectingText;
+	TextView connectingText;
 	private ImageView connectFailIcon;
 	FrameLayout loadingLayout;
 
@@ -116,7 +116,7 @@ public class MyCameraDetailActivity extends BaseActivity implements View.OnClick
 	VideoSurfaceView videoView = null;
 	Button mirrorButton = null, flipButton = null;
 
-	private LinearLayout bottomBar = null;
+	LinearLayout bottomBar = null;
 	private RelativeLayout landAudioLayout = null;
 	private ImageView landAudioIcon = null;
 	private RelativeLayout landMicLayout = null;
@@ -175,7 +175,7 @@ public class MyCameraDetailActivity extends BaseActivity implements View.OnClick
 	private ImageButton cruiseStopButton = null;
 	Dialog wifiDialog = null;
 	private ImageView playIcon = null;
-	private ImageView loadingIcon = null;
+	ImageView loadingIcon = null;
 
 	private RelativeLayout talkVolumeLayout = null;
 	SeekBar talkSeekBar = null;
@@ -241,10 +241,30 @@ public class MyCameraDetailActivity extends BaseActivity implements View.OnClick
 	boolean isSnapshotPending = false;
 	boolean isPlayerReady = false;
 	/**
+	 * Set when the loading phase ends: by a login failure or by the video opening, which also sets
+	 * isVideoOpened.
+	 */
+	boolean isLoadFinished = false;
+	boolean isVideoOpened = false;
+	/**
+	 * Image settings as last reported by the device; no view shows them.
+	 */
+	int brightness, contrast;
+	/**
 	 * Stream quality position shown on the HD/SD seek bar, in 0..100, derived from the device
 	 * stream parameters in applyStreamParam.
 	 */
 	int hdSdValue = 0;
+	/**
+	 * Stream spec from the device (event 14): <resolution>, <bitRate> and <frameRate> lists with one
+	 * "&"-separated entry per stream type. Empty until the event arrives.
+	 */
+	String resolutionSpec = "";
+	/**
+	 * Main stream type reported by the device (event 18 or GetMainVideoStreamType); it indexes the
+	 * lists in resolutionSpec.
+	 */
+	int streamType = 0;
 	int lastIndex = -1;
 	/**
 	 * Delay in ms before on-screen controls auto-hide after interaction.
@@ -285,6 +305,21 @@ public class MyCameraDetailActivity extends BaseActivity implements View.OnClick
 	boolean isReverseLandscape = false;
 	boolean isLandscape = false;
 	/**
+	 * OrientationListener follows the sensor only while autoRotate is set; a suppress flag makes it
+	 * ignore that orientation until the device has turned there.
+	 */
+	boolean autoRotate = true;
+	boolean suppressPortrait = false;
+	boolean suppressLandscape = false;
+	/**
+	 * Defence (one-key alarm) armed; OneKeyAlarmToggler sends the opposite state.
+	 */
+	boolean isOneKeyAlarmOn = false;
+	/**
+	 * A touch on the live surface is in progress.
+	 */
+	boolean touchActive = false;
+	/**
 	 * While true, showControls does nothing. It is set false on the first touch of the video
 	 * surface and back to true in onStop.
 	 */
@@ -293,6 +328,10 @@ public class MyCameraDetailActivity extends BaseActivity implements View.OnClick
 
 	private boolean pendingToggleOn = false;
 	Runnable heartbeatTask = new HeartbeatTask(this);
+	/**
+	 * Period of heartbeatTask in seconds; the speed shown is the bytes received in one period.
+	 */
+	int heartbeatIntervalSec = 1;
 
 	/**
 	 * Starts push-to-talk. Listening is muted first if it is on, and audioWasOnBeforeTalk lets the
@@ -330,7 +369,7 @@ public class MyCameraDetailActivity extends BaseActivity implements View.OnClick
 		}
 		this.showConnectingView();
 
-		AppState.serialExecutor.execute(new HandleCheckTask(
+		AppState.fixedThreadPool.execute(new HandleCheckTask(
 				this));
 	}
 
@@ -568,7 +607,7 @@ public class MyCameraDetailActivity extends BaseActivity implements View.OnClick
 		videoIcon.setEnabled(false);
 		landVideoIcon.setEnabled(false);
 		landVideoLayout.setEnabled(false);
-		AppState.cachedThreadPool.submit(new RecordPrepareTask(
+		AppState.cachedThreadPool.submit(new DelayedRefresh(
 				this));
 		this.recordStarted = true;
 		if (this.showRecordHint) {
@@ -589,7 +628,7 @@ public class MyCameraDetailActivity extends BaseActivity implements View.OnClick
 	 * failure is ignored.
 	 */
 	final String getVideoDir() {
-		String videoDir = AppState.APP_DIRECTORY + "Video"
+		String videoDir = AppState.appDirectory + "Video"
 				+ File.separator + camera.getFolderName() + File.separator;
 		File folder = new File(videoDir);
 		if (!folder.exists()) {
@@ -612,6 +651,17 @@ public class MyCameraDetailActivity extends BaseActivity implements View.OnClick
 		this.videoIcon.setBackgroundResource(R.drawable.a_sel_ipc_video);
 		this.recordLoop = null;
 		this.recordStarted = false;
+	}
+
+	/**
+	 * The device reports that recording ended (events 23, 24, 26, 27); the state and the record
+	 * button follow it.
+	 */
+	final void setRecording(boolean recording) {
+		this.isRecording = recording;
+		if (!recording) {
+			this.resetRecordUi();
+		}
 	}
 
 	/**
@@ -684,7 +734,7 @@ public class MyCameraDetailActivity extends BaseActivity implements View.OnClick
 
 	private void toggleDefence() {
 		if (this.camera.isOnline()) {
-			AppState.cachedThreadPool.submit(new DefenceSwitchTask(this));
+			AppState.cachedThreadPool.submit(new OneKeyAlarmToggler(this));
 		} else {
 			ToastUtil.show(this, R.string.live_video_conn_device);
 		}
@@ -962,7 +1012,7 @@ public class MyCameraDetailActivity extends BaseActivity implements View.OnClick
 	 * Hidden cache folder. If creation fails, it is logged and the path is still returned.
 	 */
 	final String getFrameCacheDir() {
-		String dir = AppState.APP_DIRECTORY + ".FrameCache" + File.separator;
+		String dir = AppState.appDirectory + ".FrameCache" + File.separator;
 		File folder = new File(dir);
 		if (!folder.exists()) {
 			if (!folder.mkdirs()) {
@@ -1043,7 +1093,7 @@ public class MyCameraDetailActivity extends BaseActivity implements View.OnClick
 	}
 
 
-	private void sendHandlerMessage(int what, int arg1, Object obj) {
+	final void sendHandlerMessage(int what, int arg1, Object obj) {
 		Message msg = Message.obtain();
 		msg.what = what;
 		if (obj != null)
@@ -1059,7 +1109,7 @@ public class MyCameraDetailActivity extends BaseActivity implements View.OnClick
 	 * An empty or missing reply triggers another load, limited by mapRetryCount. cruiseNames keeps
 	 * the device names while the spinner shows localized "Vertical" and "Horizontal".
 	 */
-	private void handleCruiseMap(Message msg) {
+	final void handleCruiseMap(Message msg) {
 		this.mapRetryCount = 0;
 		CruiseMapList cruiseMapList = (CruiseMapList) msg.obj;
 		if (cruiseMapList != null && cruiseMapList.cruiseMapCnt > 0
@@ -1105,7 +1155,7 @@ public class MyCameraDetailActivity extends BaseActivity implements View.OnClick
 	 * Which table is used depends on sensor type, stream type (0, 3 or other) and whether the API
 	 * host is the China host. Non-numeric input throws NumberFormatException.
 	 */
-	private void applyStreamParam(String mainstreamType, String mainBitRate,
+	final void applyStreamParam(String mainstreamType, String mainBitRate,
 			String mainframRate) {
 		if (CommonUtils.hasSensorType(this.camera)) {
 			if (Integer.parseInt(mainstreamType) == 0) {
@@ -1155,7 +1205,7 @@ public class MyCameraDetailActivity extends BaseActivity implements View.OnClick
 	 * Same as handleCruiseMap, but from a parsed list. Keeps raw names for commands and localized
 	 * names for display.
 	 */
-	private void setCruiseList(ArrayList cruiseMaps) {
+	final void setCruiseList(ArrayList cruiseMaps) {
 		if (cruiseMaps != null && cruiseMaps.size() > 0) {
 			String[] cruiseNames = new String[cruiseMaps.size()];
 			this.cruiseNames = new String[cruiseMaps.size()];
@@ -1361,7 +1411,7 @@ public class MyCameraDetailActivity extends BaseActivity implements View.OnClick
 	}
 
 	final String getImageDir() {
-		String snapDir = AppState.APP_DIRECTORY + "Image"
+		String snapDir = AppState.appDirectory + "Image"
 				+ File.separator + camera.getFolderName() + File.separator;
 		File folder = new File(snapDir);
 		if (!folder.exists()) {
@@ -1399,9 +1449,9 @@ public class MyCameraDetailActivity extends BaseActivity implements View.OnClick
 			eventPollThread.start();
 		}
 		videoView.displayMode = handle;
-		CommonUtils.resetSessionFlags();
-		CommonUtils.resetStreamFlags();
-		CommonUtils.resetPlaybackFlags();
+		CommonUtils.submitCurrentDevStateQuery();
+		CommonUtils.submitCurrentDevInfoQuery();
+		CommonUtils.submitCurrentProductInfoQuery();
 		this.openLiveVideo();
 	}
 
@@ -1440,9 +1490,9 @@ public class MyCameraDetailActivity extends BaseActivity implements View.OnClick
 			value = 0;
 		}
 		if (pendingButtonId == R.id.flip) {
-			AppState.cachedThreadPool.submit(new SetFlipTask(this, value));
+			AppState.cachedThreadPool.submit(new FlipVideoTask(this, value));
 		} else if (pendingButtonId == R.id.mirror) {
-			AppState.cachedThreadPool.submit(new SetMirrorTask(this, value));
+			AppState.cachedThreadPool.submit(new MirrorVideoTask(this, value));
 		}
 	}
 
@@ -1468,7 +1518,7 @@ public class MyCameraDetailActivity extends BaseActivity implements View.OnClick
 	 * Keeps raw preset names for commands and localized labels for the four default edge presets.
 	 * No reload happens on an empty reply.
 	 */
-	private void handlePresetPoints(Message msg) {
+	final void handlePresetPoints(Message msg) {
 		ResetPointList pointList = (ResetPointList) msg.obj;
 		if (pointList != null && pointList.pointCnt > 0
 				&& pointList.pointName != null
@@ -1493,7 +1543,7 @@ public class MyCameraDetailActivity extends BaseActivity implements View.OnClick
 		}
 	}
 
-	private void setPresetList(ArrayList points) {
+	final void setPresetList(ArrayList points) {
 		if (points != null && points.size() > 0) {
 			this.presetNames = new String[points.size()];
 			String[] pointNames = new String[points.size()];
@@ -1547,7 +1597,7 @@ public class MyCameraDetailActivity extends BaseActivity implements View.OnClick
 	 * streamConfigReady back so another stream switch is allowed. A strResId of 0 is passed when
 	 * stopping without a message.
 	 */
-	private void showErrorAndStop(int strResId) {
+	final void showErrorAndStop(int strResId) {
 		if (isResumed) {
 			ToastUtil.show(this, strResId);
 			this.hideLoadingView();
@@ -1557,6 +1607,25 @@ public class MyCameraDetailActivity extends BaseActivity implements View.OnClick
 			resetRecordUi();
 		}
 
+	}
+
+	/**
+	 * Reads the 0/1 value between <isFlip> and </isFlip> (the tags of event 13). Missing tags
+	 * throw.
+	 */
+	final int parseFlip(String res) {
+		return Integer.parseInt(res.substring(
+				res.indexOf("<isFlip>") + "<isFlip>".length(),
+				res.indexOf("</isFlip>")));
+	}
+
+	/**
+	 * Same as parseFlip, for <isMirror>.
+	 */
+	final int parseMirrorInfo(String res) {
+		return Integer.parseInt(res.substring(
+				res.indexOf("<isMirror>") + "<isMirror>".length(),
+				res.indexOf("</isMirror>")));
 	}
 
 	/**
@@ -1594,7 +1663,7 @@ public class MyCameraDetailActivity extends BaseActivity implements View.OnClick
 	 * Extracts the "&"-separated entries between <mapList> tags and skips empty ones. For example
 	 * "a&&b&" becomes [a, b]. It returns null on malformed input, such as missing tags.
 	 */
-	private ArrayList parseMapList(String res) {
+	final ArrayList parseMapList(String res) {
 		try {
 			String strValues = res.substring(
 					res.indexOf("<mapList>") + "<mapList>".length(),
@@ -1641,6 +1710,7 @@ public class MyCameraDetailActivity extends BaseActivity implements View.OnClick
 		this.titleText = (TextView) this.findViewById(R.id.navigate_title);
 		this.findViewById(R.id.btn_navigate_left).setOnClickListener(this);
 		this.findViewById(R.id.btn_navigate_right).setOnClickListener(this);
+		this.findViewById(R.id.btn_album).setOnClickListener(this);
 		// Camera switching from the title is offered only when there is more than one device.
 		if (AppState.deviceList.size() > 1) {
 			this.findViewById(R.id.iv_down).setVisibility(View.VISIBLE);
@@ -1994,7 +2064,7 @@ public class MyCameraDetailActivity extends BaseActivity implements View.OnClick
 		this.recordStarted = false;
 		this.recordLoop = null;
 		if (eventPollThread != null) {
-			eventPollThread.shutdown();
+			eventPollThread.stopThread();
 			eventPollThread = null;
 		}
 		if (audioPlayThread != null) {
@@ -2052,7 +2122,7 @@ public class MyCameraDetailActivity extends BaseActivity implements View.OnClick
 	/**
 	 * Same parsing as parseMapList, but for <pointList>.
 	 */
-	private ArrayList parsePointList(String res) {
+	final ArrayList parsePointList(String res) {
 		try {
 			String strValues = res.substring(
 					res.indexOf("<pointList>") + "<pointList>".length(),
@@ -2175,7 +2245,7 @@ public class MyCameraDetailActivity extends BaseActivity implements View.OnClick
 	 * Disabling affects every control. Enabling restores all of them and then reapplies the
 	 * per-capability limits in updateControlStates.
 	 */
-	private void setControlsEnabled(boolean enabled) {
+	final void setControlsEnabled(boolean enabled) {
 
 		if (this.audioLayout != null)
 			this.audioLayout.setEnabled(enabled);
@@ -2457,6 +2527,10 @@ public class MyCameraDetailActivity extends BaseActivity implements View.OnClick
 			this.openDetailActivity();
 			break;
 
+		case R.id.btn_album:
+			this.startActivity(new Intent(this, PhotoActivity.class).putExtra("mac_dir", camera.getFolderName()));
+			break;
+
 		case R.id.flip:
 			// The new state is the inverse of the button's current selection. The button is
 			// updated at once, before the device confirms.
@@ -2610,7 +2684,7 @@ public class MyCameraDetailActivity extends BaseActivity implements View.OnClick
 
 		case R.id.imgbtn_preset_run:
 			if (this.camera.isOnline()) {
-				AppState.cachedThreadPool.submit(new PresetRunTask(this));
+				AppState.cachedThreadPool.submit(new PtzGoToPresetTask(this));
 			} else {
 				ToastUtil.show(this, R.string.live_video_conn_device);
 			}
@@ -2641,7 +2715,7 @@ public class MyCameraDetailActivity extends BaseActivity implements View.OnClick
 										R.string.live_video_FS_LivePlay_Delete_Preset_Remind)
 										+ "--" + presetName + "？")
 								.setPositiveButton(R.string.s_ok,
-										new DeletePresetListener(this))
+										new PresetDeleteClickListener(this))
 								.setNegativeButton(R.string.s_cancel, null)
 								.create().show();
 					} else {
@@ -2657,7 +2731,7 @@ public class MyCameraDetailActivity extends BaseActivity implements View.OnClick
 
 		case R.id.imgbtn_cruise_run:
 			if (this.camera.isOnline()) {
-				AppState.cachedThreadPool.submit(new CruiseRunTask(this));
+				AppState.cachedThreadPool.submit(new PtzStartCruiseTask(this));
 			} else {
 				ToastUtil.show(this, R.string.live_video_conn_device);
 			}
@@ -2665,7 +2739,7 @@ public class MyCameraDetailActivity extends BaseActivity implements View.OnClick
 
 		case R.id.imgbtn_cruise_stop:
 			if (this.camera.isOnline()) {
-				AppState.cachedThreadPool.submit(new CruiseStopTask(this));
+				AppState.cachedThreadPool.submit(new PtzStopCruiseTask(this));
 			} else {
 				ToastUtil.show(this, R.string.live_video_conn_device);
 			}
@@ -2760,21 +2834,21 @@ public class MyCameraDetailActivity extends BaseActivity implements View.OnClick
 			break;
 
 		case R.id.imgv_pre:
-			AppState.cachedThreadPool.submit(new PreviousMusicTask(this));
+			AppState.cachedThreadPool.submit(new MusicPrevTask(this));
 			break;
 
 		case R.id.imgv_play:
 			if (this.musicState != null) {
 				if (this.musicState.isPlaying == 1) {
-					AppState.cachedThreadPool.submit(new PauseMusicTask(this));
+					AppState.cachedThreadPool.submit(new MusicStopTask(this));
 				} else {
-					AppState.cachedThreadPool.submit(new PlayMusicTask(this));
+					AppState.cachedThreadPool.submit(new MusicPlayStartTask(this));
 				}
 			}
 			break;
 
 		case R.id.imgv_next:
-			AppState.cachedThreadPool.submit(new NextMusicTask(this));
+			AppState.cachedThreadPool.submit(new MusicPlayNextTask(this));
 			break;
 
 		case R.id.iv_toleft:

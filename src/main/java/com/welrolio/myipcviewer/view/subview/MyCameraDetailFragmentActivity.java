@@ -41,6 +41,8 @@ public class MyCameraDetailFragmentActivity extends BaseFragmentActivity impleme
 
 	private void openDetailActivity() {
 		Intent intent = new Intent(this, MyCameraDetailActivity.class);
+		// Back from a settings page, the root page showing is a new one.
+		settingFragment = (CameraSettingFragment) getSupportFragmentManager().findFragmentById(R.id.ll_mycameradetailfragmentactivity);
 		ProductAllInfo productAllInfo = AppState.currentCamera.getProductAllInfo();
 		if (productAllInfo != null) {
 			// Only products that report LED or night-light support get these extras, as 1 for on

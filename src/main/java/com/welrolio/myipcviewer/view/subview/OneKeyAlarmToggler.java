@@ -23,7 +23,7 @@ class OneKeyAlarmToggler implements Runnable {
         config.isEnable = activity.isOneKeyAlarmOn ? 0 : 1;
         config.alarmLinkage = activity.isOneKeyAlarmOn ? 0 : 31;
 
-        int i = FosSdkJNI.SetOneKeyAlarmConfig(activity.playCam.getHandlerNo(), 1500, config);
+        int i = FosSdkJNI.SetOneKeyAlarmConfig(activity.camera.getHandlerNo(), 1500, config);
 
         // Only on success does the UI get the new enable value, in message 1668; any failure sends
         // 1669.

@@ -24,15 +24,15 @@ class PositionSelectListener
   {
     Logger.debug("MyCameraDetailActivity", "选中的位置 ：" + which);
     // A null dialog means it was already closed, so late clicks are ignored.
-    if (this.activity.positionDialog != null)
+    if (this.activity.selectDialog != null)
     {
-      this.activity.positionDialog.dismiss();
+      this.activity.selectDialog.dismiss();
       // A different camera always switches; the same one reconnects only if its session dropped.
-      if (which != this.activity.getSelectedPosition())
-        this.activity.switchCamera((CameraInfo)AppState.deviceList.get(which));
+      if (which != this.activity.getCameraIndex())
+        this.activity.setCamera((CameraInfo)AppState.deviceList.get(which));
       else if (!this.activity.camera.isConnected())
         // Same camera chosen again: only switch when it is not connected
-        this.activity.switchCamera((CameraInfo)AppState.deviceList.get(which));
+        this.activity.setCamera((CameraInfo)AppState.deviceList.get(which));
     }
   }
 }

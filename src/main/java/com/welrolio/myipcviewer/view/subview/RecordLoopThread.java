@@ -21,30 +21,30 @@ class RecordLoopThread extends Thread{
     @Override
     public void run() {
         super.run();
-        while (activity.recording) {
+        while (activity.recordStarted) {
             SystemClock.sleep(5000);
             // start a new file when the current one is missing or has reached the size limit
-            if (!activity.recordFile.exists() || activity.recordFile.length() >= 250 * 1024 * 1024) {
+            if (!activity.tempFile.exists() || activity.tempFile.length() >= 250 * 1024 * 1024) {
                 // The false request stops the current recording before a new one is started.
                 AppState.cachedThreadPool.submit(new RecordRunnable(activity.camera, false, "", activity.uiHandler));
                 // A new file is started only when 250 MB of storage is free; otherwise recording
                 // ends.
                 if (ScreenUtil.getFreeStorageSize() >= 250 * 1024 * 1024) {
-                    activity.recordDir = activity.getRecordDir();
-                    activity.recordName = activity.getRecordFileName();
+                    activity.recordDir = activity.getVideoDir();
+                    activity.recordFileName = activity.getTimestamp();
 
                     // The file is built from the same directory and name getters the new recording
                     // uses below.
-                    activity.recordFile = new File(activity.recordDir + activity.recordName);
+                    activity.tempFile = new File(activity.recordDir + activity.recordFileName);
 
-                    AppState.cachedThreadPool.submit(new RecordRunnable(activity.camera, true, activity.getRecordDir() + activity
-                            .getRecordFileName(), activity.uiHandler));
-                    MyCameraDetailActivity.scanMediaFile(activity.getApplicationContext(), "" + activity.recordFile);
+                    AppState.cachedThreadPool.submit(new RecordRunnable(activity.camera, true, activity.getVideoDir() + activity
+                            .getTimestamp(), activity.uiHandler));
+                    MyCameraDetailActivity.scanMediaFile(activity.getApplicationContext(), "" + activity.tempFile);
                 } else {
-                    // The loop exits on its next check because recording is now false.
+                    // The loop exits on its next check because recordStarted is now false.
                     ToastUtil.showToast(activity, R.string.live_video_not_enough_sdsize);
-                    activity.recording = false;
-                    activity.recordTask = null;
+                    activity.recordStarted = false;
+                    activity.recordLoop = null;
                 }
             }
         }

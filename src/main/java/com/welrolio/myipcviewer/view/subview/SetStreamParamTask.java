@@ -97,14 +97,14 @@ class SetStreamParamTask implements Runnable {
       }
     }
 
-    Logger.info("MyCameraDetailActivity", "SetVideoStreamParam begin , 传入的 hdsdValue  = " + activity.sharpness);
+    Logger.info("MyCameraDetailActivity", "SetVideoStreamParam begin , 传入的 hdsdValue  = " + activity.hdSdValue);
 
     // This call blocks for up to 1500 ms, so run this task off the UI thread. The result is posted
     // as message 45.
     int ret = FosSdkJNI.SetVideoStreamParam(activity.camera.getHandle(), vsParam, 1500);
 
-    Logger.info("MyCameraDetailActivity", "SetVideoStreamParam end , 传入的 hdsdValue  = " + activity.sharpness + " , 结果 = " + ret);
+    Logger.info("MyCameraDetailActivity", "SetVideoStreamParam end , 传入的 hdsdValue  = " + activity.hdSdValue + " , 结果 = " + ret);
 
-    CommonUtils.sendHandlerMessage(ret, 45, activity.sharpness);
+    CommonUtils.sendHandlerMessage(ret, 45, activity.hdSdValue);
   }
 }

@@ -14,6 +14,6 @@ class TalkCloser implements Runnable {
 
     @Override
     public void run() {
-        FosSdkJNI.CloseTalk(activity.playCam.getHandlerNo(), 1000);
+        FosSdkJNI.CloseTalk(activity.camera.getHandlerNo(), 1000);
     }
 }

@@ -20,7 +20,7 @@ class VolumeQueryTask implements Runnable
 		// -1 is the default passed in before the SDK call runs.
 		Integer volume = Integer.valueOf(-1);
 		CommonUtils
-				.handleSdkResult(
+				.sendHandlerMessage(
 						FosSdkJNI.GetAudioVolume(
 								this.activity.camera.getHandle(), 1500,
 								volume), 78, volume);

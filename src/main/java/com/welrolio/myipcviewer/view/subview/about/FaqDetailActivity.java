@@ -14,6 +14,7 @@ import android.widget.TextView;
 
 import com.contera.conteramyipcviewer.R;
 import com.welrolio.myipcviewer.base.BaseActivity;
+import com.welrolio.myipcviewer.cloud.ApiRequests;
 import com.welrolio.myipcviewer.common.Logger;
 import com.welrolio.myipcviewer.model.FaqItem;
 
@@ -34,10 +35,10 @@ public class FaqDetailActivity extends BaseActivity {
 	private TextView[] textViews;
 	private ImageView[] images;
 	
-	private final String enUrl = "https://docs.example/html/question/en.xml";
-	private final String zhUrl = "https://docs.example/html/question/zh.xml";
-	private String htmlBaseUrl = "https://docs.example/html/";
-	private String rootUrl = "https://docs.example/";
+	private final String enUrl = ApiRequests.faqHost + "/html/question/en.xml";
+	private final String zhUrl = ApiRequests.faqHost + "/html/question/zh.xml";
+	private String htmlBaseUrl = ApiRequests.faqHost + "/html/";
+	private String rootUrl = ApiRequests.faqHost + "/";
 	private String xmlUrl;
 	
 	@SuppressLint("ResourceAsColor")
@@ -87,7 +88,7 @@ public class FaqDetailActivity extends BaseActivity {
 	    boolean result = false;
 	    int count;
 	    
-	    Logger.debug(logTag, "faq.getUrl()： " + faq.getUrl());
+	    Logger.debug(logTag, "faq.getUrl()： " + faq.getImageUrls());
 	    // Default base; it is replaced below when a URL starts with "../".
 	    if("zh".equals(Locale.getDefault().getLanguage())) {
 			xmlUrl = zhUrl;
@@ -95,8 +96,8 @@ public class FaqDetailActivity extends BaseActivity {
 			xmlUrl = enUrl;
 		}
 	    
-	    if(!TextUtils.isEmpty(faq.getUrl())) {
-	    	imageUrls = faq.getUrl().split(",");
+	    if(!TextUtils.isEmpty(faq.getImageUrls())) {
+	    	imageUrls = faq.getImageUrls().split(",");
 	    	for(int i = 0; i < imageUrls.length; i++) {
 		    	if (imageUrls[i].startsWith("../")) {
 		    		count = 0;
@@ -112,12 +113,12 @@ public class FaqDetailActivity extends BaseActivity {
 		    			xmlUrl = htmlBaseUrl;
 		    			// Rewrites the answer too, so the URLs still match the text when
 		    			// renderContent splits on them.
-		    			String newAnswer = faq.getAnswer().replace("../", xmlUrl);
-		    			faq.setAnswer(newAnswer);
+		    			String newAnswer = faq.getContent().replace("../", xmlUrl);
+		    			faq.setContent(newAnswer);
 		    		} else if(count == 2) {
 		    			xmlUrl = rootUrl;
-		    			String newAnswer = faq.getAnswer().replace("../../", xmlUrl);
-		    			faq.setAnswer(newAnswer);
+		    			String newAnswer = faq.getContent().replace("../../", xmlUrl);
+		    			faq.setContent(newAnswer);
 		    		}
 					// If the count is neither 1 nor 2, the base set for the last resolved URL is
 					// used.
@@ -149,12 +150,12 @@ public class FaqDetailActivity extends BaseActivity {
 		FaqItem faq = (FaqItem)intent.getSerializableExtra("faqdetail");
 		if(faq != null) {
 				titleText.setText(faq.getTitle());
-				contentText.setText(faq.getAnswer());
+				contentText.setText(faq.getContent());
 				
 			if(resolveImageUrls(faq)) {
 				contentLayout.setVisibility(View.VISIBLE);
 				contentText.setVisibility(View.GONE);
-				renderContent(faq.getAnswer());
+				renderContent(faq.getContent());
 			}
 		}
 	}

@@ -9,6 +9,7 @@ import android.widget.TextView;
 
 import com.contera.conteramyipcviewer.R;
 import com.welrolio.myipcviewer.base.BaseFragment;
+import com.welrolio.myipcviewer.cloud.ApiRequests;
 import com.welrolio.myipcviewer.extend.FaqListAdapter;
 import com.welrolio.myipcviewer.task.FaqFetchTask;
 import com.welrolio.myipcviewer.userwidget.LoadingDialog;
@@ -26,8 +27,8 @@ public class FaqFragment extends BaseFragment
 	private LoadingDialog loadingDialog;
 	private FaqHandler handler;
 	
-	private final String enUrl = "https://docs.example/html/question/en.xml";
-	private final String zhUrl = "https://docs.example/html/question/zh.xml";
+	private final String enUrl = ApiRequests.faqHost + "/html/question/en.xml";
+	private final String zhUrl = ApiRequests.faqHost + "/html/question/zh.xml";
 	
 	private void initList() {
 		
@@ -44,7 +45,7 @@ public class FaqFragment extends BaseFragment
 		if(loadingDialog == null) {
 			loadingDialog = new LoadingDialog(getActivity(), false);
 		}
-		loadingDialog.setMessageResource(dialogId);
+		loadingDialog.setMessage(dialogId);
 		loadingDialog.show();
 	}
 	

@@ -73,7 +73,7 @@ public class FeedbackFragment extends BaseFragment implements OnClickListener {
             // The key listener is set again on every show because dismissProgress clears it before
             // dismissing.
             progressDialog.setOnKeyListener(new BackKeyListener(this));
-            progressDialog.setTip(resId);
+            progressDialog.setMessage(resId);
             progressDialog.show();
         } catch (Exception e) {
             Logger.d("FeedBack", "showProgress exception");
@@ -131,7 +131,7 @@ public class FeedbackFragment extends BaseFragment implements OnClickListener {
                 if (validateForm()) {
                     showProgress(R.string.fs_commit_feedback);
                     // A null account is passed through unchanged when nobody is logged in.
-                    String account = PreferenceUtil.getString2(getActivity(), "current_login_account", null);
+                    String account = PreferenceUtil.getString(getActivity(), "current_login_account", null);
                     AppState.cachedThreadPool.submit(new CommitFeedbackTask(getActivity(), handler, title, content, account));
                 }
                 break;

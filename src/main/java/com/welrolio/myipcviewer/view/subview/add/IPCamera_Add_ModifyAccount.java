@@ -53,7 +53,7 @@ public class IPCamera_Add_ModifyAccount extends AddBaseActivity implements
                     return;
                 }
                 // The password is trimmed and may be empty; only the username is required.
-                String pwd = pwdEdit.a.getText().toString().trim();
+                String pwd = pwdEdit.editText.getText().toString().trim();
                 // Receivers get message.obj as a String array holding username at index 0 and
                 // password at index 1, with message code 1680.
                 final String[] info = {user, pwd};

@@ -67,10 +67,10 @@ public class IPCamera_QR extends AddBaseActivity implements OnClickListener {
     private Thread smartAWatchThread = null;
     private Runnable smartAWatchRunner = new SmartAWatchRunnable(this);
     boolean smartBActive = false;
-    private final int pollInterval = 500;
-    private final int smartATimeout = 30000;
-    private final int smartBTimeout = 120000;
-    private final int smartPollInterval = 1000;
+    final int pollInterval = 500;
+    final int smartATimeout = 30000;
+    final int smartBTimeout = 120000;
+    final int smartPollInterval = 1000;
     Thread smartBThread = null;
     private Runnable smartBRunner = new SmartBRunnable(this);
     private Thread smartBWatchThread = null;
@@ -133,7 +133,7 @@ public class IPCamera_QR extends AddBaseActivity implements OnClickListener {
         device.setUserName("admin");
         device.setPassword("");
         device.setConnectType(CameraInfo.DEFAULT_CONNECT_TYPE);
-        FosDiscovery_Node discoveredNode = CommonUtils.findDiscoveredNode(uid);
+        discoveredNode = CommonUtils.findDiscoveredNode(uid);
         if (discoveredNode != null) {
             device.setDeviceType(discoveredNode.type);
             startLogin(device);
@@ -173,7 +173,7 @@ public class IPCamera_QR extends AddBaseActivity implements OnClickListener {
         device.setUserName("admin");
         device.setPassword("");
         device.setConnectType(CameraInfo.DEFAULT_CONNECT_TYPE);
-        FosDiscovery_Node discoveredNode = CommonUtils.findDiscoveredNode(uid);
+        discoveredNode = CommonUtils.findDiscoveredNode(uid);
         if (discoveredNode != null) {
             device.setDeviceType(discoveredNode.type);
             startLogin(device);
@@ -218,13 +218,13 @@ public class IPCamera_QR extends AddBaseActivity implements OnClickListener {
     private boolean validateInput() {
         boolean valid = false;
         String ssid = ssidEdit.getText().toString().trim();
-        String pwd = wifiPwdEdit.a.getText().toString().trim();
+        String pwd = wifiPwdEdit.editText.getText().toString().trim();
         // An empty SSID is rejected before any pattern check.
         if (ssid.equals("")) {
             ssidEdit.requestFocus();
             ToastUtil.showHint(this, R.string.ssid_is_null);
         } else if (wifiPwdEdit.getVisibility() == View.VISIBLE && ssid.matches("[a-zA-Z0-9]+[Aa][a-zA-Z0-9]{3}") && pwd.indexOf("]") > -1) {
-            wifiPwdEdit.a.requestFocus();
+            wifiPwdEdit.editText.requestFocus();
             ToastUtil.showHint(this, R.string.wifi_pwd_format_err);
         } else {
             valid = true;
@@ -234,7 +234,7 @@ public class IPCamera_QR extends AddBaseActivity implements OnClickListener {
 
     final void saveCamera() {
         if (progressDialog != null) {
-            progressDialog.setMessageText(getResources().getString(R.string.s_add_device));
+            progressDialog.setMessage(getResources().getString(R.string.s_add_device));
         }
         AccountValidator validator = new AccountValidator(this);
         // A validate result of -1 posts 1801; any other value posts 1800.

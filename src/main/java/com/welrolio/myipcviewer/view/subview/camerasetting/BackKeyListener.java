@@ -24,7 +24,7 @@ class BackKeyListener implements View.OnKeyListener {
         }
 
         fragment.replaceFragmentFromLeft(fragment.getActivity().getSupportFragmentManager().beginTransaction(),
-                R.id.ll_mycameradetailfragmentactivity, new CameraDetailFragment());
+                R.id.ll_mycameradetailfragmentactivity, new CameraSettingFragment());
         return true;
     }
 }

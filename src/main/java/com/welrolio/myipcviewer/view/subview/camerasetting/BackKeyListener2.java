@@ -25,7 +25,7 @@ class BackKeyListener2 implements View.OnKeyListener {
 				fragment.replaceFragmentFromLeft(fragment.getActivity()
 						.getSupportFragmentManager()
 						.beginTransaction(), R.id.ll_mycameradetailfragmentactivity,
-						new CameraDetailFragment());
+						new CameraSettingFragment());
 				// Consuming the event stops the activity's own back handling from also running.
 				return true;
 			}

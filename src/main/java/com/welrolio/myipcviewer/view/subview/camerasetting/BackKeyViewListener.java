@@ -27,7 +27,7 @@ class BackKeyViewListener implements View.OnKeyListener {
             FragmentTransaction transaction = fragmentManager.beginTransaction();
             fragment.replaceFragmentFromLeft(transaction,
                     R.id.ll_mycameradetailfragmentactivity,
-                    new CameraDetailFragment());
+                    new CameraSettingFragment());
             return true;
         }
         return false;

@@ -20,7 +20,7 @@ import com.welrolio.myipcviewer.util.CommonUtils;
 public class DropboxConfigFragment extends BaseFragment implements View.OnClickListener {
     ProgressWebView webView;
     String authCode = null;
-    private Handler handler = new AuthCodeHandler(this);
+    Handler handler = new AuthCodeHandler(this);
 
     private void initViews() {
         getActivity().findViewById(R.id.btn_navigate_left).setOnClickListener(this);
@@ -38,10 +38,10 @@ public class DropboxConfigFragment extends BaseFragment implements View.OnClickL
         if (webView != null) {
             // The URL comes from AppState.serverInfo, so it must be filled in before this screen
             // opens.
-            webView.loadUrl(AppState.serverInfo.url);
+            webView.loadUrl(AppState.serverInfo.authAddr);
 
             DropboxWebViewClient webViewClient = new DropboxWebViewClient(this);
-            webView.setMyWebViewClient(webViewClient);
+            webView.setWebViewClient(webViewClient);
             // JavaScript has to be on, because the client reads the page body through the
             // local_obj bridge.
             webView.getSettings().setJavaScriptEnabled(true);

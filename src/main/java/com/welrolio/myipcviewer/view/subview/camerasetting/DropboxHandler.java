@@ -6,12 +6,13 @@ import com.contera.conteramyipcviewer.R;
 import com.welrolio.myipcviewer.AppState;
 import com.welrolio.myipcviewer.common.ToastUtil;
 import com.welrolio.myipcviewer.callback.AccountMessageBase;
+import com.welrolio.myipcviewer.model.AlarmConfig;
 import com.welrolio.myipcviewer.model.CloudConfig;
 import com.welrolio.myipcviewer.util.CommonUtils;
 
 /**
  * Handles account and Dropbox callbacks for the camera settings screen by writing straight into
- * the fragment's package-private fields.
+ * the fragment's package-private fields; also the sound alarm (76, 77) and light (226, 228) results.
  */
 class DropboxHandler extends AccountMessageBase {
     final CameraSettingFragment fragment;
@@ -26,7 +27,7 @@ class DropboxHandler extends AccountMessageBase {
         CloudConfig result = (CloudConfig) msg.obj;
         if (result != null) {
             // The server reports the flag as an int, and only 1 counts as enabled.
-            fragment.dropboxEnabled = (result.enabled == 1);
+            fragment.dropboxEnabled = (result.isEnable == 1);
             fragment.dropboxSwitch.setChecked(fragment.dropboxEnabled);
             fragment.updateDropboxState(fragment.dropboxEnabled, result);
             fragment.setLoadingState(0);
@@ -77,8 +78,34 @@ class DropboxHandler extends AccountMessageBase {
             // back to their earlier state.
             fragment.dropboxEnabled = !fragment.dropboxEnabled;
             fragment.dropboxSwitch.setChecked(fragment.dropboxEnabled);
-            AppState.serverInfo.enabled = fragment.dropboxEnabled ? 1 : 0;
+            AppState.serverInfo.isEnable = fragment.dropboxEnabled ? 1 : 0;
         }
+    }
+
+    @Override
+    public void handleMessage76(Message msg) {
+        // The sound alarm config read when the page opened; there is none unless the camera's
+        // reply had <result>0</result>.
+        AppState.deviceConfigs.extraConfig = msg.what == 0 ? (AlarmConfig) msg.obj : null;
+        fragment.showAlarmConfig();
+        if (AppState.deviceConfigs.extraConfig == null) {
+            ToastUtil.show(fragment.getActivity(), R.string.cs_alarm_get_failed);
+        }
+    }
+
+    @Override
+    public void handleMessage77(Message msg) {
+        fragment.onAlarmConfigSaved(msg.what == 0);
+    }
+
+    @Override
+    public void handleMessage226(Message msg) {
+        fragment.onLightSet(true, msg.arg2, msg.what == 0);
+    }
+
+    @Override
+    public void handleMessage228(Message msg) {
+        fragment.onLightSet(false, msg.arg2, msg.what == 0);
     }
 
     @Override
@@ -104,7 +131,7 @@ class DropboxHandler extends AccountMessageBase {
     }
 
     @Override
-    public void onMaxUserError(Message msg) {
+    public void onLoginExceedMaxUser(Message msg) {
         CommonUtils.logoutAndRelease(AppState.currentCamera);
         fragment.setLoadingState(R.string.s_exceed_max_user);
     }

@@ -19,6 +19,18 @@ class EmailHandler extends AccountMessageBase {
     }
 
     @Override
+    public void handleMessage211(Message msg) {
+        // EmailConfigTask: the SMTP config read
+        if (msg.what == 0) onEmailInfo(msg); else onEmailInfoFailed(msg);
+    }
+
+    @Override
+    public void handleMessage212(Message msg) {
+        // EmailConfigTask: the SMTP config saved
+        if (msg.what == 0) onEmailSetSuccess(msg); else onEmailSetFailed(msg);
+    }
+
+    @Override
     public void onEmailInfo(Message msg) {
         // An info reply only clears the loading state, and the fragment then reads the received
         // data itself.
@@ -63,7 +75,7 @@ class EmailHandler extends AccountMessageBase {
     }
 
     @Override
-    public void onMaxUserError(Message msg) {
+    public void onLoginExceedMaxUser(Message msg) {
         CommonUtils.logoutAndRelease(AppState.currentCamera);
         fragment.setLoadingState(R.string.s_exceed_max_user);
     }

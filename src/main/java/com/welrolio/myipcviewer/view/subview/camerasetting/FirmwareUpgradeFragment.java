@@ -106,11 +106,11 @@ public class FirmwareUpgradeFragment extends BaseFragment implements View.OnClic
             // While loading, keys go to the ignore listener so back cannot dismiss it midway.
             loadingDialog.setOnKeyListener(new IgnoreKeyDialogListener(this));
         }
-        loadingDialog.setProgress(resId);
+        loadingDialog.setMessage(resId);
         loadingDialog.show();
     }
 
-    private void downloadFirmware(FirmwareInfo info, int mode) {
+    void downloadFirmware(FirmwareInfo info, int mode) {
         AppState.cachedThreadPool.execute(new SetOnlineUpgradeTask(this, info, mode));
     }
 
@@ -127,7 +127,7 @@ public class FirmwareUpgradeFragment extends BaseFragment implements View.OnClic
         upgradeDialog.show();
     }
 
-    private void showProgressDialog(String text, boolean failed) {
+    void showProgressDialog(String text, boolean failed) {
         dialogShowing = true;
         if (downloadDialog == null) {
             downloadDialog = new LoadingDialog(getActivity(), false);
@@ -135,11 +135,11 @@ public class FirmwareUpgradeFragment extends BaseFragment implements View.OnClic
         // The key listener is set again on every call, because the dialog is reused after
         // hideLoading changed its listener.
         downloadDialog.setOnKeyListener(new PassKeyDialogListener(this));
-        downloadDialog.setStatus(failed, text);
+        downloadDialog.showResult(failed, text);
         downloadDialog.show();
     }
 
-    private void setUpgradeVisible(boolean visible) {
+    void setUpgradeVisible(boolean visible) {
         if (visible) {
             congratulationsText.setVisibility(View.GONE);
             newVersionText.setVisibility(View.VISIBLE);
@@ -157,7 +157,7 @@ public class FirmwareUpgradeFragment extends BaseFragment implements View.OnClic
      * Builds one FirmwareInfo per array entry; a field that is null or missing falls back to false
      * or an empty string.
      */
-    private FirmwareInfo[] parseUpgradeLinks(JSONArray array) {
+    FirmwareInfo[] parseUpgradeLinks(JSONArray array) {
         FirmwareInfo[] infos = new FirmwareInfo[array.length()];
         JSONObject json = null;
 
@@ -246,7 +246,7 @@ public class FirmwareUpgradeFragment extends BaseFragment implements View.OnClic
             loadingDialog.setOnKeyListener(new ConsumeKeyDialogListener(this));
             // A nonzero id keeps the dialog open with a failure message, while zero dismisses it.
             if (failResId != 0) {
-                loadingDialog.setStatus(false, failResId);
+                loadingDialog.showResult(false, failResId);
             } else {
                 loadingDialog.dismiss();
             }
@@ -324,7 +324,7 @@ public class FirmwareUpgradeFragment extends BaseFragment implements View.OnClic
         switch (v.getId()) {
             case R.id.btn_navigate_left:
                 replaceFragmentFromLeft(getActivity().getSupportFragmentManager().beginTransaction(),
-                        R.id.ll_mycameradetailfragmentactivity, new CameraDetailFragment());
+                        R.id.ll_mycameradetailfragmentactivity, new CameraSettingFragment());
                 break;
             case R.id.btn_upgrade:
                 String title = getActivity().getResources().getString(R.string.s_tip);

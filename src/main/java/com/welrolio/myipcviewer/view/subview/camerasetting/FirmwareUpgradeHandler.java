@@ -140,9 +140,9 @@ class FirmwareUpgradeHandler extends BaseMessageHandler {
 
                                 // A download waiting for this check starts once, and the flag is
                                 // then cleared so later results do not start it again.
-                                if (fragment.checkPending) {
+                                if (fragment.retryPending) {
                                     fragment.downloadFirmware(info, upgradeType);
-                                    fragment.checkPending = false;
+                                    fragment.retryPending = false;
                                 }
                             } else {
                                 fragment.hideLoading(R.string.s_firmware_latest_version);

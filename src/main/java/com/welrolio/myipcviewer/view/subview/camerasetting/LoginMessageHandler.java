@@ -18,7 +18,7 @@ class LoginMessageHandler extends AccountMessageBase {
     }
 
     @Override
-    public void onGetDevInfoSuccess(Message msg) {
+    public void onGetDevInfoSucc(Message msg) {
         // Success may still arrive with a null object, so it is checked before use.
         DevInfo info = (DevInfo) msg.obj;
         if (info != null) {
@@ -62,7 +62,7 @@ class LoginMessageHandler extends AccountMessageBase {
     }
 
     @Override
-    public void onMaxUserError(Message msg) {
+    public void onLoginExceedMaxUser(Message msg) {
         fragment.hideLoading(R.string.s_exceed_max_user);
         CommonUtils.logoutAndRelease(fragment.device);
     }

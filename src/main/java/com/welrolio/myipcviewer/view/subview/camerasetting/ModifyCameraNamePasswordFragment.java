@@ -257,7 +257,7 @@ public class ModifyCameraNamePasswordFragment extends BaseFragment implements Vi
 			replaceFragmentFromLeft(getActivity()
 					.getSupportFragmentManager()
 					.beginTransaction(), R.id.ll_mycameradetailfragmentactivity,
-					new CameraDetailFragment());
+					new CameraSettingFragment());
 			break;
 		case R.id.iv_show_pass:
 			// Toggling does nothing while the field is empty.

@@ -17,7 +17,7 @@ class ModifyPasswordMessageHandler extends AccountMessageBase {
 		fragment = f;
 	}
 	@Override
-	public void onModifySuccess(Message msg) {
+	public void onChangeUsernameAndPwdTogetherSucc(Message msg) {
 		Logger.debug(fragment.logTag, "修改设备名密码 Success");
 		if (fragment.stopped)
 			return;
@@ -41,7 +41,7 @@ class ModifyPasswordMessageHandler extends AccountMessageBase {
 	}
 	
 	@Override
-	public void onModifyFail(Message msg) {
+	public void onChangeUsernameAndPwdTogetherFail(Message msg) {
 		Logger.debug(fragment.logTag, "修改设备名密码 Fail");
 		if (fragment.stopped)
 			return;
@@ -65,7 +65,7 @@ class ModifyPasswordMessageHandler extends AccountMessageBase {
 	 * After login the flow goes on the same way as for an online device in DeviceOnlineCheckTask.
 	 */
 	@Override
-	public void onDeviceLoginSuccess(Message msg) {
+	public void onLoginOk(Message msg) {
 		Logger.info(fragment.logTag, "设备登陆成功--->");
 		if (fragment.stopped)
 			return;
@@ -77,7 +77,7 @@ class ModifyPasswordMessageHandler extends AccountMessageBase {
 	}
 
 	@Override
-	public void onLoginUsernamePasswordError(Message msg) {
+	public void onUserOrPwdError(Message msg) {
 		Logger.info(fragment.logTag, "设备登陆失败--->UsernamePasswordErr");
 		if (fragment.stopped)
 			return;
@@ -95,7 +95,7 @@ class ModifyPasswordMessageHandler extends AccountMessageBase {
 	}
 
 	@Override
-	public void onLoginNoPermission(Message msg) {
+	public void onNoPermission(Message msg) {
 		Logger.info(fragment.logTag, "设备登陆失败--->LoginNoPermission");
 		if (fragment.stopped)
 			return;
@@ -104,7 +104,7 @@ class ModifyPasswordMessageHandler extends AccountMessageBase {
 	}
 
 	@Override
-	public void onLoginOffline(Message msg) {
+	public void onCameraOutline(Message msg) {
 		Logger.info(fragment.logTag, "设备登陆失败--->LoginOffLine");
 		if (fragment.stopped)
 			return;
@@ -113,7 +113,7 @@ class ModifyPasswordMessageHandler extends AccountMessageBase {
 	}
 
 	@Override
-	public void onLoginAccessDenied(Message msg) {
+	public void onLoginRefused(Message msg) {
 		Logger.info(fragment.logTag, "设备登陆失败--->LoginAccessDeny");
 		if (fragment.stopped)
 			return;

@@ -1,5 +1,7 @@
 package com.welrolio.myipcviewer.view.subview.camerasetting;
 
+import android.os.Message;
+
 import com.welrolio.myipcviewer.callback.BaseMessageHandler;
 import com.welrolio.myipcviewer.callback.MessageHandler;
 
@@ -14,5 +16,14 @@ class WeakFragmentRef extends BaseMessageHandler {
     public WeakFragmentRef(MessageHandler messager, CameraSettingFragment fragment) {
         super(messager);
         this.fragment = new WeakReference<>(fragment);
+    }
+
+    @Override
+    public void handleMessage(Message msg) {
+        // Results that come after the page was left are dropped.
+        CameraSettingFragment page = (CameraSettingFragment) fragment.get();
+        if (page != null && page.isAdded()) {
+            super.handleMessage(msg);
+        }
     }
 }

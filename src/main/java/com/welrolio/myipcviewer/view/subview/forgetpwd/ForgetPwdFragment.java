@@ -37,16 +37,26 @@ public class ForgetPwdFragment extends BaseFragment implements View.OnClickListe
 		emailInput = (EditText) getActivity().findViewById(R.id.et_email);
 		
 		//注册界面弹出的提示密码被修改点进来后，用户名不需要输入
-		if(PreferenceUtil.getBoolean2(getActivity(), "is_from_register", false)){
-			emailInput.setText(PreferenceUtil.getString2(getActivity(), "forget_pwd_username", ""));
+		if(PreferenceUtil.getBoolean(getActivity(), "is_from_register", false)){
+			emailInput.setText(PreferenceUtil.getString(getActivity(), "forget_pwd_username", ""));
 		}
 		
 		validateButton = (Button) getActivity().findViewById(R.id.btn_validatecode);
 		validateButton.setOnClickListener(this);
 	}
 
+	/** 显示加载画面 */
+	private void showLoading(String message) {
+		active = true;
+		if (loadingDialog == null) {
+			loadingDialog = new LoadingDialog(getActivity(), false);
+		}
+		loadingDialog.setMessage(message);
+		loadingDialog.show();
+	}
+
 	/** 停止请求 */
-	private void stopRequest() {
+	final void stopRequest() {
 		active = false;
 		requestThread = null;
 		if (loadingDialog != null)
@@ -66,6 +76,18 @@ public class ForgetPwdFragment extends BaseFragment implements View.OnClickListe
 		switch (v.getId()) {
 		case R.id.btn_navigate_left:
 			((ForgetPwdFragmentActivity) getActivity()).onClick(v);
+			break;
+		case R.id.btn_validatecode:
+			username = emailInput.getText().toString().trim();
+			if ("".equals(username)) {
+				emailInput.requestFocus();
+				ToastUtil.showToast(getActivity(), R.string.acct_email_empty);
+			} else if (requestThread == null) {
+				// 不能连续点击
+				showLoading(getString(R.string.acct_resetcode_requesting));
+				requestThread = new Thread(requestTask);
+				requestThread.start();
+			}
 			break;
 		default:
 			break;

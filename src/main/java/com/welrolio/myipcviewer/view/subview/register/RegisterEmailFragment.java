@@ -36,8 +36,8 @@ public class RegisterEmailFragment extends BaseFragment implements View.OnClickL
 	ResendHandler handler = new ResendHandler(this);
 
 	private void initViews() {
-		email = PreferenceUtil.getString2(getActivity(), "register_email", null);
-		zone = PreferenceUtil.getString2(getActivity(), "register_zone", null);
+		email = PreferenceUtil.getString(getActivity(), "register_email", null);
+		zone = PreferenceUtil.getString(getActivity(), "register_zone", null);
 		getActivity().findViewById(R.id.btn_navigate_left).setOnClickListener(this);
 		((TextView) getActivity().findViewById(R.id.navigate_title)).setText(R.string.register_register_title);
 		loginButton = (Button) getActivity().findViewById(R.id.btn_register_return_login);
@@ -57,7 +57,7 @@ public class RegisterEmailFragment extends BaseFragment implements View.OnClickL
 		active = true;
 		if (loadingDialog == null) {
 			loadingDialog = new LoadingDialog(getActivity(), false);
-			loadingDialog.setCancelListener(new LoadingCancelListener(this));
+			loadingDialog.setOnCancelListener(new LoadingCancelListener(this));
 		}
 		loadingDialog.setMessage(message);
 		loadingDialog.show();
@@ -85,7 +85,12 @@ public class RegisterEmailFragment extends BaseFragment implements View.OnClickL
 		switch (v.getId()) {
 		case R.id.btn_navigate_left:
 			replaceFragmentFromLeft(getActivity().getSupportFragmentManager().beginTransaction(), R.id.ll_registerfragmentactivity,
-					((RegisterFragmentActivity) getActivity()).getFragmentAt(1));
+					((RegisterFragmentActivity) getActivity()).getFragmentAt(0));
+			break;
+		case R.id.btn_register_return_login:
+			// 返回登录界面
+			PreferenceUtil.saveBoolean(getActivity(), "is_from_register_to_login", true);
+			((RegisterFragmentActivity) getActivity()).finishWithTransition();
 			break;
 		case R.id.btn_resend_regitser_activate_email:
 			// 不能连续点击

@@ -60,12 +60,12 @@ public class RegisterFragment extends BaseFragment implements View.OnClickListen
 		emailInput = (EditText) getActivity().findViewById(R.id.et_email);		
 		//密码输入框
 		pwdInput = (PasswordStrengthView) getActivity().findViewById(R.id.et_pwd1);
-		pwdInput.editText.setBackgroundResource(R.drawable.a_sel_text_input);
-		pwdInput.editText.setPadding(12, 0, 0, 0);
-		pwdInput.editText.setHintTextColor(getResources().getColor(R.color.text_hint_color));
+		pwdInput.passwordEdit.setBackgroundResource(R.drawable.a_sel_text_input);
+		pwdInput.passwordEdit.setPadding(12, 0, 0, 0);
+		pwdInput.passwordEdit.setHintTextColor(getResources().getColor(R.color.text_hint_color));
 		// 增加输入密码的字数限制
 		InputFilter[] pwdFilters = { new InputFilter.LengthFilter(50) };
-		pwdInput.editText.setFilters(pwdFilters);
+		pwdInput.passwordEdit.setFilters(pwdFilters);
 		// 设置密码输入框的提示信息
 		pwdInput.setPasswordInfo(R.string.register_password_notice);
 		// 密码输入框(可显隐那种)
@@ -80,7 +80,7 @@ public class RegisterFragment extends BaseFragment implements View.OnClickListen
 
 		// 注册地区
 		zoneButton = (Button) getActivity().findViewById(R.id.btn_register_area);
-		String zoneSP = PreferenceUtil.getString2(getActivity(), "register_btn_text_zone", getActivity().getResources().getString(R.string.register_btn_area_tip));
+		String zoneSP = PreferenceUtil.getString(getActivity(), "register_btn_text_zone", getActivity().getResources().getString(R.string.register_btn_area_tip));
 		zoneButton.setText(zoneSP);
 		// 同意并协议
 		agreeCheckBox = (CheckBox) getActivity().findViewById(R.id.chk_agree);
@@ -94,6 +94,37 @@ public class RegisterFragment extends BaseFragment implements View.OnClickListen
 		agreeCheckBox.setOnCheckedChangeListener(this);
 		protocolButton.setOnClickListener(this);
 		validateButton.setOnClickListener(this);
+	}
+
+	/** 显示加载画面 */
+	private void showLoading(String message) {
+		active = true;
+		if (loadingDialog == null) {
+			loadingDialog = new LoadingDialog(getActivity(), false);
+		}
+		loadingDialog.setMessage(message);
+		loadingDialog.show();
+	}
+
+	/** 检查输入: 邮箱和密码不能为空, 两次密码必须一致 */
+	private boolean checkInput() {
+		if ("".equals(emailInput.getText().toString().trim())) {
+			emailInput.requestFocus();
+			ToastUtil.showToast(getActivity(), R.string.acct_email_empty);
+			return false;
+		}
+		String pwd = pwdInput.passwordEdit.getText().toString().trim();
+		if ("".equals(pwd)) {
+			pwdInput.passwordEdit.requestFocus();
+			ToastUtil.showToast(getActivity(), R.string.acct_pwd_empty);
+			return false;
+		}
+		if (!pwd.equals(confirmPwdInput.getText().toString().trim())) {
+			confirmPwdInput.requestFocus();
+			ToastUtil.showToast(getActivity(), R.string.register_err_pwd_diffrent);
+			return false;
+		}
+		return true;
 	}
 
 	/** 停止请求 */
@@ -153,6 +184,14 @@ public class RegisterFragment extends BaseFragment implements View.OnClickListen
 				accountInfoWithoutGroupBuy = accountInfoWithGroupBuy;
 			}
 			replaceFragmentFromRight(getActivity().getSupportFragmentManager().beginTransaction(), R.id.ll_registerfragmentactivity, new RegisterProtocolFragment(accountInfoWithoutGroupBuy));
+			break;
+		case R.id.btn_validate:
+			// 不能连续点击
+			if (requestThread == null && checkInput()) {
+				showLoading(getString(R.string.register_request_validate));
+				requestThread = new Thread(requestTask);
+				requestThread.start();
+			}
 			break;
 		default:
 			break;

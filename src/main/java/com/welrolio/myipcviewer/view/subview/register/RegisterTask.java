@@ -19,7 +19,7 @@ class RegisterTask implements Runnable {
 	@Override
 	public void run() {
 		fragment.email = fragment.emailInput.getText().toString().trim();
-		fragment.password = fragment.pwdInput.editText.getText().toString().trim();
+		fragment.password = fragment.pwdInput.passwordEdit.getText().toString().trim();
 		// 默认zone为"com"
 		AccountInfo accountInfo = AccountInfo.COM;
 		if (fragment.zoneButton.getText().equals(fragment.zoneNames[0]) || fragment.zoneButton.getText().equals(fragment.zoneNames[2])) {

@@ -1,0 +1,8 @@
+// Stand-in for the camera SDK (com.fos.sdk): a fake in-memory camera.
+package com.fos.sdk;
+
+public class DevInfo {
+	public String productName;
+	public String hardwareVer;
+	public String firmwareVer;
+}

@@ -1,0 +1,8 @@
+// Stand-in for the camera SDK (com.fos.sdk): a fake in-memory camera.
+package com.fos.sdk;
+
+public class ResetPointList {
+	public int result;
+	public int pointCnt;
+	public String[] pointName;
+}
