@@ -335,6 +335,32 @@ public class AboutFragment extends BaseFragment implements View.OnClickListener
     }
 
     /**
+     * Opens the update page when the server's version is newer than the installed one, else says
+     * this is the latest.
+     */
+    final void onUpdateCheckSucceeded()
+    {
+        dismissLoadingDialog();
+        AppVersion list = AppState.listCache;
+        if (list != null && list.getVersionCode() > AppUtils.getVersionCode(getActivity()))
+        {
+            checkUpdateSignal.setVisibility(View.VISIBLE);
+            Map<String, Object> map = new HashMap<String, Object>();
+            map.put("tagfragment", "appupdate");
+            ActivityUtil.startActivityWithExtras(getActivity(),
+                    AboutDetailFragmentActivity.class, false, map);
+            getActivity().overridePendingTransition(R.anim.in_from_right,
+                    R.anim.out_to_left);
+        }
+        else
+        {
+            checkUpdateSignal.setVisibility(View.GONE);
+            ToastUtil.show(getActivity().getApplicationContext(),
+                    R.string.about_app_is_latest);
+        }
+    }
+
+    /**
      * Hides the marker on failure since no newer version can be confirmed.
      */
     final void onUpdateCheckFailed()
