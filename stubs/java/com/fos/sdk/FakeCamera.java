@@ -49,6 +49,8 @@ public class FakeCamera {
 	public int ledEnable = 1;
 	public int nightLight = 0;
 	public int streamType = 0;
+	// Stream asked for by the last OpenVideo: 0 main (HD), 1 sub (SD).
+	public int videoStream = -1;
 	public final VideoStreamParam[] streams = new VideoStreamParam[4];
 	public final List<String> presets = new ArrayList<String>();
 	// Cruise map name -> its preset points, in order (the first one is the start point).

@@ -206,6 +206,7 @@ public class FosSdkJNI {
 			Session s = SESSIONS.get(handle);
 			s.video = true;
 			s.nextFrameAt = 0;
+			s.cam.videoStream = stream;
 		}
 		return code;
 	}

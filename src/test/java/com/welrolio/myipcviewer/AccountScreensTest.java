@@ -5,9 +5,9 @@ import android.content.DialogInterface;
 import android.content.Intent;
 import android.view.KeyEvent;
 import android.view.View;
+import android.view.ViewGroup;
 import android.webkit.WebView;
 import android.widget.EditText;
-import android.widget.LinearLayout;
 import android.widget.PopupWindow;
 
 import com.contera.conteramyipcviewer.R;
@@ -63,6 +63,7 @@ public class AccountScreensTest {
 		url = cloud.start();
 		ApiRequests.apiHostCom = url;
 		ApiRequests.apiHostCn = url;
+		AppState.hostName = url;
 	}
 
 	@After
@@ -114,7 +115,7 @@ public class AccountScreensTest {
 		// The service agreement of the default zone (COM) in the phone's language, then back.
 		reg.findViewById(R.id.btn_protocol).performClick();
 		ShadowLooper.idleMainLooper();
-		WebView page = (WebView) ((LinearLayout) reg.findViewById(R.id.ll_registerfragmentactivity)).getChildAt(0);
+		WebView page = (WebView) ((ViewGroup) ((ViewGroup) reg.findViewById(R.id.ll_registerfragmentactivity)).getChildAt(0)).getChildAt(0);
 		assertEquals(ApiRequests.protocolUrlComEnu, shadowOf(page).getLastLoadedUrl());
 		reg.findViewById(R.id.btn_navigate_left).performClick();
 		ShadowLooper.idleMainLooper();
@@ -166,6 +167,7 @@ public class AccountScreensTest {
 		AlertDialog exists = ShadowAlertDialog.getLatestAlertDialog();
 		assertEquals(again.getString(R.string.register_tip_register_account_exist), shadowOf(exists).getMessage().toString());
 		exists.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+		ShadowLooper.idleMainLooper();
 		assertTrue(again.isFinishing());
 		Intent forget = shadowOf(again).getNextStartedActivity();
 		assertEquals(ForgetPwdFragmentActivity.class.getName(), forget.getComponent().getClassName());
@@ -219,7 +221,7 @@ public class AccountScreensTest {
 		FakeCamera.add("ACCT0001", "127.0.0.1", 88, "admin", "");
 		CameraInfo camera = new CameraInfo();
 		int handle = FosSdkJNI.Create2("127.0.0.1", "", "ACCT0001", "admin", "", 88, 88, 88, 88, "", 0, 0);
-		assertEquals(FosSdkJNI.OK, FosSdkJNI.Login(handle, new Integer(0), 1000));
+		assertEquals(FosSdkJNI.OK, FosSdkJNI.Login(handle, Integer.valueOf(0), 1000));
 		camera.setHandle(handle);
 		AppState.deviceList.add(camera);
 
@@ -231,7 +233,7 @@ public class AccountScreensTest {
 		assertEquals("", PreferenceUtil.getString(main, PrefKeys.openIdKey, null));
 		assertFalse(AppState.isLogin);
 		assertEquals(0, camera.getHandle());
-		assertEquals(0, FosSdkJNI.CheckHandle(handle, new Integer(0)));
+		assertEquals(0, FosSdkJNI.CheckHandle(handle, Integer.valueOf(0)));
 		assertEquals(LoginActivity.class.getName(), shadowOf(main).getNextStartedActivity().getComponent().getClassName());
 		assertTrue(main.isFinishing());
 		AppState.deviceList.remove(camera);
@@ -255,9 +257,11 @@ public class AccountScreensTest {
 		AlertDialog ask = ShadowAlertDialog.getLatestAlertDialog();
 		assertTrue(ask.isShowing());
 		ask.getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
+		ShadowLooper.idleMainLooper();
 		assertFalse(loginCn.isFinishing());
 		loginCn.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
 		ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+		ShadowLooper.idleMainLooper();
 		assertTrue(loginCn.isFinishing());
 	}
 }

@@ -43,6 +43,7 @@ public class AccountMessageBase implements MessageHandler
 	public void onSnapSucc(Message msg) {}
 	public void onSnapFail(Message msg) {}
 	public void onStartRecordSucc(Message msg) {}
+	public void onStartRecordFail(Message msg) {}
 	public void onStopRecordSucc(Message msg) {}
 
 	// camera user name and password
@@ -186,7 +187,7 @@ public class AccountMessageBase implements MessageHandler
 	@Override
 	public void handleMessage17(Message msg)
 	{
-		if (msg.what == OK) onStartRecordSucc(msg);
+		if (msg.what == OK) onStartRecordSucc(msg); else onStartRecordFail(msg);
 	}
 
 	@Override

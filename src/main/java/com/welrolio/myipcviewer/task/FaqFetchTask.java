@@ -30,17 +30,16 @@ public class FaqFetchTask  extends Thread {
 		try {
 			String result = HttpUtil.httpGet(context,url);
 			Logger.debug(tag, "url="+url+ " || result="+result);
-			// An empty reply and an empty list both send nothing, so the handler then gets no
-			// message at all.
+			// An empty reply and an empty list fail like an error, so the loading dialog closes.
 			if (!TextUtils.isEmpty(result)) {
 				List list = HttpUtil.parseXmlItems(result);
-				if(list != null){
-					if (list.size()>0) {
-						handler.sendMessage(handler.obtainMessage(0, list));
-					}
+				if(list != null && list.size()>0){
+					handler.sendMessage(handler.obtainMessage(0, list));
 				}else{
 					handler.sendMessage(handler.obtainMessage(1));
 				}
+			} else {
+				handler.sendMessage(handler.obtainMessage(1));
 			}
 		} catch (Exception e) {
 			handler.sendMessage(handler.obtainMessage(1));

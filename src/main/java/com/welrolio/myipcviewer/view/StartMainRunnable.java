@@ -2,12 +2,13 @@ package com.welrolio.myipcviewer.view;
 
 import android.content.Intent;
 
+import com.welrolio.myipcviewer.AppState;
 import com.welrolio.myipcviewer.ExtraKeys;
 import com.welrolio.myipcviewer.common.ScreenUtil;
 
 /**
- * Posted by the splash screen; opens MainActivity and finishes the splash so back does not return
- * to it.
+ * Posted by the splash screen; opens the guide (while AppState.openHelpUi is on) or MainActivity
+ * and finishes the splash so back does not return to it.
  */
 class StartMainRunnable
   implements Runnable
@@ -24,7 +25,9 @@ class StartMainRunnable
     // Both results are discarded; only the start and finish below change state.
     this.activity.getSharedPreferences("welrolio", 0).getInt(ExtraKeys.nullText, 0);
     ScreenUtil.getStatusBarHeight(this.activity);
-    Intent localIntent = new Intent(this.activity, MainActivity.class);
+    // While the "show help" setting is on, the start goes through the guide, which then opens
+    // MainActivity.
+    Intent localIntent = new Intent(this.activity, AppState.openHelpUi ? GuideActivity.class : MainActivity.class);
     this.activity.startActivity(localIntent);
     this.activity.finish();
   }

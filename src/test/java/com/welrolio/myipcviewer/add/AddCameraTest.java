@@ -42,6 +42,7 @@ import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowNetworkInfo;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.shadows.ShadowWifiInfo;
 
 import java.time.Duration;
 import java.util.Collections;
@@ -71,8 +72,9 @@ public class AddCameraTest {
 				ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.CONNECTED);
 		shadowOf((ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(wifi);
 		WifiManager wifiManager = (WifiManager) app.getSystemService(Context.WIFI_SERVICE);
-		WifiInfo info = shadowOf(wifiManager).getConnectionInfo();
+		WifiInfo info = ShadowWifiInfo.newInstance();
 		shadowOf(info).setSSID("HomeNet");
+		shadowOf(wifiManager).setConnectionInfo(info);
 		ScanResult scan = new ScanResult();
 		scan.SSID = "HomeNet";
 		scan.capabilities = "[WPA2-PSK-CCMP][ESS]";

@@ -63,6 +63,8 @@ public class CameraSettingsTest {
 	public void setUp() throws Exception {
 		cloud = new CloudServer();
 		ApiRequests.apiHostCom = cloud.start();
+		// The cloud host the app picked at its login (CommonUtils.saveLanguage).
+		AppState.hostName = ApiRequests.apiHostCom;
 		cam = FakeCamera.add(UID, "127.0.0.1", 8801, "admin", "");
 		cam.info.isEnableLedOnOff = 1;
 		cam.info.isEnableNightLight = 1;
@@ -77,11 +79,6 @@ public class CameraSettingsTest {
 		camera.setUserName("admin");
 		camera.setPassword("");
 		new AccountValidator(RuntimeEnvironment.getApplication()).validate(camera);
-		// Logged in as the live view leaves it.
-		new CameraLoginThread(camera, 0, null).run();
-		com.fos.sdk.ProductAllInfo info = new com.fos.sdk.ProductAllInfo();
-		FosSdkJNI.GetProductAllInfo(camera.getHandle(), 1500, info);
-		camera.setProductAllInfo(info);
 		AppState.currentCamera = camera;
 	}
 
@@ -129,9 +126,12 @@ public class CameraSettingsTest {
 
 	/** Live view -> settings button -> the settings screen, its reads done. */
 	private void openSettings(int ledFlag, int nightFlag) throws Exception {
-		Intent intent = new Intent(RuntimeEnvironment.getApplication(), MyCameraDetailFragmentActivity.class);
-		intent.putExtra("it_isOpenLed", ledFlag);
-		intent.putExtra("it_isOpenNightLight", nightFlag);
+		MyCameraDetailActivity live = Robolectric.buildActivity(MyCameraDetailActivity.class).setup().get();
+		settle();
+		live.findViewById(R.id.btn_navigate_right).performClick();
+		Intent intent = shadowOf(live).getNextStartedActivity();
+		java.lang.reflect.Field f = MyCameraDetailActivity.class.getDeclaredField("isPlayerReady"); f.setAccessible(true);
+		System.err.println("LIVE extras " + intent.getExtras() + " ready=" + f.get(live) + " online=" + camera.isOnline() + " handle=" + camera.getHandle() + " perm=" + camera.getPermission() + " pai=" + camera.getProductAllInfo());
 		settings = Robolectric.buildActivity(MyCameraDetailFragmentActivity.class, intent).setup().get();
 		settle();
 	}

@@ -20,6 +20,8 @@ import com.welrolio.myipcviewer.model.InfraredMode;
 import com.welrolio.myipcviewer.callback.AccountMessageBase;
 import com.welrolio.myipcviewer.util.CommonUtils;
 
+import java.io.File;
+
 /**
  * 摄像机详情Handler
  */
@@ -198,6 +200,19 @@ class CameraDetailHandler extends AccountMessageBase {
     @Override
     public void onStartRecordSucc(Message msg) {
         activity.isRecording = true;
+        // The roll-over thread watches the file just started (RecordRunnable adds ".mp4").
+        activity.tempFile = new File(activity.recordDir + activity.recordFileName + ".mp4");
+        if (activity.recordLoop == null) {
+            activity.recordLoop = new RecordLoopThread();
+            activity.recordLoop.activity = activity;
+            activity.recordLoop.start();
+        }
+    }
+
+    @Override
+    public void onStartRecordFail(Message msg) {
+        ToastUtil.showShort(activity, R.string.live_video_start_record_fail);
+        activity.setRecording(false);
     }
 
     @Override
@@ -409,6 +424,7 @@ class CameraDetailHandler extends AccountMessageBase {
 
     @Override
     public void onDeletePresetPointSucc(Message msg) {
+        activity.handlePresetPoints(msg);
     }
 
     @Override
@@ -529,6 +545,7 @@ class CameraDetailHandler extends AccountMessageBase {
 
     @Override
     public void onMusicStopSucc(Message msg) {
+        activity.setPlayIcon(0);
     }
 
     @Override
@@ -537,6 +554,7 @@ class CameraDetailHandler extends AccountMessageBase {
 
     @Override
     public void onMusicPlaySucc(Message msg) {
+        activity.setPlayIcon(1);
     }
 
     @Override
@@ -546,6 +564,7 @@ class CameraDetailHandler extends AccountMessageBase {
     @Override
     public void onGetMusicPlayStateSucc(Message msg) {
         activity.musicState = (MusicPlayStateInfo) msg.obj;
+        activity.setPlayIcon(activity.musicState.isPlaying);
     }
 
     @Override
@@ -576,7 +595,6 @@ class CameraDetailHandler extends AccountMessageBase {
     public void onSetMirrorSucc(Message msg) {
         if (((Integer) msg.obj) == 1) {
             activity.mirrorButton.setSelected(true);
-            // The mirror state is stored here, but flip success only updates the view.
             activity.mirrorMode = 1;
         } else {
             activity.mirrorButton.setSelected(false);
@@ -588,8 +606,10 @@ class CameraDetailHandler extends AccountMessageBase {
     public void onSetFlipSucc(Message msg) {
         if (((Integer) msg.obj) == 1) {
             activity.flipButton.setSelected(true);
+            activity.flipMode = 1;
         } else {
             activity.flipButton.setSelected(false);
+            activity.flipMode = 0;
         }
     }
 

@@ -52,6 +52,9 @@ class CameraDetailHandler2 extends BaseMessageHandler{
                     act.videoView.setBackgroundDrawable(null);
                 }
                 act.isPlayerReady = true;
+                // Once the video plays, the camera may be switched and HD/SD changed again.
+                act.isNavEnabled = true;
+                act.streamConfigReady = true;
                 // Removing first keeps a single pending hide task, so repeated ready messages do
                 // not stack hides.
                 act.uiHandler.removeCallbacks(act.hideControlsTask);
@@ -166,13 +169,21 @@ class CameraDetailHandler2 extends BaseMessageHandler{
                 act.recordStarted = false;
                 break;
             case 1140:  // recording prepared (DelayedRefresh): the record controls work again
-                act.videoIcon.setPressed(true);
-                act.landVideoIcon.setPressed(true);
+                // and show whether the recording runs (a failed start has cleared isRecording)
+                act.videoIcon.setPressed(act.isRecording);
+                act.landVideoIcon.setPressed(act.isRecording);
                 act.videoLayout.setEnabled(true);
                 act.landVideoLayout.setEnabled(true);
                 act.videoIcon.setEnabled(true);
                 act.landVideoIcon.setEnabled(true);
-                act.recordStarted = true;
+                act.recordStarted = act.isRecording;
+                break;
+            case 1668:  // one-key alarm set (OneKeyAlarmToggler); obj is the new enable value
+                act.isOneKeyAlarmOn = ((Integer) msg.obj) == 1;
+                act.defenceIcon.setSelected(act.isOneKeyAlarmOn);
+                break;
+            case 1669:  // the camera refused it: the icon shows the state kept
+                act.defenceIcon.setSelected(act.isOneKeyAlarmOn);
                 break;
                 
             default:

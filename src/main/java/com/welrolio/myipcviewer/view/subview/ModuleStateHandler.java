@@ -6,7 +6,8 @@ import android.os.Message;
 import java.lang.ref.WeakReference;
 
 /**
- * Reports a failed update check to the About fragment for the listed codes when arg1 is 36.
+ * Reports the update check (1243 success, the listed failure codes) to the About fragment when
+ * arg1 is 36.
  */
 class ModuleStateHandler extends Handler {
 	
@@ -24,6 +25,11 @@ class ModuleStateHandler extends Handler {
     	}
     	
         switch (msg.what) {
+            case 1243:
+            	if(msg.arg1 == 36) {
+            		activity.onUpdateCheckSucceeded();
+            	}
+            	break;
             case 1244:
             case 1248:
             case 1256:

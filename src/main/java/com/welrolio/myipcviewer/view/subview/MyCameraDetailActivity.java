@@ -138,7 +138,7 @@ public class MyCameraDetailActivity extends BaseActivity implements View.OnClick
 	private RelativeLayout hdSdLayout = null;
 	private ImageView hdSdIcon = null;
 	private RelativeLayout defenceLayout = null;
-	private ImageView defenceIcon = null;
+	ImageView defenceIcon = null;
 	private RelativeLayout cruiseLayout = null;
 	private ImageView cruiseIcon = null;
 	private RelativeLayout ptzLayout = null;
@@ -1073,7 +1073,7 @@ public class MyCameraDetailActivity extends BaseActivity implements View.OnClick
 	 * flag 1 means playing: a static stop icon is shown and isPlaying is 1. Anything else shows
 	 * the flashing play animation and sets isPlaying to 0. musicState is created lazily.
 	 */
-	private void setPlayIcon(int flag) {
+	final void setPlayIcon(int flag) {
 		if (this.musicState == null) {
 			this.initMusicState();
 		}
@@ -1439,8 +1439,9 @@ public class MyCameraDetailActivity extends BaseActivity implements View.OnClick
 	}
 
 	/**
-	 * The event poll thread is created once per session and cleared in stopLiveVideo. The session
-	 * flags are reset before opening video so state from the previous camera does not carry over.
+	 * The event poll thread is created once per session and cleared in stopLiveVideo. The device
+	 * state, info and product info are asked for before opening video, so the controls follow the
+	 * camera now shown.
 	 */
 	private void initDeviceSession() {
 		int handle = camera.getDeviceHandle();
@@ -1811,7 +1812,7 @@ public class MyCameraDetailActivity extends BaseActivity implements View.OnClick
 
 		this.audioLayout.setOnClickListener(this);
 		this.landAudioLayout.setOnClickListener(this);
-		this.landMicLayout.setOnTouchListener(this);
+		this.landMicLayout.setOnClickListener(this);
 		this.snapLayout.setOnClickListener(this);
 		this.landSnapLayout.setOnClickListener(this);
 		this.videoLayout.setOnClickListener(this);
@@ -1895,10 +1896,13 @@ public class MyCameraDetailActivity extends BaseActivity implements View.OnClick
 			this.setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_SENSOR_PORTRAIT);
 			this.isReverseLandscape = true;
 			this.isLandscape = false;
+			// the sensor may not turn it back to landscape until the device has been upright
+			this.suppressPortrait = true;
 		} else {
 			this.setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_SENSOR_LANDSCAPE);
 			this.isLandscape = true;
 			this.isReverseLandscape = false;
+			this.suppressLandscape = true;
 		}
 	}
 
@@ -2175,12 +2179,14 @@ public class MyCameraDetailActivity extends BaseActivity implements View.OnClick
 	private void onOrientationChanged() {
 		if (this.getResources().getConfiguration().orientation == Configuration.ORIENTATION_LANDSCAPE) {
 			Logger.info(LOG_TAG, "触发系统横屏");
+			this.isLandscape = true;
 			if (!this.isFullScreen) {
 				this.showFullScreenViews();
 			}
 
 		} else if (this.getResources().getConfiguration().orientation == Configuration.ORIENTATION_PORTRAIT) {
 			Logger.info(LOG_TAG, "触发竖屏");
+			this.isLandscape = false;
 			if (this.isFullScreen) {
 				this.showNotFullScreenViews();
 			}
@@ -2368,9 +2374,9 @@ public class MyCameraDetailActivity extends BaseActivity implements View.OnClick
 				this.defenceIcon.setEnabled(false);
 				this.defenceIcon.setSelected(false);
 			} else {
-				this.defenceLayout.setEnabled(false);
-				this.defenceIcon.setEnabled(false);
-				this.defenceIcon.setSelected(false);
+				this.defenceLayout.setEnabled(true);
+				this.defenceIcon.setEnabled(true);
+				this.defenceIcon.setSelected(this.isOneKeyAlarmOn);
 			}
 
 			if (!CommonUtils.hasReserve3Flag(this.camera)) {

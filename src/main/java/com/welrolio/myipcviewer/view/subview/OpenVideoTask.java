@@ -20,9 +20,9 @@ class OpenVideoTask implements Runnable {
   @Override
   public void run() {
     Logger.info("MyCameraDetailActivity", "开始打开视频");
-    // Blocks up to 1500 ms with 0 as the second argument. The result is posted as message 9 with
-    // no payload.
-    int ret = FosSdkJNI.OpenVideo(activity.camera.getHandle(), 0, 1500);
+    // Blocks up to 1500 ms; the second argument is the stream chosen with HD/SD (0 main, 1 sub).
+    // The result is posted as message 9 with no payload.
+    int ret = FosSdkJNI.OpenVideo(activity.camera.getHandle(), activity.camera.getStreamType(), 1500);
     Logger.info("MyCameraDetailActivity", "打开视频结束 ， 打开结果： " + ret);
     CommonUtils.sendHandlerMessage(ret, 9, null);
   }

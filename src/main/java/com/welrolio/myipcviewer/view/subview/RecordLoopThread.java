@@ -25,20 +25,21 @@ class RecordLoopThread extends Thread{
             SystemClock.sleep(5000);
             // start a new file when the current one is missing or has reached the size limit
             if (!activity.tempFile.exists() || activity.tempFile.length() >= 250 * 1024 * 1024) {
-                // The false request stops the current recording before a new one is started.
-                AppState.cachedThreadPool.submit(new RecordRunnable(activity.camera, false, "", activity.uiHandler));
+                // The false request stops the current recording before a new one is started; it
+                // runs on this thread so the stop is done before the start is queued.
+                new RecordRunnable(activity.camera, false, "", activity.uiHandler).run();
                 // A new file is started only when 250 MB of storage is free; otherwise recording
                 // ends.
                 if (ScreenUtil.getFreeStorageSize() >= 250 * 1024 * 1024) {
                     activity.recordDir = activity.getVideoDir();
                     activity.recordFileName = activity.getTimestamp();
 
-                    // The file is built from the same directory and name getters the new recording
-                    // uses below.
-                    activity.tempFile = new File(activity.recordDir + activity.recordFileName);
+                    // The new recording gets the same directory and name as the file watched here;
+                    // RecordRunnable adds ".mp4".
+                    activity.tempFile = new File(activity.recordDir + activity.recordFileName + ".mp4");
 
-                    AppState.cachedThreadPool.submit(new RecordRunnable(activity.camera, true, activity.getVideoDir() + activity
-                            .getTimestamp(), activity.uiHandler));
+                    AppState.cachedThreadPool.submit(new RecordRunnable(activity.camera, true, activity.recordDir + activity
+                            .recordFileName, activity.uiHandler));
                     MyCameraDetailActivity.scanMediaFile(activity.getApplicationContext(), "" + activity.tempFile);
                 } else {
                     // The loop exits on its next check because recordStarted is now false.

@@ -18,7 +18,7 @@ class VolumeQueryTask implements Runnable
 	public void run()
 	{
 		// -1 is the default passed in before the SDK call runs.
-		Integer volume = Integer.valueOf(-1);
+		Integer volume = new Integer(-1);
 		CommonUtils
 				.sendHandlerMessage(
 						FosSdkJNI.GetAudioVolume(

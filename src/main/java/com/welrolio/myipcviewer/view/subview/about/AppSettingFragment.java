@@ -205,6 +205,7 @@ public class AppSettingFragment extends BaseFragment implements View.OnClickList
 	@Override
 	public void onResume() {
 		super.onResume();
+		refreshMessageList();
 	}
 	
 	/**

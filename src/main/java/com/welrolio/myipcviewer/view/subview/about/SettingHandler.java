@@ -34,11 +34,16 @@ class SettingHandler extends Handler {
 			 
 			 switch (msg.what) {
 			 	
-				// Push operation failed
+				// Push operation failed (1240: no reply; 1321 to 1325: token errors)
+				case 1240:
 				case 1244:
 				case 1344:
 				case 1345:
 				case 1346:
+				case 1321:
+				case 1322:
+				case 1324:
+				case 1325:
 				case 1382:
 				case 1383:
 				case 1385:
