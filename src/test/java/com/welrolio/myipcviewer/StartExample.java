@@ -10,6 +10,8 @@ import android.widget.TextView;
 
 import com.welrolio.cloudstub.CloudServer;
 import com.welrolio.myipcviewer.cloud.ApiRequests;
+import com.contera.conteramyipcviewer.R;
+import com.welrolio.myipcviewer.view.GuideActivity;
 import com.welrolio.myipcviewer.view.LoadActivity;
 
 import org.junit.Test;
@@ -26,7 +28,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 /**
  * The start example of the README, not a test of the suite: it plays the host's part. It starts the cloud
- * stand-in, launches the launcher LoadActivity, lets the splash hand over, saves the screen reached as
+ * stand-in, launches the launcher LoadActivity, lets the splash hand over (through the guide), saves the screen reached as
  * target/start.png and prints the texts shown on it.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -45,6 +47,16 @@ public class StartExample {
 		Intent next = shadowOf(splash).getNextStartedActivity();
 		Class<? extends Activity> type = Class.forName(next.getComponent().getClassName()).asSubclass(Activity.class);
 		Activity screen = Robolectric.buildActivity(type, next).setup().get();
+		if (screen instanceof GuideActivity) {
+			// First start with "show help" on: the guide's button leads on to the main screen.
+			System.out.println("Screen reached first: GuideActivity; its button leads on");
+			((android.support.v4.view.ViewPager) screen.findViewById(R.id.viewpager)).setCurrentItem(3);
+			ShadowLooper.idleMainLooper();
+			screen.findViewById(R.id.btn_login).performClick();
+			next = shadowOf(screen).getNextStartedActivity();
+			type = Class.forName(next.getComponent().getClassName()).asSubclass(Activity.class);
+			screen = Robolectric.buildActivity(type, next).setup().get();
+		}
 		for (int i = 0; i < 50; i++) {
 			Thread.sleep(100);
 			ShadowLooper.idleMainLooper();

@@ -31,6 +31,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
@@ -124,14 +125,14 @@ public class CameraSettingsTest {
 		return d instanceof LoadingDialog && d.isShowing() ? ((LoadingDialog) d).getMessage() : null;
 	}
 
-	/** Live view -> settings button -> the settings screen, its reads done. */
-	private void openSettings(int ledFlag, int nightFlag) throws Exception {
-		MyCameraDetailActivity live = Robolectric.buildActivity(MyCameraDetailActivity.class).setup().get();
+	/** The live view of the camera -> its settings button -> the settings screen, its reads done. */
+	private void openSettings() throws Exception {
+		ActivityController<MyCameraDetailActivity> live = Robolectric.buildActivity(MyCameraDetailActivity.class).setup();
 		settle();
-		live.findViewById(R.id.btn_navigate_right).performClick();
-		Intent intent = shadowOf(live).getNextStartedActivity();
-		java.lang.reflect.Field f = MyCameraDetailActivity.class.getDeclaredField("isPlayerReady"); f.setAccessible(true);
-		System.err.println("LIVE extras " + intent.getExtras() + " ready=" + f.get(live) + " online=" + camera.isOnline() + " handle=" + camera.getHandle() + " perm=" + camera.getPermission() + " pai=" + camera.getProductAllInfo());
+		live.get().findViewById(R.id.btn_navigate_right).performClick();
+		Intent intent = shadowOf(live.get()).getNextStartedActivity();
+		// Covered by the settings screen, the live view stops.
+		live.pause().stop();
 		settings = Robolectric.buildActivity(MyCameraDetailFragmentActivity.class, intent).setup().get();
 		settle();
 	}
@@ -148,7 +149,7 @@ public class CameraSettingsTest {
 
 	@Test
 	public void lightsChangeTheCameraAndGoBackToTheLiveView() throws Exception {
-		openSettings(1, 0);
+		openSettings();
 		CheckBox led = view(R.id.cb_cs_led);
 		CheckBox night = view(R.id.cb_cs_night_light);
 		assertTrue(led.isChecked());
@@ -177,7 +178,7 @@ public class CameraSettingsTest {
 	public void soundAlarmIsReadAndChanged() throws Exception {
 		// A reply whose <result> is not 0 leaves the alarm unknown: its controls stay off.
 		cam.refused.add("getAudioAlarmConfig");
-		openSettings(-1, -1);
+		openSettings();
 		assertEquals(settings.getString(R.string.cs_alarm_get_failed), ShadowToast.getTextOfLatestToast());
 		assertFalse(view(R.id.cb_cs_sound_alarm).isEnabled());
 
@@ -208,7 +209,7 @@ public class CameraSettingsTest {
 
 	@Test
 	public void nameAndPasswordAreChanged() throws Exception {
-		openSettings(-1, -1);
+		openSettings();
 		openRow(R.id.rl_cs_account);
 		((EditText) view(R.id.et_new_camera_name)).setText("keeper");
 		((EditText) view(R.id.et_new_camera_password)).setText("abc123");
@@ -238,7 +239,7 @@ public class CameraSettingsTest {
 
 	@Test
 	public void firmwareIsCheckedAndUpgraded() throws Exception {
-		openSettings(-1, -1);
+		openSettings();
 		openRow(R.id.rl_cs_firmware);
 		waitFor(() -> ((View) view(R.id.tv_congratulations)).getVisibility() == View.VISIBLE);
 
@@ -268,7 +269,7 @@ public class CameraSettingsTest {
 	@Test
 	public void dropboxIsAuthorisedBoundAndSwitchedOff() throws Exception {
 		cam.refused.add("getCloudConfig");
-		openSettings(-1, -1);
+		openSettings();
 		assertEquals(settings.getString(R.string.dropbox_info_get_failed), dialogText());
 		ShadowDialog.getLatestDialog().dismiss();
 
@@ -305,7 +306,7 @@ public class CameraSettingsTest {
 		cam.smtp.port = 25;
 		cam.smtp.sender = "cam@example.com";
 		cam.smtp.reciever = "old@example.com";
-		openSettings(-1, -1);
+		openSettings();
 		openRow(R.id.rl_cs_email);
 		waitFor(() -> "old@example.com".equals(((EditText) view(R.id.et_cs_email_receiver)).getText().toString()));
 		assertEquals("smtp.example.com", ((TextView) view(R.id.tv_cs_email_server)).getText().toString());
@@ -325,7 +326,7 @@ public class CameraSettingsTest {
 
 	@Test
 	public void cameraStatusShowsWhetherItIsOnline() throws Exception {
-		openSettings(-1, -1);
+		openSettings();
 		openRow(R.id.rl_cs_status);
 		waitFor(() -> settings.getString(R.string.cs_status_online).equals(((TextView) view(R.id.tv_cs_status)).getText().toString()));
 		cam.online = false;

@@ -213,6 +213,7 @@ class CameraDetailHandler extends AccountMessageBase {
     public void onStartRecordFail(Message msg) {
         ToastUtil.showShort(activity, R.string.live_video_start_record_fail);
         activity.setRecording(false);
+        activity.uiHandler.sendEmptyMessage(1141);
     }
 
     @Override
@@ -665,5 +666,21 @@ class CameraDetailHandler extends AccountMessageBase {
 
     @Override
     public void onGetStreamTypeFail(Message msg) {
+    }
+
+    @Override
+    public void handleMessage225(Message msg) {
+        // GetNightLightStateTask: the state the settings screen starts from (openDetailActivity)
+        if (msg.what == 0) {
+            activity.nightLightFlag = (Integer) msg.obj;
+        }
+    }
+
+    @Override
+    public void handleMessage227(Message msg) {
+        // GetLedStateTask, as above
+        if (msg.what == 0) {
+            activity.ledOpenFlag = (Integer) msg.obj;
+        }
     }
 }

@@ -25,8 +25,8 @@ class RecordLoopThread extends Thread{
             SystemClock.sleep(5000);
             // start a new file when the current one is missing or has reached the size limit
             if (!activity.tempFile.exists() || activity.tempFile.length() >= 250 * 1024 * 1024) {
-                // The false request stops the current recording before a new one is started; it
-                // runs on this thread so the stop is done before the start is queued.
+                // The current recording is stopped before a new one is started; both run on this
+                // thread, in that order, before the next check.
                 new RecordRunnable(activity.camera, false, "", activity.uiHandler).run();
                 // A new file is started only when 250 MB of storage is free; otherwise recording
                 // ends.
@@ -38,8 +38,8 @@ class RecordLoopThread extends Thread{
                     // RecordRunnable adds ".mp4".
                     activity.tempFile = new File(activity.recordDir + activity.recordFileName + ".mp4");
 
-                    AppState.cachedThreadPool.submit(new RecordRunnable(activity.camera, true, activity.recordDir + activity
-                            .recordFileName, activity.uiHandler));
+                    new RecordRunnable(activity.camera, true, activity.recordDir + activity
+                            .recordFileName, activity.uiHandler).run();
                     MyCameraDetailActivity.scanMediaFile(activity.getApplicationContext(), "" + activity.tempFile);
                 } else {
                     // The loop exits on its next check because recordStarted is now false.

@@ -134,6 +134,7 @@ public class IPCamera_nonQR extends AddBaseActivity implements OnClickListener {
         portEdit = (EditText) findViewById(R.id.et_port);
         userEdit = (EditText) findViewById(R.id.et_ipc_user);
         pwdEdit = (PasswordInputVisible) findViewById(R.id.et_ipc_pwd);
+        pwdEdit.editText.setHint(R.string.camera_password_hint);
 
         findViewById(R.id.btn_navigate_right).setVisibility(View.GONE);
         findViewById(R.id.btn_navigate_left).setOnClickListener(this);
