@@ -435,14 +435,14 @@ public class LiveControlsTest {
 		AccountValidator db = new AccountValidator(live);
 		click(R.id.rb_ipc_sd);
 		assertEquals(View.VISIBLE, live.findViewById(R.id.fl_loading).getVisibility());
+		waitFor(() -> cam.videoStream == 1);
 		waitForVideo();
-		assertEquals(1, cam.videoStream);
 		assertEquals(1, db.queryCameras("seqno=" + seqNo)[0].getStreamType());
 		click(R.id.hd_sd);
 		assertEquals(R.id.rb_ipc_sd, ((RadioGroup) live.findViewById(R.id.rg_hdsd)).getCheckedRadioButtonId());
 		click(R.id.rb_ipc_hd);
+		waitFor(() -> cam.videoStream == 0);
 		waitForVideo();
-		assertEquals(0, cam.videoStream);
 		assertEquals(0, db.queryCameras("seqno=" + seqNo)[0].getStreamType());
 	}
 

@@ -128,6 +128,8 @@ public class CameraSettingsTest {
 	/** The live view of the camera -> its settings button -> the settings screen, its reads done. */
 	private void openSettings() throws Exception {
 		ActivityController<MyCameraDetailActivity> live = Robolectric.buildActivity(MyCameraDetailActivity.class).setup();
+		// Playing, the live view has read the camera's lights.
+		waitFor(() -> live.get().ledOpenFlag != -1 && live.get().nightLightFlag != -1);
 		settle();
 		live.get().findViewById(R.id.btn_navigate_right).performClick();
 		Intent intent = shadowOf(live.get()).getNextStartedActivity();
