@@ -10,7 +10,8 @@ import com.welrolio.myipcviewer.base.BaseActivity;
 import com.welrolio.myipcviewer.common.ScreenUtil;
 
 /**
- * Splash screen that records the screen size and opens MainActivity after one second.
+ * Splash screen that records the screen size and, after one second, opens MainActivity (through
+ * the guide while "show help" is on).
  */
 public class LoadActivity
   extends BaseActivity

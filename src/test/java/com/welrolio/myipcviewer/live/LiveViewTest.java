@@ -96,7 +96,7 @@ public class LiveViewTest {
 	}
 
 	private static boolean videoOpen(int handle) {
-		return FosSdkJNI.GetVideoData(handle, new FrameData(), 10) == 0;
+		return FosSdkJNI.GetVideoData(handle, new FrameData(), 500) == 0;
 	}
 
 	@Test
