@@ -426,6 +426,9 @@ public class LiveControlsTest {
 		waitFor(() -> quality.getProgress() == 100);
 		slide(quality, 60);
 		waitFor(() -> cam.streams[0].bitRate < 2097152 && cam.streams[0].frameRate < 25);
+		// The camera has the new rates; its answer (the set-stream result) reaches the screen next.
+		Thread.sleep(200);
+		ShadowLooper.idleMainLooper();
 		click(R.id.btn_close_hd);
 		click(R.id.hd_sd);
 		assertEquals(60, quality.getProgress());
