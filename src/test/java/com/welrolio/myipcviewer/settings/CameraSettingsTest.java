@@ -160,6 +160,7 @@ public class CameraSettingsTest {
 		led.performClick();
 		night.performClick();
 		waitFor(() -> cam.ledEnable == 0 && cam.nightLight == 1);
+		settle();
 
 		// A refusal puts the switch back.
 		cam.online = false;
