@@ -20,9 +20,9 @@ class SmartAWatchRunnable implements Runnable {
 
     @Override
     public void run() {
-        long deadline = SystemClock.elapsedRealtime() + activity.smartATimeout;
+        long deadline = SystemClock.elapsedRealtime() + timeout();
         String uid = activity.device.getUid();
-        while (activity.smartAActive) {
+        while (active()) {
             FosDiscovery_Node node = CommonUtils.findDiscoveredNode(uid);
             if (node != null) {
                 activity.messageHandler.obtainMessage(QrMessageHandler.SMART_FOUND, node).sendToTarget();
@@ -33,10 +33,22 @@ class SmartAWatchRunnable implements Runnable {
                 return;
             }
             try {
-                Thread.sleep(activity.pollInterval);
+                Thread.sleep(interval());
             } catch (InterruptedException e) {
                 return;
             }
         }
+    }
+
+    boolean active() {
+        return activity.smartAActive;
+    }
+
+    long timeout() {
+        return activity.smartATimeout;
+    }
+
+    long interval() {
+        return activity.pollInterval;
     }
 }

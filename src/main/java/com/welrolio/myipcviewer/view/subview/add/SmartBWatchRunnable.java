@@ -1,42 +1,27 @@
 package com.welrolio.myipcviewer.view.subview.add;
 
-import android.os.SystemClock;
-
-import com.fos.sdk.FosDiscovery_Node;
-import com.welrolio.myipcviewer.util.CommonUtils;
-
 /**
- * Watches LAN discovery for the camera during smart setup B: every smartPollInterval until
- * smartBTimeout; reports SMART_FOUND with the node or SMART_TIMEOUT to the screen's handler, or
- * stops quietly when the setup is cancelled.
+ * Watches LAN discovery for the camera during smart setup B, as setup A's watcher does, but
+ * every smartPollInterval until smartBTimeout while smartBActive.
  */
-class SmartBWatchRunnable implements Runnable {
-
-    final IPCamera_QR activity;
+class SmartBWatchRunnable extends SmartAWatchRunnable {
 
     SmartBWatchRunnable(IPCamera_QR activity) {
-        this.activity = activity;
+        super(activity);
     }
 
     @Override
-    public void run() {
-        long deadline = SystemClock.elapsedRealtime() + activity.smartBTimeout;
-        String uid = activity.device.getUid();
-        while (activity.smartBActive) {
-            FosDiscovery_Node node = CommonUtils.findDiscoveredNode(uid);
-            if (node != null) {
-                activity.messageHandler.obtainMessage(QrMessageHandler.SMART_FOUND, node).sendToTarget();
-                return;
-            }
-            if (SystemClock.elapsedRealtime() >= deadline) {
-                activity.messageHandler.sendEmptyMessage(QrMessageHandler.SMART_TIMEOUT);
-                return;
-            }
-            try {
-                Thread.sleep(activity.smartPollInterval);
-            } catch (InterruptedException e) {
-                return;
-            }
-        }
+    boolean active() {
+        return activity.smartBActive;
+    }
+
+    @Override
+    long timeout() {
+        return activity.smartBTimeout;
+    }
+
+    @Override
+    long interval() {
+        return activity.smartPollInterval;
     }
 }
