@@ -226,7 +226,8 @@ public class VideoSurfaceView extends SurfaceView implements SurfaceHolder.Callb
 				surfaceThread.start();
 			}
 
-		} else {
+		} else if (decodeThread == null) {
+			// Nor a second decode thread: a restarted stream goes on in the running one.
 			frameData = new FrameData();
 			decodeThread = new VideoDecodeThread(this);
 			decodeThread.start();

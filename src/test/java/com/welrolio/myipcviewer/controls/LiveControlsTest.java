@@ -26,6 +26,7 @@ import com.fos.sdk.FosSdkJNI;
 import com.fos.sdk.FrameData;
 import com.welrolio.myipcviewer.AppState;
 import com.welrolio.myipcviewer.db.AccountValidator;
+import com.welrolio.myipcviewer.extend.VideoSurfaceView;
 import com.welrolio.myipcviewer.model.CameraInfo;
 import com.welrolio.myipcviewer.view.MainActivity;
 import com.welrolio.myipcviewer.view.subview.MyCameraDetailActivity;
@@ -447,6 +448,20 @@ public class LiveControlsTest {
 		waitFor(() -> cam.videoStream == 0);
 		waitForVideo();
 		assertEquals(0, db.queryCameras("seqno=" + seqNo)[0].getStreamType());
+
+		// Both switches went on in one decode thread, which still draws; none is left after Back.
+		assertEquals(1, decodeThreads());
+		VideoSurfaceView video = live.findViewById(R.id.live_surface_view);
+		long shown = video.frameTime;
+		waitFor(() -> video.frameTime > shown);
+		controller.pause().stop().destroy();
+		controller = null;
+		waitFor(() -> decodeThreads() == 0);
+	}
+
+	private static long decodeThreads() {
+		return Thread.getAllStackTraces().keySet().stream()
+				.filter(thread -> thread.getClass().getSimpleName().equals("VideoDecodeThread")).count();
 	}
 
 	@Test
