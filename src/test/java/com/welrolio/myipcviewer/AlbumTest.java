@@ -5,12 +5,15 @@ import android.content.DialogInterface;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Color;
+import android.graphics.drawable.BitmapDrawable;
+import android.graphics.drawable.Drawable;
 import android.net.Uri;
 import android.os.SystemClock;
 import android.support.v4.view.ViewPager;
 import android.view.MotionEvent;
 import android.view.View;
 import android.widget.GridView;
+import android.widget.ImageView;
 
 import com.contera.conteramyipcviewer.R;
 import com.welrolio.myipcviewer.model.CameraInfo;
@@ -23,6 +26,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowMediaMetadataRetriever;
@@ -37,9 +41,11 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * Issue 9: a camera's album (snapshots and recordings in its folders), opened from the live view.
+ * Issue 9: a camera's album (snapshots and recordings in its folders), opened from the live view. Drawn for
+ * real (native graphics), so that photos that can't be decoded show (issue 15).
  */
 @RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class AlbumTest {
 
 	private File imageDir, videoDir;
@@ -106,6 +112,14 @@ public class AlbumTest {
 		return (GridView) album.findViewById(R.id.gv_photo);
 	}
 
+	/** The drawable is the decoded photo: its middle has the photo's colour (JPEG keeps it roughly). */
+	private static boolean shows(Drawable drawable, int color) {
+		Bitmap bm = ((BitmapDrawable) drawable).getBitmap();
+		int pixel = bm.getPixel(bm.getWidth() / 2, bm.getHeight() / 2);
+		return Math.abs(Color.red(pixel) - Color.red(color)) + Math.abs(Color.green(pixel) - Color.green(color))
+				+ Math.abs(Color.blue(pixel) - Color.blue(color)) < 60;
+	}
+
 	private static void longPress(GridView grid, int position) {
 		grid.getOnItemLongClickListener().onItemLongClick(grid, grid.getChildAt(position), position, position);
 		ShadowLooper.idleMainLooper();
@@ -137,6 +151,8 @@ public class AlbumTest {
 				&& grid.getChildAt(0).findViewById(R.id.iv_photo_thumb).getBackground() != null
 				&& grid.getChildAt(1).findViewById(R.id.iv_photo_thumb).getBackground() != null
 				&& grid.getChildAt(2).findViewById(R.id.iv_photo_thumb).getBackground() != null);
+		assertTrue(shows(grid.getChildAt(0).findViewById(R.id.iv_photo_thumb).getBackground(), Color.BLUE));
+		assertTrue(shows(grid.getChildAt(1).findViewById(R.id.iv_photo_thumb).getBackground(), Color.RED));
 		assertEquals(View.GONE, grid.getChildAt(0).findViewById(R.id.iv_photo_video).getVisibility());
 		assertEquals(View.VISIBLE, grid.getChildAt(2).findViewById(R.id.iv_photo_video).getVisibility());
 	}
@@ -158,6 +174,7 @@ public class AlbumTest {
 		ViewPager pager = (ViewPager) browser.findViewById(R.id.vp_photo);
 		assertEquals(2, pager.getAdapter().getCount());
 		assertEquals(0, pager.getCurrentItem());
+		assertTrue(shows(((ImageView) pager.getChildAt(0)).getDrawable(), Color.BLUE));
 
 		// A finger swipe from right to left shows the next photo.
 		int w = pager.getWidth();
