@@ -34,6 +34,8 @@ public class FakeCamera {
 	public String pwd;
 	public volatile boolean online = true;
 	public int maxUsers = 4;
+	// The privilege of its account that Login reports: admin unless set (a lower level may not view).
+	public int privilege = FosSdkJNI.PRIVILEGE_ADMIN;
 
 	// Capabilities and versions (GetDevInfo / GetProductAllInfo copy from here).
 	public final ProductAllInfo info = new ProductAllInfo();

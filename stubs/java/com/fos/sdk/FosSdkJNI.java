@@ -2,6 +2,7 @@
 package com.fos.sdk;
 
 import java.awt.image.BufferedImage;
+import java.io.DataOutputStream;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
@@ -13,6 +14,7 @@ import java.util.Arrays;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
+import java.util.zip.GZIPOutputStream;
 
 import javax.imageio.ImageIO;
 
@@ -31,7 +33,7 @@ public class FosSdkJNI {
 	public static final int OFFLINE = 7;
 	public static final int ARGS_ERR = 8;
 
-	// CheckHandle state of a logged-in handle, and the user privilege Login reports (admin).
+	// CheckHandle state of a logged-in handle, and the admin privilege (FakeCamera.privilege's default).
 	public static final int STATE_LOGGED_IN = 2;
 	public static final int PRIVILEGE_ADMIN = 2;
 
@@ -55,7 +57,7 @@ public class FosSdkJNI {
 		int[] ports;
 		FakeCamera cam;
 		boolean loggedIn, video, audio, talk;
-		FileOutputStream record;
+		DataOutputStream record;
 		long nextFrameAt;
 		final ArrayDeque<FosEvet_Data> events = new ArrayDeque<FosEvet_Data>();
 	}
@@ -164,7 +166,7 @@ public class FosSdkJNI {
 			queue(s, EVENT_VOLUME, "<volume>" + c.volume + "</volume>");
 			queue(s, EVENT_IR_STATE, irState(c));
 		}
-		setInt(privilege, PRIVILEGE_ADMIN);
+		setInt(privilege, c.privilege);
 		return OK;
 	}
 
@@ -273,6 +275,7 @@ public class FosSdkJNI {
 		frame.len = size;
 		frame.width = FRAME_WIDTH;
 		frame.height = FRAME_HEIGHT;
+		record(handle, data);
 		return OK;
 	}
 
@@ -357,7 +360,11 @@ public class FosSdkJNI {
 		return OK;
 	}
 
-	/** Creates the file at path (the live video must be open); StopRecord closes it. */
+	/**
+	 * Creates the file at path (the live video must be open); each frame that GetVideoData streams is then
+	 * written to it until StopRecord closes it. The stand-in's own format, gzip-compressed: per frame its width,
+	 * height and byte count as ints, then its R,G,B,A bytes.
+	 */
 	public static synchronized int StartRecord(int handle, int type, String path) {
 		int code = check(handle);
 		if (code != OK) {
@@ -371,7 +378,7 @@ public class FosSdkJNI {
 			return FAILED;
 		}
 		try {
-			s.record = new FileOutputStream(path);
+			s.record = new DataOutputStream(new GZIPOutputStream(new FileOutputStream(path)));
 		} catch (IOException e) {
 			return FAILED;
 		}
@@ -1014,6 +1021,20 @@ public class FosSdkJNI {
 		s.talk = false;
 		s.events.clear();
 		closeRecord(s);
+	}
+
+	private static synchronized void record(int handle, byte[] data) {
+		Session s = SESSIONS.get(handle);
+		if (s != null && s.record != null) {
+			try {
+				s.record.writeInt(FRAME_WIDTH);
+				s.record.writeInt(FRAME_HEIGHT);
+				s.record.writeInt(data.length);
+				s.record.write(data);
+			} catch (IOException e) {
+				closeRecord(s);
+			}
+		}
 	}
 
 	private static void closeRecord(Session s) {

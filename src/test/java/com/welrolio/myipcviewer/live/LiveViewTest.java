@@ -160,7 +160,7 @@ public class LiveViewTest {
 	}
 
 	@Test
-	public void offlineCameraShowsItsErrorAndEmptyUserNameAsksForAnAccount() throws Exception {
+	public void offlineOrNonAdminCameraShowsItsErrorAndEmptyUserNameAsksForAnAccount() throws Exception {
 		// Login result 7 (offline) reaches onCameraOutline: its text, the overlay gone, no video.
 		saveCamera("LIVECAM0000000000003", 8803, "admin", "pw3", "admin", "pw3");
 		FakeCamera.get("LIVECAM0000000000003").online = false;
@@ -172,6 +172,17 @@ public class LiveViewTest {
 		assertFalse(live.findViewById(R.id.ptz).isEnabled());
 		assertEquals(0, AppState.currentCamera.getHandle());
 		controller.pause().stop().destroy();
+
+		// An account below admin (privilege 1) logs in, but may not view: its text, no video.
+		CameraInfo user = saveCamera("LIVECAM0000000000006", 8806, "guest", "pw6", "guest", "pw6");
+		FakeCamera.get("LIVECAM0000000000006").privilege = 1;
+		AppState.currentCamera = new AccountValidator(live).queryCameras("seqno=" + user.getSeqNo())[0];
+		ActivityController<MyCameraDetailActivity> refused = Robolectric.buildActivity(MyCameraDetailActivity.class).setup();
+		waitFor(() -> live.getString(R.string.fs_setup_permission_err).equals(ShadowToast.getTextOfLatestToast()));
+		assertEquals(View.GONE, refused.get().findViewById(R.id.fl_loading).getVisibility());
+		assertFalse(refused.get().findViewById(R.id.ptz).isEnabled());
+		assertFalse(videoOpen(AppState.currentCamera.getHandle()));
+		refused.pause().stop().destroy();
 
 		// A camera without a user name asks for one; the new account is set on the camera and saved.
 		CameraInfo saved = saveCamera("LIVECAM0000000000004", 8804, "", "", "", "");
