@@ -12,12 +12,13 @@ import com.welrolio.myipcviewer.common.Logger;
  * 音频播放线程
  */
 public class AudioPlayThread extends Thread {
-	public boolean running = true;
+	public volatile boolean running = true;
 
 	final int sampleRate = 8000;
 
 	private AudioTrack track;
 	private int channelId = 0;
+	private int attempts = 0;
 
 	/**
 	 * Also used as the buffer size when getMinBufferSize reports an error or zero.
@@ -31,7 +32,8 @@ public class AudioPlayThread extends Thread {
 	}
 
 	/**
-	 * Retries by recursion while the track stays uninitialized, with no limit on attempts.
+	 * Retries by recursion while the track stays uninitialized, three attempts in all; each failed
+	 * track is released. When none works the thread has no track and ends at once.
 	 */
 	public void startTrack() {
 		int bufferSize = AudioTrack.getMinBufferSize(sampleRate, AudioFormat.CHANNEL_OUT_MONO,
@@ -41,7 +43,12 @@ public class AudioPlayThread extends Thread {
 		track = new AudioTrack(AudioManager.STREAM_MUSIC, sampleRate, AudioFormat.CHANNEL_OUT_MONO, AudioFormat.ENCODING_PCM_16BIT, bufferSize,
 				AudioTrack.MODE_STREAM);
 		if (track.getState() == AudioTrack.STATE_UNINITIALIZED) {
-			startTrack();
+			track.release();
+			track = null;
+			if (++attempts < 3)
+				startTrack();
+			else
+				running = false;
 		} else {
 			track.play();
 		}
@@ -67,11 +74,12 @@ public class AudioPlayThread extends Thread {
 	@Override
 	public void run() {
 		while (running) {
-			if (track.getPlayState() != AudioTrack.PLAYSTATE_PAUSED) {
+			// Read once per pass: stopTrack may set the field to null while this loop runs.
+			AudioTrack track = this.track;
+			if (track != null && track.getPlayState() != AudioTrack.PLAYSTATE_PAUSED) {
 				frame = new FrameData();
 				FosSdkJNI.GetAudioData(channelId, frame);
-				// track is checked here because stopTrack may set it to null while this loop runs.
-				if (track != null && frame.data != null)
+				if (frame.data != null)
 					track.write(frame.data, 0, frame.len);
 			}
 		}

@@ -8,6 +8,7 @@ import android.graphics.drawable.AnimationDrawable;
 import android.hardware.Sensor;
 import android.hardware.SensorEvent;
 import android.hardware.SensorManager;
+import android.media.AudioTrack;
 import android.os.Environment;
 import android.provider.Settings;
 import android.view.MotionEvent;
@@ -39,7 +40,11 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.Implementation;
+import org.robolectric.annotation.Implements;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowAudioTrack;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowLooper;
@@ -61,7 +66,8 @@ import static org.robolectric.Shadows.shadowOf;
 
 /**
  * Issue 4: each control of the live view reaches the fake camera (or the files) and the screen
- * shows the result; the refused preset delete, the failed record start and missing storage.
+ * shows the result; the refused preset delete, the failed record start, missing storage, no cruise
+ * maps and an audio output that cannot be set up.
  */
 @RunWith(RobolectricTestRunner.class)
 public class LiveControlsTest {
@@ -239,6 +245,9 @@ public class LiveControlsTest {
 		// The roll-over thread starts the recording again when its file is gone.
 		assertTrue(first.delete());
 		waitFor(() -> files(videos).length == 1);
+		// The answers to its stop and start reach the screen just after.
+		Thread.sleep(200);
+		ShadowLooper.idleMainLooper();
 		assertTrue(recordIcon.isPressed());
 
 		click(R.id.video);
@@ -283,6 +292,32 @@ public class LiveControlsTest {
 		click(R.id.video);
 		assertEquals(live.getString(R.string.live_video_start_record), toast());
 		waitFor(() -> files(videos).length == 1);
+
+		// A camera without cruise maps: three tries, then the failure is shown.
+		cam.cruiseMaps.clear();
+		click(R.id.cruise);
+		waitForToast(R.string.live_video_get_cuise_map_fail);
+	}
+
+	/** An audio output that can't be set up: listening tries three tracks and goes on without sound. */
+	@Implements(AudioTrack.class)
+	public static class UninitializedAudioTrack extends ShadowAudioTrack {
+		@Implementation
+		public int getState() {
+			return AudioTrack.STATE_UNINITIALIZED;
+		}
+	}
+
+	@Test
+	@Config(shadows = UninitializedAudioTrack.class)
+	public void listenWithoutAWorkingAudioOutput() throws Exception {
+		play("CTLCAM00000000000009", 8909);
+		click(R.id.audio);
+		waitFor(() -> FosSdkJNI.GetAudioData(handle(), new FrameData()) == 0);
+		Thread.sleep(200);
+		ShadowLooper.idleMainLooper();
+		assertTrue(live.findViewById(R.id.imgv_audio).isSelected());
+		waitFor(() -> Thread.getAllStackTraces().keySet().stream().noneMatch(t -> t.getClass().getSimpleName().equals("AudioPlayThread")));
 	}
 
 	@Test

@@ -129,6 +129,10 @@ public class LiveViewTest {
 		waitForVideo(again.get());
 		assertEquals(handle, AppState.currentCamera.getHandle());
 		again.pause().stop().destroy();
+
+		// With no current camera it opens and closes without connecting.
+		AppState.currentCamera = null;
+		Robolectric.buildActivity(MyCameraDetailActivity.class).setup().pause().stop().destroy();
 	}
 
 	@Test

@@ -400,6 +400,9 @@ public class MyCameraDetailActivity extends BaseActivity implements View.OnClick
 
 		} else {
 			showErrorAndStop(0);
+			// showErrorAndStop does nothing once the screen is not resumed: the flags are undone here.
+			camera.setStreaming(false);
+			camera.setLiveActive(false);
 		}
 
 	}
@@ -1106,15 +1109,16 @@ public class MyCameraDetailActivity extends BaseActivity implements View.OnClick
 
 
 	/**
-	 * An empty or missing reply triggers another load, limited by mapRetryCount. cruiseNames keeps
-	 * the device names while the spinner shows localized "Vertical" and "Horizontal".
+	 * An empty or missing reply triggers another load, limited by mapRetryCount, which a list
+	 * resets. cruiseNames keeps the device names while the spinner shows localized "Vertical" and
+	 * "Horizontal".
 	 */
 	final void handleCruiseMap(Message msg) {
-		this.mapRetryCount = 0;
 		CruiseMapList cruiseMapList = (CruiseMapList) msg.obj;
 		if (cruiseMapList != null && cruiseMapList.cruiseMapCnt > 0
 				&& cruiseMapList.cruiseMapName != null
 				&& cruiseMapList.cruiseMapName.length > 0) {
+			this.mapRetryCount = 0;
 			this.cruiseNames = cruiseMapList.cruiseMapName;
 			// Sized by cruiseMapCnt but filled up to cruiseMapName.length. The two must agree, or
 			// entries are left null or the index goes out of bounds.
@@ -2917,7 +2921,7 @@ public class MyCameraDetailActivity extends BaseActivity implements View.OnClick
 			this.loadingIcon = (ImageView) findViewById(R.id.imgv_loading);
 			this.startLoadingAnim();
 
-			// Created only when a camera is set. onResume calls enable() without a null check.
+			// Created only when a camera is set; onResume enables it only then.
 			orientationListener = new OrientationListener(this, this);
 
 			this.initViews();
@@ -2940,6 +2944,9 @@ public class MyCameraDetailActivity extends BaseActivity implements View.OnClick
 	@Override
 	public boolean onKeyDown(int keyCode, KeyEvent event) {
 		if (keyCode == KeyEvent.KEYCODE_BACK) {
+			if (AppState.groupList.contains(this)) {
+				AppState.groupList.remove(this);
+			}
 			this.exitPage();
 			return true;
 		}
@@ -2976,9 +2983,12 @@ public class MyCameraDetailActivity extends BaseActivity implements View.OnClick
 		this.resetHideTimer();
 		this.readLaunchExtras();
 		this.resetIconStates();
-		this.startLiveView();
+		// Without a current camera there is nothing to connect to (onCreate set up no views).
+		if (this.camera != null) {
+			this.startLiveView();
 
-		this.orientationListener.enable();
+			this.orientationListener.enable();
+		}
 
 	}
 
@@ -3004,7 +3014,10 @@ public class MyCameraDetailActivity extends BaseActivity implements View.OnClick
 		this.isResumed = false;
 
 		Logger.info(LOG_TAG, "onStop");
-		this.stopLiveVideo(false);
+		// Nothing was started without a current camera (see onResume).
+		if (this.camera != null) {
+			this.stopLiveVideo(false);
+		}
 
 		this.hideControls();
 
