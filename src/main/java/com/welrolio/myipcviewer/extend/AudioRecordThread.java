@@ -54,9 +54,8 @@ public class AudioRecordThread extends Thread {
 		while (running) {
 			int readBytes = recorder.read(buffer, 0, 960);
 			if (readBytes > 0) {
-				// The full 960 bytes are sent even when read returned fewer, so the tail may hold
-				// data from an earlier read.
-				FosSdkJNI.SendTalkData(channelId, buffer, 960);
+				// Only the bytes this read returned are sent.
+				FosSdkJNI.SendTalkData(channelId, buffer, readBytes);
 			}
 			SystemClock.sleep(1);
 		}

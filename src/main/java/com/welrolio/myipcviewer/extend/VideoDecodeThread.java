@@ -50,6 +50,9 @@ class VideoDecodeThread extends Thread {
 		Bitmap bitmap = owner.lastBitmap;
 		if (bitmap == null || bitmap.getWidth() != frame.width || bitmap.getHeight() != frame.height)
 			bitmap = owner.createBitmapSafe(frame.width, frame.height);
+		// No memory for it: the frame is skipped.
+		if (bitmap == null)
+			return;
 		owner.frameBuffer = ByteBuffer.wrap(data, 0, frame.width * frame.height * 4);
 		bitmap.copyPixelsFromBuffer(owner.frameBuffer);
 		owner.lastBitmap = bitmap;

@@ -105,8 +105,8 @@ public class VideoSurfaceView extends SurfaceView implements SurfaceHolder.Callb
 	}
 
 	/**
-	 * On OutOfMemoryError it requests collection and finalization, then retries until a bitmap is
-	 * created, so it never returns null.
+	 * On OutOfMemoryError it requests collection and finalization, then tries once more; null when
+	 * memory is still short.
 	 */
 	final Bitmap createBitmapSafe(int width, int height) {
 		Bitmap result = null;
@@ -115,8 +115,10 @@ public class VideoSurfaceView extends SurfaceView implements SurfaceHolder.Callb
 		} catch (OutOfMemoryError e) {
 			System.gc();
 			System.runFinalization();
-			while (result == null)
-				result = createBitmapSafe(width, height);
+			try {
+				result = Bitmap.createBitmap(width, height, Bitmap.Config.ARGB_8888);
+			} catch (OutOfMemoryError again) {
+			}
 		}
 		return result;
 	}
@@ -195,6 +197,11 @@ public class VideoSurfaceView extends SurfaceView implements SurfaceHolder.Callb
 				}
 			} catch (Exception e) {
 				return false;
+			} finally {
+				try {
+					fis.close();
+				} catch (Exception e) {
+				}
 			}
 
 			return false;

@@ -39,9 +39,9 @@ public class BitmapUtil {
 	  //存储Bitmap图像为指定路径的jpeg文件，返回是否操作成功
 	  public static boolean saveJpeg(Bitmap bmp,String filePath)
 	  {
-		  try {
+		  try (FileOutputStream out = new FileOutputStream(filePath)) {
 			  // Quality 100 is the highest JPEG setting; any failure returns false.
-			  return bmp.compress(CompressFormat.JPEG, 100, new FileOutputStream(filePath));
+			  return bmp.compress(CompressFormat.JPEG, 100, out);
 		  } catch (FileNotFoundException e) {
 		  } catch (Exception e){
 		  }

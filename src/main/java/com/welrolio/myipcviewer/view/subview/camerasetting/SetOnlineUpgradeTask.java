@@ -24,9 +24,9 @@ class SetOnlineUpgradeTask implements Runnable {
         // The URL is encoded so characters such as & or = cannot break the command's query string.
         String cmd = "cmd=SetOnlineUpgrade&update_type=1&url=" + Uri.encode(info.url) + "&cycle=0";
         StrData des = new StrData();
-        // The boxed value passed here is not changed for the caller, since Java passes references
-        // by value.
-        Integer returnValue = -1;
+        // A holder of its own: the SDK writes the status into it, and a cached boxed -1 is shared by
+        // the whole process.
+        Integer returnValue = new Integer(-1);
         int result = FosSdkJNI.CallCGIRaw(fragment.device.getHandle(), cmd, des, returnValue, 1500);
         // If the handler is null, the result is dropped silently.
         if (fragment.firmwareListener != null) {
