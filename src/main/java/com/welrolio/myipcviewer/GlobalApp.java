@@ -83,13 +83,15 @@ public class GlobalApp extends Application {
 	
 
 	/**
-	 * Uses the Wi-Fi MAC address when connection info is available, otherwise a random UUID.
+	 * Uses the Wi-Fi MAC address when connection info gives a real one, otherwise a random UUID;
+	 * current Android versions give every app the same placeholder 02:00:00:00:00:00.
 	 */
 	private String generateDeviceId() {
 		WifiManager wifiManager = (WifiManager) getSystemService(WIFI_SERVICE);
 		WifiInfo wifiInfo = wifiManager == null ? null : wifiManager
 				.getConnectionInfo();
-		return wifiInfo != null ? wifiInfo.getMacAddress() : UUID.randomUUID()
+		String mac = wifiInfo == null ? null : wifiInfo.getMacAddress();
+		return mac != null && !mac.equals("02:00:00:00:00:00") ? mac : UUID.randomUUID()
 				.toString();
 	}
 

@@ -42,6 +42,7 @@ import java.util.function.BooleanSupplier;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -143,6 +144,8 @@ public class AboutTest {
 		waitFor(() -> page.getString(R.string.s_open_msgpush_succ).equals(toast()));
 		assertFalse(dialogUp());
 		assertEquals(AppState.deviceUnique, cloud.getPushSubscriber("00:11:22:33:44:55"));
+		// The phone's id is its own, not the placeholder MAC that the platform gives every app.
+		assertNotEquals("02:00:00:00:00:00", AppState.deviceUnique);
 		assertTrue(page.getSharedPreferences("welrolio", Context.MODE_PRIVATE).getBoolean("tb_00:11:22:33:44:55", false));
 
 		// No reply from the push server (1240): the dialog closes at once with the failure message.
