@@ -19,6 +19,7 @@ import com.welrolio.cloudstub.CloudServer;
 import com.welrolio.myipcviewer.AppState;
 import com.welrolio.myipcviewer.cloud.ApiRequests;
 import com.welrolio.myipcviewer.model.CameraInfo;
+import com.welrolio.myipcviewer.model.FaqItem;
 import com.welrolio.myipcviewer.view.GuideActivity;
 import com.welrolio.myipcviewer.view.LoadActivity;
 import com.welrolio.myipcviewer.view.MainActivity;
@@ -187,6 +188,16 @@ public class AboutTest {
 		assertTrue(((TextView) blocks.getChildAt(2)).getText().toString().contains("The camera then appears"));
 		ImageView picture = (ImageView) blocks.getChildAt(1);
 		waitFor(() -> picture.getDrawable() != null && picture.getDrawable().getIntrinsicWidth() == 64);
+
+		// Relative pictures, one level up before two levels up: the answer still splits around both.
+		FaqItem relative = new FaqItem();
+		relative.setTitle("Where are my recordings?");
+		relative.setContent("See\n../img/a.png\nthen\n../../img/b.png\nend");
+		relative.setImageUrls("../img/a.png,../../img/b.png,");
+		FaqDetailActivity second = Robolectric.buildActivity(FaqDetailActivity.class, new Intent().putExtra("faqdetail", relative)).setup().get();
+		ViewGroup parts = second.findViewById(R.id.ll_text_image);
+		assertEquals(5, parts.getChildCount());
+		assertEquals("\nthen\n", ((TextView) parts.getChildAt(2)).getText().toString());
 	}
 
 	@Test

@@ -112,8 +112,9 @@ public class FaqDetailActivity extends BaseActivity {
 		    		if(count == 1) {
 		    			xmlUrl = htmlBaseUrl;
 		    			// Rewrites the answer too, so the URLs still match the text when
-		    			// renderContent splits on them.
-		    			String newAnswer = faq.getContent().replace("../", xmlUrl);
+		    			// renderContent splits on them; a "../" that is part of "../../" stays for
+		    			// the two-level branch.
+		    			String newAnswer = faq.getContent().replaceAll("(?<!\\.\\./)\\.\\./(?!\\.\\./)", xmlUrl);
 		    			faq.setContent(newAnswer);
 		    		} else if(count == 2) {
 		    			xmlUrl = rootUrl;
