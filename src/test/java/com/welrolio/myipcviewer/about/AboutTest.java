@@ -32,12 +32,14 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.lang.reflect.Field;
 import java.net.ServerSocket;
 import java.util.Map;
+import java.util.concurrent.ThreadPoolExecutor;
 import java.util.concurrent.TimeUnit;
 import java.util.function.BooleanSupplier;
 
@@ -231,6 +233,16 @@ public class AboutTest {
 		Map<String, String> mail = cloud.getFeedback().get(0);
 		assertEquals("Night view", mail.get("mailTitle"));
 		assertEquals("The picture is too dark at night.", mail.get("mailConcept"));
+
+		// Leaving the screen while the commit runs: its late answer is dropped, nothing crashes.
+		ActivityController<AboutDetailFragmentActivity> left = Robolectric.buildActivity(AboutDetailFragmentActivity.class,
+				new Intent().putExtra("tagfragment", "feedback")).setup();
+		((EditText) left.get().findViewById(R.id.et_feedback_title)).setText("Sound");
+		((EditText) left.get().findViewById(R.id.et_feedback_content)).setText("No sound.");
+		left.get().findViewById(R.id.btn_navigate_right_commit).performClick();
+		left.pause().stop().destroy();
+		waitFor(() -> cloud.getFeedback().size() == 2 && ((ThreadPoolExecutor) AppState.cachedThreadPool).getActiveCount() == 0);
+		shadowOf(Looper.getMainLooper()).idle();
 	}
 
 	@Test

@@ -11,7 +11,7 @@ import java.lang.ref.WeakReference;
 
 /**
  * Receives the commit result on the thread it was created on. The fragment is held weakly, so a
- * message arriving after the fragment is gone is dropped.
+ * message arriving after the fragment is gone or has left its screen is dropped.
  */
 class FeedbackHandler extends Handler {
     private WeakReference fragment;
@@ -22,9 +22,10 @@ class FeedbackHandler extends Handler {
 
     @Override
     public void handleMessage(Message msg) {
-        // Null when the fragment has been collected; the whole message is then ignored.
+        // Null when the fragment has been collected; the whole message is then ignored, as it is
+        // once the fragment has left its screen.
         FeedbackFragment fragment1 = (FeedbackFragment) fragment.get();
-        if (fragment1 != null) {
+        if (fragment1 != null && fragment1.getActivity() != null) {
             switch (msg.what) {
                 // 1243 closes the screen; 1244, 1248, 1256 and 1263 all show the same failure
                 // toast. Any other code is ignored and the dialog stays up.
