@@ -47,6 +47,8 @@ class ImageLoadTask extends AsyncTask<Void, Void, Bitmap>
 			} catch (Exception e) {
 				e.printStackTrace();
 			}
+			// Closes the response's connection, whether or not the picture decoded.
+			client.getConnectionManager().shutdown();
 		} catch (Exception ex) {
 			ex.printStackTrace();
 		}
