@@ -11,7 +11,8 @@ class KeyboardResultReceiver extends ResultReceiver {
 		callback.run();
 	}
 
-	protected KeyboardResultReceiver() {
+	protected KeyboardResultReceiver(Runnable callback) {
 		super(null);
+		this.callback = callback;
 	}
 }
