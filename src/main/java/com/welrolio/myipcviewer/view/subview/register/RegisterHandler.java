@@ -58,6 +58,10 @@ class RegisterHandler extends Handler {
 			case 1311:
 				ToastUtil.showToast(fragment.getActivity(), R.string.register_email_send_err);
 				break;
+			// 系统升级
+			case 1390:
+				ToastUtil.showToast(fragment.getActivity(), R.string.acct_system_upgrading);
+				break;
 			case 1310:
 				// 账号已存在
 				new AlertDialog.Builder(fragment.getActivity()).setTitle(R.string.s_tip).setMessage(R.string.register_tip_register_account_exist)
