@@ -20,6 +20,13 @@ public class ModifyDeviceInfo2CloudRunnable implements Runnable
 	private CameraInfo camera ;
 	private Context context ;
 	
+	public ModifyDeviceInfo2CloudRunnable( Context context , CameraInfo camera , Handler handler )
+	{
+		this.handler = handler ;
+		this.camera = camera ;
+		this.context = context ;
+	}
+	
 	/**
 	 * Sends the camera data to the cloud and maps the reply to one handler code: empty reply or
 	 * parse error gives 1244, no errorCode gives 1243.
