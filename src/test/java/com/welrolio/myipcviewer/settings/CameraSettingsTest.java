@@ -5,6 +5,7 @@ import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.Handler;
 import android.os.Looper;
+import android.support.v4.app.Fragment;
 import android.util.Base64;
 import android.view.View;
 import android.webkit.WebView;
@@ -280,6 +281,25 @@ public class CameraSettingsTest {
 		waitFor(() -> settings.getString(R.string.s_firmware_rebooting).equals(((TextView) view(R.id.tv_tip)).getText().toString()));
 		assertEquals(Base64.encodeToString("http://127.0.0.1/fw/2.11.1.12.bin".getBytes(), Base64.NO_WRAP), cam.upgradeUrl);
 		assertFalse(view(R.id.btn_upgrade).isEnabled());
+	}
+
+	@Test
+	public void firmwarePageLeftBeforeTheLoginExpiryStepOrWithoutACamera() throws Exception {
+		openSettings();
+		openRow(R.id.rl_cs_firmware);
+		Fragment page = settings.getSupportFragmentManager().findFragmentById(R.id.ll_mycameradetailfragmentactivity);
+		Handler firmware = AppState.mainHandler;
+		back();
+		// The login-expiry step comes 2 s later, the page already left: nothing opens.
+		firmware.sendEmptyMessage(1623);
+		settle();
+		assertFalse(page.isAdded());
+		assertNull(shadowOf(settings).getNextStartedActivity());
+		assertFalse(settings.isFinishing());
+
+		AppState.currentCamera = null;
+		openRow(R.id.rl_cs_firmware);
+		assertEquals(settings.getString(R.string.s_dev_info_mac_is_null), dialogText());
 	}
 
 	@Test

@@ -211,6 +211,12 @@ public class FirmwareUpgradeFragment extends BaseFragment implements View.OnClic
     }
 
     private void checkLogin() {
+        if (device == null) {
+            // No current camera: its message, as checkFirmwareUpdate gives it.
+            showLoading(R.string.fs_logining);
+            checkFirmwareUpdate();
+            return;
+        }
         Integer status = new Integer(-1);
         // The status object is passed in only because the call requires one, and its value is
         // never read here.

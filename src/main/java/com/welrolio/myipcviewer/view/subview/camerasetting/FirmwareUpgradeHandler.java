@@ -109,10 +109,12 @@ class FirmwareUpgradeHandler extends BaseMessageHandler {
                 }
                 break;
                 case 1623: {
-                    // Runs without checking dialogShowing, so it always opens the login screen and
-                    // finishes the current activity.
-                    fragment.startActivity(new Intent().setClass(fragment.getActivity(), LoginActivity.class));
-                    fragment.getActivity().finish();
+                    // Runs without checking dialogShowing, so it opens the login screen and finishes
+                    // the current activity unless the fragment has left it meanwhile.
+                    if (fragment.getActivity() != null) {
+                        fragment.startActivity(new Intent().setClass(fragment.getActivity(), LoginActivity.class));
+                        fragment.getActivity().finish();
+                    }
                 }
                 break;
                 case 1720: {
