@@ -124,7 +124,7 @@ public class CommonUtils {
 		} else if (capabilities.contains("WPA")
 				&& !capabilities.contains("WPA2")) {
 			wifiSetting.encryptType = 2;
-		} else if (!capabilities.contains("WPA")
+		} else if (!capabilities.contains("WPA-")
 				&& capabilities.contains("WPA2")) {
 			wifiSetting.encryptType = 3;
 		} else if (capabilities.contains("WPA")
