@@ -87,9 +87,8 @@ class ModifyAccountHandler extends BaseMessageHandler {
                     break;
 
                 case 1623:
-                	// dismissLoading runs even when loading is false; the screen change needs
-                	// loading and a live dialog.
-                	act.dismissLoading(0);
+                	// The screen change needs loading and a live dialog; dismissLoading then runs
+                	// even when loading is false.
                 	if(act.loading && act.loadingDialog != null) {
                 		act.loadingDialog.dismiss();
                 		// The dialog is nulled so later messages skip it.
@@ -97,6 +96,7 @@ class ModifyAccountHandler extends BaseMessageHandler {
                 		act.startActivity((new Intent()).setClass(act, LoginActivity.class));
 						act.finish();
                 	}
+                	act.dismissLoading(0);
                 	break;
             }
 
