@@ -27,8 +27,8 @@ class ModifyAccountMessageHandler extends AccountMessageBase {
     	if(activity.loading) {
     		activity.showLoading(R.string.s_add_device);
     		
-    		String mService = activity.usernameEdit.getText().toString();
-			String mAdmin = activity.confirmPasswordEdit.getText().toString();
+    		String mService = activity.usernameEdit.getText().toString().trim();
+			String mAdmin = activity.confirmPasswordEdit.getText().toString().trim();
 			AccountValidator argsValidator = new AccountValidator(activity);
 			// Credentials are stored on the camera only after the validator accepts them.
 			boolean isValid = argsValidator.validateCredentials(AppState.currentCamera, mService, mAdmin);
@@ -59,7 +59,7 @@ class ModifyAccountMessageHandler extends AccountMessageBase {
     		// Only user level 2 may change credentials; other levels get a permission error.
     		if(AppState.currentCamera.getUserLevel() == 2) {
     			activity.showLoading(R.string.s_account_changing);
-                // Input is trimmed here but not in the success callback above.
+                // Input is trimmed here as in the success callback above.
                 String mService = activity.usernameEdit.getText().toString().trim();
                 String mAdmin = activity.confirmPasswordEdit.getText().toString().trim();
                 
