@@ -65,7 +65,7 @@ public class ProductModels {
 			"FC6411P",
 			"FI9828W",
 			"FI9828P",
-			"FI9828P V2 ",
+			"FI9828P V2",
 			"HD963W",
 			"FC8513PZ",
 
@@ -94,10 +94,6 @@ public class ProductModels {
 
 			"EH9632", "HD963W V2", "FC8513PZ V2" };
 
-	/**
-	 * "FI9828P V2 " carries a trailing space and so matches only a name with that space, never
-	 * "FI9828P V2".
-	 */
 	static String[] zoomModels = { "FI9828W", "FI9826W", "FI9826P",
 			"FI9826P V2", "HD818W", "HD818P", "HD818P V2", "HD963W", "EH8155",
 			"EH8155 V2", "PX-3744",
@@ -105,7 +101,7 @@ public class ProductModels {
 			"FC8513PZ", "FC2503WZ", "FC8513WZ",
 			"FI9828W",
 			"FI9828P",
-			"FI9828P V2 ",
+			"FI9828P V2",
 			"HD963W",
 
 			"FC8513PZ", "EH9632", "HD963W V2", "FC8513PZ V2" };
