@@ -27,12 +27,11 @@ class ModifyPasswordMessageHandler extends AccountMessageBase {
 			fragment.showLoadingDialog(fragment.getResources().getString(R.string.s_add_device));
 			new Thread(fragment.saveDeviceTask).start();
 		} else {
-			// When adding a device, the camera keeps the old credentials read from the read-only
-			// fields.
+			// When adding a device, the camera takes the new credentials it now has.
 			try {
-				AppState.currentCamera.setLoginName(fragment.oldNameEdit.getText().toString()
+				AppState.currentCamera.setLoginName(fragment.newNameEdit.getText().toString()
 						.trim());
-				AppState.currentCamera.setLoginPwd(fragment.oldPasswordEdit.getText().toString()
+				AppState.currentCamera.setLoginPwd(fragment.newPasswordEdit.getText().toString()
 						.trim());
 			} catch (Exception e) {
 				e.printStackTrace();
