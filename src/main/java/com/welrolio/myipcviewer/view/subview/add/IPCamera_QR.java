@@ -223,7 +223,7 @@ public class IPCamera_QR extends AddBaseActivity implements OnClickListener {
         if (ssid.equals("")) {
             ssidEdit.requestFocus();
             ToastUtil.showHint(this, R.string.ssid_is_null);
-        } else if (wifiPwdEdit.getVisibility() == View.VISIBLE && ssid.matches("[a-zA-Z0-9]+[Aa][a-zA-Z0-9]{3}") && pwd.indexOf("]") > -1) {
+        } else if (wifiPwdEdit.getVisibility() == View.VISIBLE && uidEdit.getText().toString().trim().matches("[a-zA-Z0-9]+[Aa][a-zA-Z0-9]{3}") && pwd.indexOf("]") > -1) {
             wifiPwdEdit.editText.requestFocus();
             ToastUtil.showHint(this, R.string.wifi_pwd_format_err);
         } else {
