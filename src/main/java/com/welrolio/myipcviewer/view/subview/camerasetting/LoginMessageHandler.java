@@ -35,6 +35,7 @@ class LoginMessageHandler extends AccountMessageBase {
         } else {
             Logger.debug("FirmwareUpgrade", "onGetDevInfoSucc,DevInfo is null.");
             fragment.hideLoading(R.string.failed_get_device_info);
+            CommonUtils.logoutAndRelease(fragment.device);
         }
     }
 
