@@ -264,7 +264,7 @@ public class ModifyCameraNamePasswordFragment extends BaseFragment implements Vi
 			if (!TextUtils.isEmpty(newPasswordEdit.getText().toString().trim())) {
 				if (!passwordVisible) {
 					passwordVisible = !passwordVisible;
-					newPasswordEdit.setInputType(InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD);
+					newPasswordEdit.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD);
 				} else {
 					passwordVisible = !passwordVisible;
 					newPasswordEdit
