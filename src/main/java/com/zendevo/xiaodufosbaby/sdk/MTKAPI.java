@@ -6,11 +6,11 @@ public class MTKAPI {
 	private static final String TAG = "MTKAPI";
 
 	static {
-		// Catches only Exception, so an UnsatisfiedLinkError (an Error) from a missing library
-		// still propagates out of class initialization.
+		// A missing library (an UnsatisfiedLinkError) is logged too and does not fail class
+		// initialization; the native calls then throw it.
 		try {
 			System.loadLibrary("MTKConnection");
-		} catch (Exception e) {
+		} catch (Exception | UnsatisfiedLinkError e) {
 			Logger.debug(TAG, "loadLibrary fail:" + e.getMessage());
 		}
 	}
