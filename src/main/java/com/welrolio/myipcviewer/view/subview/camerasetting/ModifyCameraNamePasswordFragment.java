@@ -35,8 +35,8 @@ import com.welrolio.myipcviewer.userwidget.LoadingDialogListener;
 public class ModifyCameraNamePasswordFragment extends BaseFragment implements View.OnClickListener, LoadingDialogListener {
 
 	/**
-	 * stopped is only ever set to false here, so the handler's stopped checks never return early;
-	 * addingDevice picks which success branch runs.
+	 * stopped is set when the page stops while being left, so the handler ignores results that
+	 * come after; addingDevice picks which success branch runs.
 	 */
 	boolean stopped, addingDevice;
 	String logTag = "ModifyCameraNamePassword";
@@ -211,7 +211,7 @@ public class ModifyCameraNamePasswordFragment extends BaseFragment implements Vi
 	@Override
 	public void onStop() {
 		super.onStop();
-		stopped = false;
+		stopped = isRemoving();
 		getActivity().findViewById(R.id.btn_navigate_right_modifyok).setVisibility(View.GONE);
 	}
 
