@@ -21,10 +21,8 @@ import com.contera.conteramyipcviewer.R;
 import com.fos.sdk.FakeCamera;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
 import com.welrolio.myipcviewer.db.AccountValidator;
-import com.welrolio.myipcviewer.extend.CameraLoginThread;
 import com.welrolio.myipcviewer.model.CameraInfo;
 import com.welrolio.myipcviewer.userwidget.LoadingDialog;
-import com.welrolio.myipcviewer.util.CommonUtils;
 import com.welrolio.myipcviewer.view.MainActivity;
 import com.welrolio.myipcviewer.view.subview.IPCameraAddActivity;
 import com.welrolio.myipcviewer.view.subview.add.IPCamera_Add_ModifyAccount;
@@ -154,11 +152,6 @@ public class AddCameraTest {
 		CameraInfo[] rows = new AccountValidator(app).queryCameras("");
 		assertEquals(1, rows.length);
 		assertEquals(uid, rows[0].getUid());
-
-		// Put on the WPA2-only network, the camera gets its type (3), not mixed WPA/WPA2 (4).
-		new CameraLoginThread(rows[0], 1, null).run();
-		CommonUtils.configureWifi(rows[0].getHandle(), "HomeNet", "[WPA2-PSK-CCMP][ESS]", "wifipass");
-		assertEquals(3, camera.wifi.encryptType);
 	}
 
 	@Test

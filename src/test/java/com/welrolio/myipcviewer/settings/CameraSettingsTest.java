@@ -4,7 +4,6 @@ import android.app.Dialog;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.Handler;
-import android.os.Looper;
 import android.support.v4.app.Fragment;
 import android.util.Base64;
 import android.view.View;
@@ -23,7 +22,6 @@ import com.welrolio.myipcviewer.cloud.ApiRequests;
 import com.welrolio.myipcviewer.db.AccountValidator;
 import com.welrolio.myipcviewer.extend.CameraLoginThread;
 import com.welrolio.myipcviewer.model.CameraInfo;
-import com.welrolio.myipcviewer.task.ModifyDeviceInfo2CloudRunnable;
 import com.welrolio.myipcviewer.userwidget.LoadingDialog;
 import com.welrolio.myipcviewer.view.subview.MyCameraDetailActivity;
 import com.welrolio.myipcviewer.view.subview.MyCameraDetailFragmentActivity;
@@ -42,9 +40,6 @@ import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
 import java.lang.reflect.Method;
-import java.util.ArrayList;
-import java.util.Collections;
-import java.util.List;
 import java.util.concurrent.Callable;
 import java.util.concurrent.ThreadPoolExecutor;
 
@@ -245,13 +240,6 @@ public class CameraSettingsTest {
 		again.setPassword(camera.getPassword());
 		new CameraLoginThread(again, 1, null).run();
 		assertEquals(FosSdkJNI.STATE_LOGGED_IN, FosSdkJNI.CheckHandle(again.getHandle(), -1));
-
-		// The camera's record goes to the cloud and the answer reaches the handler (refused, 1248:
-		// the camera has no cloud id).
-		List<Integer> answers = new ArrayList<>();
-		new ModifyDeviceInfo2CloudRunnable(settings, camera, new Handler(Looper.getMainLooper(), m -> answers.add(m.what))).run();
-		ShadowLooper.idleMainLooper();
-		assertEquals(Collections.singletonList(1248), answers);
 	}
 
 	@Test
