@@ -1,10 +1,9 @@
 package com.welrolio.myipcviewer.request;
 
+import android.net.Uri;
+
 import com.fos.sdk.SMTPConfig;
 import com.welrolio.myipcviewer.model.CloudConfig;
-
-import java.io.UnsupportedEncodingException;
-import java.net.URLEncoder;
 
 /**
  * Static helpers that build query strings for camera CGI commands; each result begins with "cmd="
@@ -22,12 +21,13 @@ public class CommandBuilder {
 	}
 
 	public static String setSmtpConfigCommand(SMTPConfig scfg) {
-		// Text values are URL encoded, so an "&" or "=" inside one stays part of it.
+		// Text values are URL encoded, so an "&" or "=" inside one stays part of it; a null one
+		// gives "null", as plain concatenation did.
 		String cmd = "cmd=setSMTPConfig&" + "isEnable=" + scfg.isEnable + "&"
-				+ "server=" + encode(scfg.server) + "&" + "port=" + scfg.port + "&"
-				+ "isNeedAuth=" + scfg.isNeedAuth + "&" + "user=" + encode(scfg.user)
-				+ "&" + "password=" + encode(scfg.password) + "&" + "sender="
-				+ encode(scfg.sender) + "&" + "reciever=" + encode(scfg.reciever);
+				+ "server=" + Uri.encode(scfg.server) + "&" + "port=" + scfg.port + "&"
+				+ "isNeedAuth=" + scfg.isNeedAuth + "&" + "user=" + Uri.encode(scfg.user)
+				+ "&" + "password=" + Uri.encode(scfg.password) + "&" + "sender="
+				+ Uri.encode(scfg.sender) + "&" + "reciever=" + Uri.encode(scfg.reciever);
 
 		return cmd;
 	}
@@ -35,22 +35,13 @@ public class CommandBuilder {
 	public static String setCloudConfigCommand(CloudConfig cloudInfo,String usr,String pwd) {
 		// The caller passes the credentials appended (URL encoded) as usr and pwd; a null cloudInfo
 		// field prints as the text "null".
-		String cmd = "cmd=setCloudConfig&isEnable="+cloudInfo.isEnable + "&cloudServer=" + cloudInfo.cloudServer + "&code="+cloudInfo.code + "&usr=" + encode(usr) + "&pwd=" + encode(pwd);
+		String cmd = "cmd=setCloudConfig&isEnable="+cloudInfo.isEnable + "&cloudServer=" + cloudInfo.cloudServer + "&code="+cloudInfo.code + "&usr=" + Uri.encode(usr) + "&pwd=" + Uri.encode(pwd);
 		
 		return cmd;
 	}
 
 	public static String getCloudConfigCommand() {
 		return "cmd=getCloudConfig";
-	}
-
-	/** The value URL encoded as UTF-8; null gives "null", as plain concatenation did. */
-	private static String encode(String value) {
-		try {
-			return URLEncoder.encode(String.valueOf(value), "UTF-8");
-		} catch (UnsupportedEncodingException e) {
-			return value;
-		}
 	}
 
 	
