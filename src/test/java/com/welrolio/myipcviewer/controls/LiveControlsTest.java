@@ -317,7 +317,7 @@ public class LiveControlsTest {
 		Thread.sleep(200);
 		ShadowLooper.idleMainLooper();
 		assertTrue(live.findViewById(R.id.imgv_audio).isSelected());
-		waitFor(() -> Thread.getAllStackTraces().keySet().stream().noneMatch(t -> t.getClass().getSimpleName().equals("AudioPlayThread")));
+		waitFor(() -> threads("AudioPlayThread") == 0);
 	}
 
 	@Test
@@ -485,18 +485,18 @@ public class LiveControlsTest {
 		assertEquals(0, db.queryCameras("seqno=" + seqNo)[0].getStreamType());
 
 		// Both switches went on in one decode thread, which still draws; none is left after Back.
-		assertEquals(1, decodeThreads());
+		assertEquals(1, threads("VideoDecodeThread"));
 		VideoSurfaceView video = live.findViewById(R.id.live_surface_view);
 		long shown = video.frameTime;
 		waitFor(() -> video.frameTime > shown);
 		controller.pause().stop().destroy();
 		controller = null;
-		waitFor(() -> decodeThreads() == 0);
+		waitFor(() -> threads("VideoDecodeThread") == 0);
 	}
 
-	private static long decodeThreads() {
+	private static long threads(String className) {
 		return Thread.getAllStackTraces().keySet().stream()
-				.filter(thread -> thread.getClass().getSimpleName().equals("VideoDecodeThread")).count();
+				.filter(thread -> thread.getClass().getSimpleName().equals(className)).count();
 	}
 
 	@Test
