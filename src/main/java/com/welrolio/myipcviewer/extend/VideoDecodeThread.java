@@ -26,7 +26,7 @@ class VideoDecodeThread extends Thread {
 		while (owner.isDrawing) {
 			FrameData frame = owner.frameData != null ? owner.frameData : own;
 			// The call itself waits for the next frame, so the loop sleeps only when none came.
-			if (FosSdkJNI.GetVideoData(owner.displayMode, frame, 100) == 0) {
+			if (FosSdkJNI.GetVideoData(owner.cameraHandle, frame, 100) == 0) {
 				drawFrame(frame);
 			} else {
 				try {

@@ -30,9 +30,9 @@ import org.xmlpull.v1.XmlPullParserFactory;
  */
 public class VideoSurfaceView extends SurfaceView implements SurfaceHolder.Callback {
 	/**
-	 * Read elsewhere; nothing in this class uses it to choose a layout.
+	 * The handle of the camera session whose video is drawn.
 	 */
-	public int displayMode = 0;
+	public int cameraHandle = 0;
 
 	VideoDecodeThread decodeThread;
 	FrameData frameData = null;

@@ -1453,7 +1453,7 @@ public class MyCameraDetailActivity extends BaseActivity implements View.OnClick
 			eventPollThread = new EventPollThread(handle, eventHandler);
 			eventPollThread.start();
 		}
-		videoView.displayMode = handle;
+		videoView.cameraHandle = handle;
 		CommonUtils.submitCurrentDevStateQuery();
 		CommonUtils.submitCurrentDevInfoQuery();
 		CommonUtils.submitCurrentProductInfoQuery();
@@ -2084,7 +2084,7 @@ public class MyCameraDetailActivity extends BaseActivity implements View.OnClick
 			audioRecordThread = null;
 		}
 		if (videoView != null) {
-			videoView.displayMode = 0;
+			videoView.cameraHandle = 0;
 			videoView.stopDrawing();
 		}
 
