@@ -17,7 +17,7 @@ public class AudioPlayThread extends Thread {
 	final int sampleRate = 8000;
 
 	private AudioTrack track;
-	private int channelId = 0;
+	private int cameraHandle = 0;
 	private int attempts = 0;
 
 	/**
@@ -27,8 +27,8 @@ public class AudioPlayThread extends Thread {
 
 	private FrameData frame = null;
 
-	public AudioPlayThread(int channel) {
-		channelId = channel;
+	public AudioPlayThread(int cameraHandle) {
+		this.cameraHandle = cameraHandle;
 	}
 
 	/**
@@ -78,7 +78,7 @@ public class AudioPlayThread extends Thread {
 			AudioTrack track = this.track;
 			if (track != null && track.getPlayState() != AudioTrack.PLAYSTATE_PAUSED) {
 				frame = new FrameData();
-				FosSdkJNI.GetAudioData(channelId, frame);
+				FosSdkJNI.GetAudioData(cameraHandle, frame);
 				if (frame.data != null)
 					track.write(frame.data, 0, frame.len);
 			}

@@ -12,10 +12,10 @@ import com.fos.sdk.FosSdkJNI;
  */
 public class AudioRecordThread extends Thread {
 	public boolean running = false;
-	private int channelId = -1;
+	private int cameraHandle = -1;
 
-	public AudioRecordThread(int channel) {
-		channelId = channel;
+	public AudioRecordThread(int cameraHandle) {
+		this.cameraHandle = cameraHandle;
 	}
 
 	AudioRecord recorder;
@@ -55,7 +55,7 @@ public class AudioRecordThread extends Thread {
 			int readBytes = recorder.read(buffer, 0, 960);
 			if (readBytes > 0) {
 				// Only the bytes this read returned are sent.
-				FosSdkJNI.SendTalkData(channelId, buffer, readBytes);
+				FosSdkJNI.SendTalkData(cameraHandle, buffer, readBytes);
 			}
 			SystemClock.sleep(1);
 		}
