@@ -16,10 +16,10 @@ class ImageLoadTask extends AsyncTask {
 	 * The owner's container, context, cache and pendingTasks are used from the background and UI
 	 * threads.
 	 */
-	final PhotoViewer owner;
+	final PhotoGridAdapter owner;
 	private String lastUrl;
 
-	ImageLoadTask(PhotoViewer listener) {
+	ImageLoadTask(PhotoGridAdapter listener) {
 		super();
 		owner = listener;
 	}

@@ -11,7 +11,7 @@ import android.widget.TextView;
 import com.contera.conteramyipcviewer.R;
 import com.welrolio.myipcviewer.AppState;
 import com.welrolio.myipcviewer.base.BaseActivity;
-import com.welrolio.myipcviewer.extend.PhotoViewer;
+import com.welrolio.myipcviewer.extend.PhotoGridAdapter;
 import com.welrolio.myipcviewer.util.FileUtil;
 
 import java.io.File;
@@ -27,7 +27,7 @@ public class PhotoActivity extends BaseActivity implements View.OnClickListener 
 	String macDir;
 	View operView;
 	View shareView;
-	PhotoViewer photoAdapter;
+	PhotoGridAdapter photoAdapter;
 	private PhotoActivityHandler handler;
 
 	/**
@@ -59,7 +59,7 @@ public class PhotoActivity extends BaseActivity implements View.OnClickListener 
 		GridView grid = (GridView) findViewById(R.id.gv_photo);
 		grid.setEmptyView(findViewById(R.id.tv_photo_empty));
 		handler = new PhotoActivityHandler(this);
-		photoAdapter = new PhotoViewer(this, grid, handler);
+		photoAdapter = new PhotoGridAdapter(this, grid, handler);
 		grid.setAdapter(photoAdapter);
 		grid.setOnItemClickListener(photoAdapter);
 		grid.setOnItemLongClickListener(photoAdapter);
@@ -108,7 +108,7 @@ public class PhotoActivity extends BaseActivity implements View.OnClickListener 
 		if (photoAdapter.items.size() == 1) {
 			File file = (File) photoAdapter.items.get(0);
 			Intent intent = new Intent(Intent.ACTION_SEND);
-			intent.setType(PhotoViewer.isVideo(file) ? "video/*" : "image/jpeg");
+			intent.setType(PhotoGridAdapter.isVideo(file) ? "video/*" : "image/jpeg");
 			intent.putExtra(Intent.EXTRA_STREAM, Uri.fromFile(file));
 			startActivity(Intent.createChooser(intent, getString(R.string.album_share)));
 		}

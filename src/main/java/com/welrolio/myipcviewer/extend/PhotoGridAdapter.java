@@ -25,7 +25,7 @@ import java.util.HashSet;
  * recording; a long press starts selecting (1100 on a photo, 1101 on a recording) and later taps
  * toggle the selection (1107). Thumbnails are decoded in the background and cached.
  */
-public class PhotoViewer extends BaseAdapter implements AdapterView.OnItemClickListener,
+public class PhotoGridAdapter extends BaseAdapter implements AdapterView.OnItemClickListener,
 		AdapterView.OnItemLongClickListener {
 
 	final Context context;
@@ -41,7 +41,7 @@ public class PhotoViewer extends BaseAdapter implements AdapterView.OnItemClickL
 	private ArrayList files = new ArrayList();
 	private boolean selecting = false;
 
-	public PhotoViewer(Context context, ViewGroup container, Handler handler) {
+	public PhotoGridAdapter(Context context, ViewGroup container, Handler handler) {
 		this.context = context;
 		this.container = container;
 		this.handler = handler;
