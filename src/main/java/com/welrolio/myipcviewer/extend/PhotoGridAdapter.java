@@ -34,7 +34,7 @@ public class PhotoGridAdapter extends BaseAdapter implements AdapterView.OnItemC
 	/**
 	 * The selected files.
 	 */
-	public final ArrayList items = new ArrayList();
+	public final ArrayList selectedFiles = new ArrayList();
 	private final Handler handler;
 	private final LruCache cache = new LruCache(100);
 	private final HashSet requested = new HashSet();
@@ -69,7 +69,7 @@ public class PhotoGridAdapter extends BaseAdapter implements AdapterView.OnItemC
 
 	public void clearSelection() {
 		selecting = false;
-		items.clear();
+		selectedFiles.clear();
 		notifyDataSetChanged();
 	}
 
@@ -136,17 +136,17 @@ public class PhotoGridAdapter extends BaseAdapter implements AdapterView.OnItemC
 			loadThumb(url, isVideo(file));
 		}
 		convertView.findViewById(R.id.iv_photo_video).setVisibility(isVideo(file) ? View.VISIBLE : View.GONE);
-		convertView.findViewById(R.id.iv_photo_check).setVisibility(items.contains(file) ? View.VISIBLE : View.GONE);
+		convertView.findViewById(R.id.iv_photo_check).setVisibility(selectedFiles.contains(file) ? View.VISIBLE : View.GONE);
 		return convertView;
 	}
 
 	public void onItemClick(AdapterView parent, View view, int position, long id) {
 		File file = (File) files.get(position);
 		if (selecting) {
-			if (items.contains(file)) {
-				items.remove(file);
+			if (selectedFiles.contains(file)) {
+				selectedFiles.remove(file);
 			} else {
-				items.add(file);
+				selectedFiles.add(file);
 			}
 			notifyDataSetChanged();
 			handler.sendEmptyMessage(1107);
@@ -164,7 +164,7 @@ public class PhotoGridAdapter extends BaseAdapter implements AdapterView.OnItemC
 		}
 		File file = (File) files.get(position);
 		selecting = true;
-		items.add(file);
+		selectedFiles.add(file);
 		notifyDataSetChanged();
 		handler.sendEmptyMessage(isVideo(file) ? 1101 : 1100);
 		return true;

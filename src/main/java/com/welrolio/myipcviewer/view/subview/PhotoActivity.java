@@ -94,8 +94,8 @@ public class PhotoActivity extends BaseActivity implements View.OnClickListener 
 	 * Deletes the selected files.
 	 */
 	void performFirstAction() {
-		for (int i = 0; i < photoAdapter.items.size(); i++) {
-			FileUtil.scanAndDelete((File) photoAdapter.items.get(i), this);
+		for (int i = 0; i < photoAdapter.selectedFiles.size(); i++) {
+			FileUtil.scanAndDelete((File) photoAdapter.selectedFiles.get(i), this);
 		}
 		endSelection();
 		loadFiles();
@@ -105,8 +105,8 @@ public class PhotoActivity extends BaseActivity implements View.OnClickListener 
 	 * Shares the selected file when exactly one is selected.
 	 */
 	void performSecondAction() {
-		if (photoAdapter.items.size() == 1) {
-			File file = (File) photoAdapter.items.get(0);
+		if (photoAdapter.selectedFiles.size() == 1) {
+			File file = (File) photoAdapter.selectedFiles.get(0);
 			Intent intent = new Intent(Intent.ACTION_SEND);
 			intent.setType(PhotoGridAdapter.isVideo(file) ? "video/*" : "image/jpeg");
 			intent.putExtra(Intent.EXTRA_STREAM, Uri.fromFile(file));
@@ -121,7 +121,7 @@ public class PhotoActivity extends BaseActivity implements View.OnClickListener 
 			finishWithTransition();
 			break;
 		case R.id.btn_photo_delete:
-			if (photoAdapter.items.size() > 0) {
+			if (photoAdapter.selectedFiles.size() > 0) {
 				new AlertDialog.Builder(this).setMessage(R.string.album_delete_confirm)
 						.setPositiveButton(R.string.album_delete, new PhotoOperFirstClickListener(this))
 						.setNegativeButton(R.string.s_cancel, null).show();

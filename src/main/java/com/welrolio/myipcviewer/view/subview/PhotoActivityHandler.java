@@ -43,7 +43,7 @@ class PhotoActivityHandler extends Handler {
             case 1107:
                 // Sharing is offered only when exactly one item is in the adapter; the operation
                 // panel shows either way.
-                if (act.photoAdapter.items.size() == 1) {
+                if (act.photoAdapter.selectedFiles.size() == 1) {
                     act.shareView.setVisibility(View.VISIBLE);
                     act.operView.setVisibility(View.VISIBLE);
                 } else {
