@@ -19,9 +19,9 @@ class ImageLoadTask extends AsyncTask {
 	final PhotoGridAdapter owner;
 	private String lastUrl;
 
-	ImageLoadTask(PhotoGridAdapter listener) {
+	ImageLoadTask(PhotoGridAdapter owner) {
 		super();
-		owner = listener;
+		this.owner = owner;
 	}
 
 	private Bitmap decodeBitmap(String url) {
