@@ -43,37 +43,37 @@ public class CameraLoginThread extends Thread {
         if (camera != null && camera.getHandle() > 0) {
             CommonUtils.logoutAndRelease(camera);
         }
-        int h = 0;
+        int handle = 0;
         // With an IP, the UID is left blank and connType is forced to 1. Otherwise the port order
         // depends on whether only the secondary port is set.
         if (camera.getIp() != null && camera.getIp().length() > 0) {
-            h = FosSdkJNI.Create2(camera.getIp(), camera.getDdns(), "", camera.getUsername(), camera.getPassword(), camera.getHttpPort(), camera.getMediaPort(), camera.getSecondaryPort(), camera.getSecondaryPort(), camera.getMac(), 0, 1);
+            handle = FosSdkJNI.Create2(camera.getIp(), camera.getDdns(), "", camera.getUsername(), camera.getPassword(), camera.getHttpPort(), camera.getMediaPort(), camera.getSecondaryPort(), camera.getSecondaryPort(), camera.getMac(), 0, 1);
         } else if (camera.getSecondaryPort() != 0 && camera.getHttpPort() == 0) {
-            h = FosSdkJNI.Create2(camera.getIp(), camera.getDdns(), camera.getUid(), camera.getUsername(), camera.getPassword(), camera.getHttpPort(), camera.getMediaPort(), camera.getSecondaryPort(), camera.getSecondaryPort(), camera.getMac(), 0, connType);
+            handle = FosSdkJNI.Create2(camera.getIp(), camera.getDdns(), camera.getUid(), camera.getUsername(), camera.getPassword(), camera.getHttpPort(), camera.getMediaPort(), camera.getSecondaryPort(), camera.getSecondaryPort(), camera.getMac(), 0, connType);
         } else {
             // Here the HTTP and secondary ports swap places compared with the branch above.
-            h = FosSdkJNI.Create2(camera.getIp(), camera.getDdns(), camera.getUid(), camera.getUsername(), camera.getPassword(), camera.getSecondaryPort(), camera.getMediaPort(), camera.getHttpPort(), camera.getHttpPort(), camera.getMac(), 0, connType);
+            handle = FosSdkJNI.Create2(camera.getIp(), camera.getDdns(), camera.getUid(), camera.getUsername(), camera.getPassword(), camera.getSecondaryPort(), camera.getMediaPort(), camera.getHttpPort(), camera.getHttpPort(), camera.getMac(), 0, connType);
         }
-        Logger.info("LoginThread", "FosSdkJNI.Create2" + ":" + "handler=" + h + "," + "ip=" + camera.getIp()
+        Logger.info("LoginThread", "FosSdkJNI.Create2" + ":" + "handler=" + handle + "," + "ip=" + camera.getIp()
                 + "," + "ddns=" + camera.getDdns() + "," + "uid=" + camera.getUid()
                 + "," + "username=" + camera.getUsername() + "," + "pwd=" + "******"
                 + "," + "httpport=" + camera.getHttpPort() + "," + "mediaport=" + camera.getMediaPort()
                 + "," + "mac=" + camera.getMac() + "," + "connType=" + connType);
-        if (h > 0) {
-            AppState.currentHandle = h;
-            camera.setHandle(h);
-            // The SDK writes the user right into ch; that value is read back after Login.
-            Integer ch = new Integer(-1);
+        if (handle > 0) {
+            AppState.currentHandle = handle;
+            camera.setHandle(handle);
+            // The SDK writes the user right into userRight; that value is read back after Login.
+            Integer userRight = new Integer(-1);
             Logger.info("LoginThread", camera.getName() + "  开始登录 ");
             // Blocks for up to 3000 ms.
-            loginResult = FosSdkJNI.Login(h, ch, 3000);
+            loginResult = FosSdkJNI.Login(handle, userRight, 3000);
             Logger.info("LoginThread", camera.getName() + "  登录结束 ， 登录结果 :  " + loginResult);
-            camera.setUserRight(ch.intValue());
+            camera.setUserRight(userRight.intValue());
             Message msg = Message.obtain();
             // what holds the login result, arg1 is 5 and arg2 is the handle.
             msg.what = loginResult;
             msg.arg1 = 5;
-            msg.arg2 = h;
+            msg.arg2 = handle;
             msg.obj = camera;
             // Nothing is posted when Create2 gives no handle, so the caller gets no reply.
             postMessage(msg);
