@@ -52,10 +52,10 @@ public class EventPollThread extends Thread {
     public void run() {
         while (running) {
             FosEvet_Data evt = new FosEvet_Data();
-            int n = FosSdkJNI.GetEvent(cameraHandle, evt);
+            int result = FosSdkJNI.GetEvent(cameraHandle, evt);
             // A return of 0 means an event was filled in; a new object is made each pass so each
             // message owns its event.
-            if (n == 0 && evt != null) {
+            if (result == 0 && evt != null) {
                 if (handler != null) {
                     message = Message.obtain();
                     message.what = evt.id;
