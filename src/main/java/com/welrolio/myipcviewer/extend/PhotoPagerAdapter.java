@@ -49,9 +49,9 @@ public class PhotoPagerAdapter extends PagerAdapter {
 	}
 
 	@Override
-	public boolean isViewFromObject(View arg0, Object arg1) {
+	public boolean isViewFromObject(View view, Object object) {
 		// The page view itself is the key that instantiateItem returns.
-		return arg0 == arg1;
+		return view == object;
 	}
 
 	@Override

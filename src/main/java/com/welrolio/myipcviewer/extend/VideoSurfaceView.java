@@ -338,28 +338,28 @@ public class VideoSurfaceView extends SurfaceView implements SurfaceHolder.Callb
 	private int currFlowValue;
 
 	@Override
-	public void surfaceChanged(SurfaceHolder arg0, int arg1, int arg2, int arg3) {
+	public void surfaceChanged(SurfaceHolder surfaceHolder, int format, int width, int height) {
 		if (AppState.currentCamera != null)
 			Logger.info("VideoSurfaceView", AppState.currentCamera.getName() + "  surfaceChanged");
 		// The size comes from the view first, then is replaced by the surface size passed in when
 		// there is a frame to lay out.
 		updateViewSize();
 		if (lastBitmap != null) {
-			viewWidth = arg2;
-			viewHeight = arg3;
+			viewWidth = width;
+			viewHeight = height;
 			layoutRects(lastBitmap.getWidth(), lastBitmap.getHeight());
 		}
 	}
 
 	@Override
-	public void surfaceCreated(SurfaceHolder arg0) {
+	public void surfaceCreated(SurfaceHolder surfaceHolder) {
 		if (AppState.currentCamera != null)
 			Logger.info("VideoSurfaceView", AppState.currentCamera.getName() + "  surfaceCreated");
 		setDrawingCacheEnabled(true);
 	}
 
 	@Override
-	public void surfaceDestroyed(SurfaceHolder arg0) {
+	public void surfaceDestroyed(SurfaceHolder surfaceHolder) {
 		if (AppState.currentCamera != null)
 			Logger.info("VideoSurfaceView", AppState.currentCamera.getName() + "  surfaceDestroyed");
 		// stopDrawing already joins and nulls surfaceThread, so the interrupt below runs only if a
