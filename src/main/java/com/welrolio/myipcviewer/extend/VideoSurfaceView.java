@@ -128,7 +128,7 @@ public class VideoSurfaceView extends SurfaceView implements SurfaceHolder.Callb
 		viewHeight = this.getHeight();
 	}
 
-	Runnable drawRunnable = new ClearFrameTask(this);
+	Runnable clearFrameTask = new ClearFrameTask(this);
 
 	/**
 	 * Runs only once until reset sets canStart back to true; if AppState.mainHandler is null,
@@ -141,7 +141,7 @@ public class VideoSurfaceView extends SurfaceView implements SurfaceHolder.Callb
 					AppState.currentCamera.setPlaying(true);
 				canStart = false;
 				idle = false;
-				handler.post(drawRunnable);
+				handler.post(clearFrameTask);
 				AppState.mainHandler.sendEmptyMessage(1120);
 			}
 		}
@@ -291,7 +291,7 @@ public class VideoSurfaceView extends SurfaceView implements SurfaceHolder.Callb
 		lastBitmap = null;
 		idle = true;
 		canStart = true;
-		handler.removeCallbacks(drawRunnable);
+		handler.removeCallbacks(clearFrameTask);
 		if (frameData != null)
 			frameData.data = null;
 	}
