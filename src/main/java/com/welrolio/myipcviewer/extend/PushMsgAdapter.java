@@ -42,10 +42,10 @@ public class PushMsgAdapter extends BaseAdapter implements CheckedChangeListener
 
     private SharedPreferences prefs;
 
-    public PushMsgAdapter(Context context, ArrayList mCameras,
+    public PushMsgAdapter(Context context, ArrayList cameras,
                           Handler handler) {
         this.context = context;
-        this.cameras = mCameras;
+        this.cameras = cameras;
         this.handler = handler;
     }
 
