@@ -110,9 +110,8 @@ public class GuideActivity
   
   public boolean onKeyDown(int paramInt, KeyEvent paramKeyEvent)
   {
-    // Key code 4 is the back key; it is consumed so the exit dialog shows instead of the activity
-    // closing.
-    if (paramInt == 4)
+    // The back key is consumed so the exit dialog shows instead of the activity closing.
+    if (paramInt == KeyEvent.KEYCODE_BACK)
     {
       showExitDialog();
       return true;

@@ -143,7 +143,7 @@ public class MainActivity
   
   public boolean onKeyDown(int paramInt, KeyEvent paramKeyEvent)
   {
-    if (paramInt == 4)
+    if (paramInt == KeyEvent.KEYCODE_BACK)
     {
       ToastUtil.dismissToast();
       showExitDialog();

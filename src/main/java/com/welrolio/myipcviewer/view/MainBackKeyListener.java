@@ -18,7 +18,7 @@ class MainBackKeyListener
   
   public boolean onKey(DialogInterface paramDialogInterface, int paramInt, KeyEvent paramKeyEvent)
   {
-    // Code 4 is the back key; a repeat count of 0 means the first press, not an auto-repeat.
-    return (paramInt == 4) && (paramKeyEvent.getRepeatCount() == 0);
+    // A repeat count of 0 means the first press, not an auto-repeat.
+    return (paramInt == KeyEvent.KEYCODE_BACK) && (paramKeyEvent.getRepeatCount() == 0);
   }
 }
