@@ -65,13 +65,12 @@ public class LoginActivity
     if (getResources().getConfiguration().locale.getCountry().equals("CN"))
     {
       AppState.hostName = ApiRequests.apiHostCn;
-      // 0 is View.VISIBLE and 8 is View.GONE.
-      this.thirdPartyLayout.setVisibility(0);
+      this.thirdPartyLayout.setVisibility(View.VISIBLE);
     }
     else
     {
       AppState.hostName = ApiRequests.apiHostCom;
-      this.thirdPartyLayout.setVisibility(8);
+      this.thirdPartyLayout.setVisibility(View.GONE);
     }
     refreshState();
   }

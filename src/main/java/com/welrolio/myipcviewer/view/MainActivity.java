@@ -5,6 +5,7 @@ import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.Bundle;
 import android.view.KeyEvent;
+import android.view.View;
 import android.widget.FrameLayout;
 import android.widget.RadioButton;
 import android.widget.RadioGroup;
@@ -70,9 +71,9 @@ public class MainActivity
   
   private void initViews()
   {
-    findViewById(R.id.btn_navigate_right).setVisibility(8);
-    findViewById(R.id.btn_navigate_rightok).setVisibility(8);
-    findViewById(R.id.btn_navigate_left).setVisibility(8);
+    findViewById(R.id.btn_navigate_right).setVisibility(View.GONE);
+    findViewById(R.id.btn_navigate_rightok).setVisibility(View.GONE);
+    findViewById(R.id.btn_navigate_left).setVisibility(View.GONE);
     this.menuGroup = ((RadioGroup)findViewById(R.id.rg_main_menu));
     this.containerLayout = ((FrameLayout)findViewById(R.id.fl_container));
     this.myCameraRadio = ((RadioButton)findViewById(R.id.rb_main_menu_mycamera));

@@ -1,5 +1,6 @@
 package com.welrolio.myipcviewer.view;
 
+import android.view.View;
 import android.widget.TextView;
 
 import com.contera.conteramyipcviewer.R;
@@ -30,11 +31,11 @@ class TabChangeListener
     case R.id.rb_main_menu_mycamera: 
       this.titleView.setText(R.string.mycamera_mycameras_title);
       // The add button is visible only on the camera tab.
-      this.activity.findViewById(R.id.btn_navigate_rightadd).setVisibility(0);
+      this.activity.findViewById(R.id.btn_navigate_rightadd).setVisibility(View.VISIBLE);
       return;
     case R.id.rb_main_menu_about: 
       this.titleView.setText(R.string.s_about_title);
-      this.activity.findViewById(R.id.btn_navigate_rightadd).setVisibility(8);
+      this.activity.findViewById(R.id.btn_navigate_rightadd).setVisibility(View.GONE);
       return;
     }
   }
