@@ -79,8 +79,8 @@ public class LoginActivity
   
   private void saveLoginState()
   {
-    // Mode 0 is MODE_PRIVATE; commit writes synchronously before onCreate returns.
-    SharedPreferences.Editor localEditor = getSharedPreferences("welrolio", 0).edit();
+    // The commit writes synchronously before onCreate returns.
+    SharedPreferences.Editor localEditor = getSharedPreferences("welrolio", MODE_PRIVATE).edit();
     localEditor.putInt(ExtraKeys.nullText, ScreenUtil.getStatusBarHeight(this));
     localEditor.commit();
   }

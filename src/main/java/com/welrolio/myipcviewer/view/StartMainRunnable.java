@@ -1,5 +1,6 @@
 package com.welrolio.myipcviewer.view;
 
+import android.content.Context;
 import android.content.Intent;
 
 import com.welrolio.myipcviewer.AppState;
@@ -23,7 +24,7 @@ class StartMainRunnable
   public void run()
   {
     // Both results are discarded; only the start and finish below change state.
-    this.activity.getSharedPreferences("welrolio", 0).getInt(ExtraKeys.nullText, 0);
+    this.activity.getSharedPreferences("welrolio", Context.MODE_PRIVATE).getInt(ExtraKeys.nullText, 0);
     ScreenUtil.getStatusBarHeight(this.activity);
     // While the "show help" setting is on, the start goes through the guide, which then opens
     // MainActivity.
