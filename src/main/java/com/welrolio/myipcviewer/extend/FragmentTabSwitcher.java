@@ -46,8 +46,7 @@ public class FragmentTabSwitcher implements RadioGroup.OnCheckedChangeListener {
 	
 	private FragmentTransaction newTransaction(int position){
 		FragmentTransaction ft = activity.getSupportFragmentManager().beginTransaction();
-		// 4096 is FragmentTransaction.TRANSIT_FRAGMENT_OPEN.
-		ft.setTransition(4096);
+		ft.setTransition(FragmentTransaction.TRANSIT_FRAGMENT_OPEN);
 		return ft;
 	}
 	

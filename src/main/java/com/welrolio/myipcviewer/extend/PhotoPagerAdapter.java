@@ -33,8 +33,7 @@ public class PhotoPagerAdapter extends PagerAdapter {
 	public View createPage(ViewGroup container, int position) {
 		PhotoImageView iv = new PhotoImageView(container.getContext());
 		iv.setImageBitmap(decodeThumb(((File) photoFiles.get(position)).getPath()));
-		// The -1, -1 size is MATCH_PARENT for both width and height.
-		container.addView(iv, -1, -1);
+		container.addView(iv, ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
 		return iv;
 	}
 
