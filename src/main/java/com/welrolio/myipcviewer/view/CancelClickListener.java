@@ -10,10 +10,10 @@ class CancelClickListener
 {
   final GuideActivity activity;
   
-  CancelClickListener(GuideActivity paramGuideActivity)
+  CancelClickListener(GuideActivity activity)
   {
-    this.activity = paramGuideActivity;
+    this.activity = activity;
   }
   
-  public void onClick(DialogInterface paramDialogInterface, int paramInt) {}
+  public void onClick(DialogInterface dialog, int which) {}
 }

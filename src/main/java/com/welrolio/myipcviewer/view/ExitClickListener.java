@@ -10,12 +10,12 @@ class ExitClickListener
 {
   final GuideActivity activity;
   
-  ExitClickListener(GuideActivity paramGuideActivity)
+  ExitClickListener(GuideActivity activity)
   {
-    this.activity = paramGuideActivity;
+    this.activity = activity;
   }
   
-  public void onClick(DialogInterface paramDialogInterface, int paramInt)
+  public void onClick(DialogInterface dialog, int which)
   {
     // Kills the whole app process at once, not just this activity.
     android.os.Process.killProcess(android.os.Process.myPid());

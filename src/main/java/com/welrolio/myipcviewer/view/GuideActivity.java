@@ -40,9 +40,9 @@ public class GuideActivity
    * Only the dots next to the new page are reset, which assumes one-page swipes; a jump of two or
    * more pages leaves an old dot still selected.
    */
-  private void updateRadioButtons(int paramInt)
+  private void updateRadioButtons(int position)
   {
-    switch (paramInt)
+    switch (position)
     {
     default: 
       return;
@@ -78,11 +78,11 @@ public class GuideActivity
     this.radio3 = ((ImageView)findViewById(R.id.guide_radio_3));
     this.radio4 = ((ImageView)findViewById(R.id.guide_radio_4));
     this.viewPager = ((ViewPager)findViewById(R.id.viewpager));
-    LayoutInflater localLayoutInflater = LayoutInflater.from(this);
-    this.page1 = localLayoutInflater.inflate(R.layout.guide_view_1, null);
-    this.page2 = localLayoutInflater.inflate(R.layout.guide_view_2, null);
-    this.page3 = localLayoutInflater.inflate(R.layout.guide_view_3, null);
-    this.page4 = localLayoutInflater.inflate(R.layout.guide_view_4, null);
+    LayoutInflater inflater = LayoutInflater.from(this);
+    this.page1 = inflater.inflate(R.layout.guide_view_1, null);
+    this.page2 = inflater.inflate(R.layout.guide_view_2, null);
+    this.page3 = inflater.inflate(R.layout.guide_view_3, null);
+    this.page4 = inflater.inflate(R.layout.guide_view_4, null);
     // The login button lives inside the last page's layout, so it is looked up on page4, not on
     // the activity.
     this.loginButton = ((Button)this.page4.findViewById(R.id.btn_login));
@@ -101,30 +101,30 @@ public class GuideActivity
     new AlertDialog.Builder(this).setTitle(getResources().getString(R.string.s_exit_title)).setMessage(getResources().getString(R.string.s_exit_message)).setPositiveButton(getResources().getString(R.string.s_ok), new ExitClickListener(this)).setNegativeButton(getResources().getString(R.string.s_cancel), new CancelClickListener(this)).create().show();
   }
   
-  protected void onCreate(Bundle paramBundle)
+  protected void onCreate(Bundle savedInstanceState)
   {
-    super.onCreate(paramBundle);
+    super.onCreate(savedInstanceState);
     setContentView(R.layout.guideactivity);
     initViews();
   }
   
-  public boolean onKeyDown(int paramInt, KeyEvent paramKeyEvent)
+  public boolean onKeyDown(int keyCode, KeyEvent event)
   {
     // The back key is consumed so the exit dialog shows instead of the activity closing.
-    if (paramInt == KeyEvent.KEYCODE_BACK)
+    if (keyCode == KeyEvent.KEYCODE_BACK)
     {
       showExitDialog();
       return true;
     }
-    return super.onKeyDown(paramInt, paramKeyEvent);
+    return super.onKeyDown(keyCode, event);
   }
   
-  public void onPageScrollStateChanged(int paramInt) {}
+  public void onPageScrollStateChanged(int state) {}
   
-  public void onPageScrolled(int paramInt1, float paramFloat, int paramInt2) {}
+  public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {}
   
-  public void onPageSelected(int paramInt)
+  public void onPageSelected(int position)
   {
-    updateRadioButtons(paramInt);
+    updateRadioButtons(position);
   }
 }

@@ -12,12 +12,12 @@ class GuideLoginClickListener
 {
   final GuideActivity activity;
   
-  GuideLoginClickListener(GuideActivity paramGuideActivity)
+  GuideLoginClickListener(GuideActivity activity)
   {
-    this.activity = paramGuideActivity;
+    this.activity = activity;
   }
   
-  public void onClick(View paramView)
+  public void onClick(View view)
   {
     ActivityUtil.startActivity(this.activity, MainActivity.class, true);
   }

@@ -12,15 +12,15 @@ class GuidePagerAdapter
 {
   final GuideActivity activity;
   
-  GuidePagerAdapter(GuideActivity paramGuideActivity)
+  GuidePagerAdapter(GuideActivity activity)
   {
-    this.activity = paramGuideActivity;
+    this.activity = activity;
   }
   
-  public void destroyItem(ViewGroup paramViewGroup, int paramInt, Object paramObject)
+  public void destroyItem(ViewGroup container, int position, Object object)
   {
     // Only detaches the view; the instance stays in the list and is re-added when needed.
-    paramViewGroup.removeView((View)this.activity.pages.get(paramInt));
+    container.removeView((View)this.activity.pages.get(position));
   }
   
   public int getCount()
@@ -28,15 +28,15 @@ class GuidePagerAdapter
     return this.activity.pages.size();
   }
   
-  public Object instantiateItem(ViewGroup paramViewGroup, int paramInt)
+  public Object instantiateItem(ViewGroup container, int position)
   {
-    paramViewGroup.addView((View)this.activity.pages.get(paramInt));
-    return this.activity.pages.get(paramInt);
+    container.addView((View)this.activity.pages.get(position));
+    return this.activity.pages.get(position);
   }
   
-  public boolean isViewFromObject(View paramView, Object paramObject)
+  public boolean isViewFromObject(View view, Object object)
   {
     // Works because instantiateItem returns the page view itself.
-    return paramView == paramObject;
+    return view == object;
   }
 }
