@@ -19,18 +19,18 @@ public class LoadActivity
   /**
    * Every key, back included, is swallowed so the splash cannot be left before the delayed start.
    */
-  public boolean onKeyDown(int paramInt, KeyEvent paramKeyEvent)
+  public boolean onKeyDown(int keyCode, KeyEvent event)
   {
     return true;
   }
   
-  protected void onCreate(Bundle paramBundle)
+  protected void onCreate(Bundle savedInstanceState)
   {
-    super.onCreate(paramBundle);
+    super.onCreate(savedInstanceState);
     setContentView(R.layout.loadactivity);
-    int[] arrayOfInt = ScreenUtil.getScreenSize(this);
-    AppState.pageIndex = arrayOfInt[0];
-    AppState.channelIndex = arrayOfInt[1];
+    int[] screenSize = ScreenUtil.getScreenSize(this);
+    AppState.pageIndex = screenSize[0];
+    AppState.channelIndex = screenSize[1];
     // The Handler binds to the main looper, so the runnable runs on the UI thread after 1000 ms.
     new Handler().postDelayed(new StartMainRunnable(this), 1000L);
   }

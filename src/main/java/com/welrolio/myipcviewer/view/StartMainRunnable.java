@@ -16,9 +16,9 @@ class StartMainRunnable
 {
   final LoadActivity activity;
   
-  StartMainRunnable(LoadActivity paramLoadActivity)
+  StartMainRunnable(LoadActivity activity)
   {
-    this.activity = paramLoadActivity;
+    this.activity = activity;
   }
   
   public void run()
@@ -28,8 +28,8 @@ class StartMainRunnable
     ScreenUtil.getStatusBarHeight(this.activity);
     // While the "show help" setting is on, the start goes through the guide, which then opens
     // MainActivity.
-    Intent localIntent = new Intent(this.activity, AppState.openHelpUi ? GuideActivity.class : MainActivity.class);
-    this.activity.startActivity(localIntent);
+    Intent intent = new Intent(this.activity, AppState.openHelpUi ? GuideActivity.class : MainActivity.class);
+    this.activity.startActivity(intent);
     this.activity.finish();
   }
 }
