@@ -80,9 +80,9 @@ public class LoginActivity
   private void saveLoginState()
   {
     // The commit writes synchronously before onCreate returns.
-    SharedPreferences.Editor localEditor = getSharedPreferences("welrolio", MODE_PRIVATE).edit();
-    localEditor.putInt(ExtraKeys.nullText, ScreenUtil.getStatusBarHeight(this));
-    localEditor.commit();
+    SharedPreferences.Editor editor = getSharedPreferences("welrolio", MODE_PRIVATE).edit();
+    editor.putInt(ExtraKeys.nullText, ScreenUtil.getStatusBarHeight(this));
+    editor.commit();
   }
   
   private void dismissProgress()
@@ -102,57 +102,57 @@ public class LoginActivity
   
   final void onRememberChanged() {}
   
-  protected void onActivityResult(int paramInt1, int paramInt2, Intent paramIntent)
+  protected void onActivityResult(int requestCode, int resultCode, Intent data)
   {
-    super.onActivityResult(paramInt1, paramInt2, paramIntent);
+    super.onActivityResult(requestCode, resultCode, data);
   }
   
-  public void onCheckedChanged(CompoundButton paramCompoundButton, boolean paramBoolean)
+  public void onCheckedChanged(CompoundButton buttonView, boolean isChecked)
   {
     onRememberChanged();
   }
   
-  public void onClick(View paramView)
+  public void onClick(View view)
   {
     // Any visible toast is cleared before reacting to a click.
     ToastUtil.dismissToast();
-    Intent localIntent;
-    switch (paramView.getId())
+    Intent intent;
+    switch (view.getId())
     {
     default: 
       return;
     case R.id.btn_register: 
       // The zone text is reset so the register screen starts without a saved zone.
       PreferenceUtil.saveString(this, "register_btn_text_zone", null);
-      localIntent = new Intent();
-      localIntent.setClass(this, RegisterFragmentActivity.class);
-      startActivity(localIntent);
+      intent = new Intent();
+      intent.setClass(this, RegisterFragmentActivity.class);
+      startActivity(intent);
       return;
     case R.id.btn_forget: 
       PreferenceUtil.saveBoolean(this, "is_from_register", Boolean.valueOf(false));
-      localIntent = new Intent();
-      localIntent.setClass(this, ForgetPwdFragmentActivity.class);
-      startActivity(localIntent);
+      intent = new Intent();
+      intent.setClass(this, ForgetPwdFragmentActivity.class);
+      startActivity(intent);
       return;
     }
   }
   
-  protected void onCreate(Bundle paramBundle)
+  protected void onCreate(Bundle savedInstanceState)
   {
-    super.onCreate(paramBundle);
+    super.onCreate(savedInstanceState);
     setContentView(R.layout.loginactivity);
     initViews();
     saveLoginState();
   }
   
-  public boolean onKeyDown(int paramInt, KeyEvent paramKeyEvent)
+  public boolean onKeyDown(int keyCode, KeyEvent event)
   {
-    if (paramInt == KeyEvent.KEYCODE_BACK)
+    if (keyCode == KeyEvent.KEYCODE_BACK)
     {
       showExitDialog();
       return true;
     }
-    return super.onKeyDown(paramInt, paramKeyEvent);
+    return super.onKeyDown(keyCode, event);
   }
   
   protected void onResume()

@@ -10,10 +10,10 @@ class LoginCancelListener
 {
   final LoginActivity activity;
   
-  LoginCancelListener(LoginActivity paramLoginActivity)
+  LoginCancelListener(LoginActivity activity)
   {
-    this.activity = paramLoginActivity;
+    this.activity = activity;
   }
   
-  public void onClick(DialogInterface paramDialogInterface, int paramInt) {}
+  public void onClick(DialogInterface dialog, int which) {}
 }

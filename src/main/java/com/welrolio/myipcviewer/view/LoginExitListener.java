@@ -10,12 +10,12 @@ class LoginExitListener
 {
   final LoginActivity activity;
   
-  LoginExitListener(LoginActivity paramLoginActivity)
+  LoginExitListener(LoginActivity activity)
   {
-    this.activity = paramLoginActivity;
+    this.activity = activity;
   }
   
-  public void onClick(DialogInterface paramDialogInterface, int paramInt)
+  public void onClick(DialogInterface dialog, int which)
   {
     this.activity.onRememberChanged();
     // Only this activity finishes; the process keeps running.

@@ -13,17 +13,17 @@ class LoginHandler
 {
   private WeakReference activityRef;
   
-  LoginHandler(LoginActivity paramLoginActivity)
+  LoginHandler(LoginActivity activity)
   {
-    this.activityRef = new WeakReference(paramLoginActivity);
+    this.activityRef = new WeakReference(activity);
   }
   
-  public void handleMessage(Message paramMessage)
+  public void handleMessage(Message msg)
   {
-    super.handleMessage(paramMessage);
+    super.handleMessage(msg);
     // Messages arriving after the activity is collected are dropped.
     if ((LoginActivity)this.activityRef.get() != null) {
-      int what = paramMessage.what;
+      int what = msg.what;
     }
   }
 }
