@@ -22,7 +22,7 @@ class LoginHandler
   {
     super.handleMessage(msg);
     // Messages arriving after the activity is collected are dropped.
-    if ((LoginActivity)this.activityRef.get() != null) {
+    if (this.activityRef.get() != null) {
       int what = msg.what;
     }
   }
