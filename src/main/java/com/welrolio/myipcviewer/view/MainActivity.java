@@ -52,20 +52,20 @@ public class MainActivity
    * Lazily creates one loading dialog and reuses it; failures while showing are logged rather than
    * thrown.
    */
-  private void showProgress(String paramString)
+  private void showProgress(String message)
   {
     try
     {
       if (this.progressDialog == null) {
         this.progressDialog = new LoadingDialog(this, false);
       }
-      this.progressDialog.setMessage(paramString);
+      this.progressDialog.setMessage(message);
       this.progressDialog.show();
     }
-    catch (Exception localException)
+    catch (Exception e)
     {
       Logger.logError("MainActivity", "showProgress exception");
-      localException.printStackTrace();
+      e.printStackTrace();
     }
   }
   
@@ -79,12 +79,12 @@ public class MainActivity
     this.myCameraRadio = ((RadioButton)findViewById(R.id.rb_main_menu_mycamera));
     this.pages.add(new CameraListFragment());
     this.pages.add(new AboutFragment());
-    TextView localTextView = (TextView)findViewById(R.id.navigate_title);
-    localTextView.setText(R.string.mycamera_mycameras_title);
+    TextView titleView = (TextView)findViewById(R.id.navigate_title);
+    titleView.setText(R.string.mycamera_mycameras_title);
     // The tab switcher's init is called from MainHandler only after the camera list load succeeds
     // or fails.
     this.tabManager = new FragmentTabSwitcher(this, this.pages, R.id.fl_container, this.menuGroup);
-    this.tabManager.setOnTabSelectedListener(new TabChangeListener(this, localTextView));
+    this.tabManager.setOnTabSelectedListener(new TabChangeListener(this, titleView));
   }
   
   private void showExitDialog()
@@ -113,20 +113,20 @@ public class MainActivity
       }
       return;
     }
-    catch (Exception localException)
+    catch (Exception e)
     {
       Logger.logError("MainActivity", "hideProgress exception");
-      localException.printStackTrace();
+      e.printStackTrace();
     }
   }
   
-  protected void onCreate(Bundle paramBundle)
+  protected void onCreate(Bundle savedInstanceState)
   {
-    super.onCreate(paramBundle);
+    super.onCreate(savedInstanceState);
     // Screen size is stored before the layout is set so it is ready for the views.
-    int[] arrayOfInt = ScreenUtil.getScreenSize(this);
-    AppState.pageIndex = arrayOfInt[0];
-    AppState.channelIndex = arrayOfInt[1];
+    int[] screenSize = ScreenUtil.getScreenSize(this);
+    AppState.pageIndex = screenSize[0];
+    AppState.channelIndex = screenSize[1];
     setContentView(R.layout.mainactivity);
     initViews();
     // Called after each layout pass so the stored container size tracks the current width and
@@ -142,30 +142,30 @@ public class MainActivity
     super.onDestroy();
   }
   
-  public boolean onKeyDown(int paramInt, KeyEvent paramKeyEvent)
+  public boolean onKeyDown(int keyCode, KeyEvent event)
   {
-    if (paramInt == KeyEvent.KEYCODE_BACK)
+    if (keyCode == KeyEvent.KEYCODE_BACK)
     {
       ToastUtil.dismissToast();
       showExitDialog();
       return true;
     }
-    return super.onKeyDown(paramInt, paramKeyEvent);
+    return super.onKeyDown(keyCode, event);
   }
   
-  protected void onNewIntent(Intent paramIntent)
+  protected void onNewIntent(Intent intent)
   {
     // The new intent replaces the old one so onResume reads its tabSelection extra.
-    setIntent(paramIntent);
-    super.onNewIntent(paramIntent);
+    setIntent(intent);
+    super.onNewIntent(intent);
   }
   
   protected void onResume()
   {
     super.onResume();
-    Intent localIntent = getIntent();
+    Intent intent = getIntent();
     // Only later resumes whose intent asks for "MyCamera" switch back to the camera tab.
-    if ((!this.firstResume) && (localIntent != null) && ("MyCamera".equals(localIntent.getStringExtra("tabSelection")))) {
+    if ((!this.firstResume) && (intent != null) && ("MyCamera".equals(intent.getStringExtra("tabSelection")))) {
       this.myCameraRadio.setChecked(true);
     }
     // inForeground decides in MainHandler whether a load-failure toast is shown.
@@ -179,7 +179,7 @@ public class MainActivity
   /**
    * Empty override: no instance state is saved, so nothing is restored after recreation.
    */
-  protected void onSaveInstanceState(Bundle paramBundle) {}
+  protected void onSaveInstanceState(Bundle outState) {}
   
   protected void onStop()
   {

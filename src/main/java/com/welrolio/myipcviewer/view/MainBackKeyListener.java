@@ -11,14 +11,14 @@ class MainBackKeyListener
 {
   final MainActivity activity;
   
-  MainBackKeyListener(MainActivity paramMainActivity)
+  MainBackKeyListener(MainActivity activity)
   {
-    this.activity = paramMainActivity;
+    this.activity = activity;
   }
   
-  public boolean onKey(DialogInterface paramDialogInterface, int paramInt, KeyEvent paramKeyEvent)
+  public boolean onKey(DialogInterface dialog, int keyCode, KeyEvent event)
   {
     // A repeat count of 0 means the first press, not an auto-repeat.
-    return (paramInt == KeyEvent.KEYCODE_BACK) && (paramKeyEvent.getRepeatCount() == 0);
+    return (keyCode == KeyEvent.KEYCODE_BACK) && (event.getRepeatCount() == 0);
   }
 }

@@ -10,10 +10,10 @@ class MainCancelListener
 {
   final MainActivity activity;
   
-  MainCancelListener(MainActivity paramMainActivity)
+  MainCancelListener(MainActivity activity)
   {
-    this.activity = paramMainActivity;
+    this.activity = activity;
   }
   
-  public void onClick(DialogInterface paramDialogInterface, int paramInt) {}
+  public void onClick(DialogInterface dialog, int which) {}
 }

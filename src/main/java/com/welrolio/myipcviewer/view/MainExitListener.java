@@ -15,12 +15,12 @@ class MainExitListener
 {
   final MainActivity activity;
   
-  MainExitListener(MainActivity paramMainActivity)
+  MainExitListener(MainActivity activity)
   {
-    this.activity = paramMainActivity;
+    this.activity = activity;
   }
   
-  public void onClick(DialogInterface paramDialogInterface, int paramInt)
+  public void onClick(DialogInterface dialog, int which)
   {
     // Flags are set before logout and finish so later screens see the relogin state.
     SessionFlags.needRelogin = true;

@@ -18,36 +18,36 @@ class MainHandler
 {
   private WeakReference activityRef;
   
-  MainHandler(MainActivity paramMainActivity)
+  MainHandler(MainActivity activity)
   {
-    this.activityRef = new WeakReference(paramMainActivity);
+    this.activityRef = new WeakReference(activity);
   }
   
-  public void handleMessage(Message paramMessage)
+  public void handleMessage(Message msg)
   {
-    MainActivity localMainActivity = (MainActivity)this.activityRef.get();
-    if (localMainActivity != null)
+    MainActivity activity = (MainActivity)this.activityRef.get();
+    if (activity != null)
     {
       try
       {
-        switch (paramMessage.what)
+        switch (msg.what)
         {
         // camera list loaded
         case 1802: 
           // On success the progress dialog is closed and the tabs are built.
-          localMainActivity.dismissProgress();
-          localMainActivity.tabManager.init();
+          activity.dismissProgress();
+          activity.tabManager.init();
           break;
         // camera list failed to load
         case 1803: 
-          localMainActivity.dismissProgress();
+          activity.dismissProgress();
           // In the background the error toast and tab setup are both skipped, so tabs stay
           // uninitialized until another load succeeds.
-          if (localMainActivity.inForeground)
+          if (activity.inForeground)
           {
             Logger.logInfo("MainActivity", "isInMainActivity");
-            ToastUtil.showToast(localMainActivity, R.string.s_loadding_err);
-            localMainActivity.tabManager.init();
+            ToastUtil.showToast(activity, R.string.s_loadding_err);
+            activity.tabManager.init();
             break;
           }
           Logger.logInfo("MainActivity", "not isInMainActivity");
@@ -55,9 +55,9 @@ class MainHandler
         default: 
           break;
         }
-        super.handleMessage(paramMessage);
+        super.handleMessage(msg);
       }
-      catch (Exception localException)
+      catch (Exception e)
       {
         // Any exception while handling is logged and swallowed so the looper keeps running.
         Logger.logError("MainActivity", "handle message exception");

@@ -12,9 +12,9 @@ class MainLayoutListener
 {
   final MainActivity activity;
   
-  MainLayoutListener(MainActivity paramMainActivity)
+  MainLayoutListener(MainActivity activity)
   {
-    this.activity = paramMainActivity;
+    this.activity = activity;
   }
   
   public void onGlobalLayout()

@@ -15,16 +15,16 @@ class TabChangeListener
   final MainActivity activity;
   private final TextView titleView;
   
-  TabChangeListener(MainActivity paramMainActivity, TextView paramTextView)
+  TabChangeListener(MainActivity activity, TextView titleView)
   {
-    this.activity = paramMainActivity;
-    this.titleView = paramTextView;
+    this.activity = activity;
+    this.titleView = titleView;
   }
   
-  public void onTabSelected(int paramInt)
+  public void onTabSelected(int checkedId)
   {
-    // paramInt is the selected radio button's view id, not a tab index.
-    switch (paramInt)
+    // checkedId is the selected radio button's view id, not a tab index.
+    switch (checkedId)
     {
     default: 
       return;
