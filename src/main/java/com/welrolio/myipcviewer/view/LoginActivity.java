@@ -129,7 +129,7 @@ public class LoginActivity
       startActivity(intent);
       return;
     case R.id.btn_forget: 
-      PreferenceUtil.saveBoolean(this, "is_from_register", Boolean.valueOf(false));
+      PreferenceUtil.saveBoolean(this, "is_from_register", false);
       intent = new Intent();
       intent.setClass(this, ForgetPwdFragmentActivity.class);
       startActivity(intent);
@@ -161,11 +161,11 @@ public class LoginActivity
     SessionFlags.needRelogin = true;
     // Either return flag triggers a refresh; both are then cleared so the refresh happens once per
     // return.
-    if ((PreferenceUtil.getBoolean(this, "is_from_register_to_login", Boolean.valueOf(false))) || (PreferenceUtil.getBoolean(this, "is_from_forget_pwd_to_login", Boolean.valueOf(false))))
+    if ((PreferenceUtil.getBoolean(this, "is_from_register_to_login", false)) || (PreferenceUtil.getBoolean(this, "is_from_forget_pwd_to_login", false)))
     {
       refreshState();
-      PreferenceUtil.saveBoolean(this, "is_from_forget_pwd_to_login", Boolean.valueOf(false));
-      PreferenceUtil.saveBoolean(this, "is_from_register_to_login", Boolean.valueOf(false));
+      PreferenceUtil.saveBoolean(this, "is_from_forget_pwd_to_login", false);
+      PreferenceUtil.saveBoolean(this, "is_from_register_to_login", false);
     }
     super.onResume();
   }
