@@ -25,14 +25,14 @@ public class PhotoPagerAdapter extends PagerAdapter {
 	/**
 	 * 解码图片;
 	 */
-	private Bitmap decodeThumb(String url) {
+	private Bitmap decodePhoto(String url) {
 		// Runs on the UI thread when each page is created.
 		return BitmapUtil.decodeSampledFile(url, 1);
 	}
 
 	public View createPage(ViewGroup container, int position) {
 		PhotoImageView iv = new PhotoImageView(container.getContext());
-		iv.setImageBitmap(decodeThumb(((File) photoFiles.get(position)).getPath()));
+		iv.setImageBitmap(decodePhoto(((File) photoFiles.get(position)).getPath()));
 		container.addView(iv, ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
 		return iv;
 	}
