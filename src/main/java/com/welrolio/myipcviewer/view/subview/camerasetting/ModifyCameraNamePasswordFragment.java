@@ -75,11 +75,11 @@ public class ModifyCameraNamePasswordFragment extends BaseFragment implements Vi
 
 		initViews();
 
-		// The root view must be focusable and hold focus, or BackKeyListener2 never receives the
+		// The root view must be focusable and hold focus, or AccountBackKeyListener never receives the
 		// back key.
 		getView().setFocusableInTouchMode(true);
 		getView().requestFocus();
-		getView().setOnKeyListener(new BackKeyListener2(this));
+		getView().setOnKeyListener(new AccountBackKeyListener(this));
 	}
 
 	private void initViews() {

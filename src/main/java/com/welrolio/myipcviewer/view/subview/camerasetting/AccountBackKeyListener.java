@@ -7,11 +7,11 @@ import android.view.View;
 import com.contera.conteramyipcviewer.R;
 
 /**
- * Sends the back key on the fragment's view back to the camera detail screen.
+ * Back on the camera account page's view returns to the camera settings page.
  */
-class BackKeyListener2 implements View.OnKeyListener {
+class AccountBackKeyListener implements View.OnKeyListener {
 	final ModifyCameraNamePasswordFragment fragment;
-	BackKeyListener2(ModifyCameraNamePasswordFragment f) {
+	AccountBackKeyListener(ModifyCameraNamePasswordFragment f) {
 		fragment = f;
 	}
 	@SuppressLint("CommitTransaction")
