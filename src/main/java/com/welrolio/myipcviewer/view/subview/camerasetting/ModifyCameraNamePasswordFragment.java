@@ -338,7 +338,7 @@ public class ModifyCameraNamePasswordFragment extends BaseFragment implements Vi
 		if (loadingDialog == null)
 			return;
 		loadingDialog.setOnKeyListener(null);
-		loadingDialog.setOnKeyListener(new DialogBackKeyListener2(this));
+		loadingDialog.setOnKeyListener(new AccountResultKeyListener(this));
 		if (msg == 0) {
 			loadingDialog.dismiss();
 		} else

@@ -7,9 +7,9 @@ import android.view.KeyEvent;
  * Installed on the loading dialog after a result; returning false leaves every key, including
  * back, to the dialog's default handling.
  */
-class DialogBackKeyListener2 implements DialogInterface.OnKeyListener {
+class AccountResultKeyListener implements DialogInterface.OnKeyListener {
 	final ModifyCameraNamePasswordFragment fragment;
-	DialogBackKeyListener2(ModifyCameraNamePasswordFragment f) {
+	AccountResultKeyListener(ModifyCameraNamePasswordFragment f) {
 		fragment = f;
 	}
 	@Override
