@@ -247,9 +247,9 @@ public class FirmwareUpgradeFragment extends BaseFragment implements View.OnClic
     final void hideLoading(int failResId) {
         dialogShowing = false;
         if (loadingDialog != null) {
-            // The old listener is removed before the consuming one is installed.
+            // The old listener is removed before the result one is installed.
             loadingDialog.setOnKeyListener(null);
-            loadingDialog.setOnKeyListener(new ConsumeKeyDialogListener(this));
+            loadingDialog.setOnKeyListener(new UpgradeResultKeyListener(this));
             // A nonzero id keeps the dialog open with a failure message, while zero dismisses it.
             if (failResId != 0) {
                 loadingDialog.showResult(false, failResId);

@@ -4,11 +4,11 @@ import android.content.DialogInterface;
 import android.view.KeyEvent;
 
 /**
- * Despite the name, this returns false and consumes no keys, so the dialog handles every key as
- * usual.
+ * Installed on the loading dialog once it shows a result; it returns false and consumes no keys,
+ * so the dialog handles every key as usual.
  */
-class ConsumeKeyDialogListener implements DialogInterface.OnKeyListener {
-    ConsumeKeyDialogListener(FirmwareUpgradeFragment fragment) {
+class UpgradeResultKeyListener implements DialogInterface.OnKeyListener {
+    UpgradeResultKeyListener(FirmwareUpgradeFragment fragment) {
         this.fragment = fragment;
     }
 
