@@ -53,7 +53,7 @@ public class CameraSettingFragment extends BaseFragment implements View.OnClickL
     private String authCode = null;
     private int oldAlarmEnable, oldSensitivity;
     private CameraInfo camera;
-    private Handler handler = new WeakFragmentRef(new DropboxHandler(this), this);
+    private Handler handler = new CameraSettingHandler(new DropboxHandler(this), this);
 
     public CameraSettingFragment() {
         this(null);

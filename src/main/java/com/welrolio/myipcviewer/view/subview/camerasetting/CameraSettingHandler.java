@@ -8,12 +8,13 @@ import com.welrolio.myipcviewer.callback.MessageHandler;
 import java.lang.ref.WeakReference;
 
 /**
- * Holds the fragment weakly, so a queued handler does not keep a destroyed fragment alive.
+ * The camera settings page's handler. It holds the page weakly, so a queued message does not keep
+ * a destroyed page alive.
  */
-class WeakFragmentRef extends BaseMessageHandler {
+class CameraSettingHandler extends BaseMessageHandler {
     private WeakReference fragment;
 
-    public WeakFragmentRef(MessageHandler messager, CameraSettingFragment fragment) {
+    public CameraSettingHandler(MessageHandler messager, CameraSettingFragment fragment) {
         super(messager);
         this.fragment = new WeakReference<>(fragment);
     }
