@@ -53,7 +53,7 @@ public class CameraSettingFragment extends BaseFragment implements View.OnClickL
     private String authCode = null;
     private int oldAlarmEnable, oldSensitivity;
     private CameraInfo camera;
-    private Handler handler = new CameraSettingHandler(new DropboxHandler(this), this);
+    private Handler handler = new CameraSettingHandler(new CameraSettingMessageHandler(this), this);
 
     public CameraSettingFragment() {
         this(null);
@@ -147,7 +147,7 @@ public class CameraSettingFragment extends BaseFragment implements View.OnClickL
     }
 
     /**
-     * Logs in when the handle is not logged in; DropboxHandler.onLoginOk goes on.
+     * Logs in when the handle is not logged in; CameraSettingMessageHandler.onLoginOk goes on.
      */
     private void checkLogin() {
         showLoading(R.string.fs_logining);

@@ -14,10 +14,10 @@ import com.welrolio.myipcviewer.util.CommonUtils;
  * Handles account and Dropbox callbacks for the camera settings screen by writing straight into
  * the fragment's package-private fields; also the sound alarm (76, 77) and light (226, 228) results.
  */
-class DropboxHandler extends AccountMessageBase {
+class CameraSettingMessageHandler extends AccountMessageBase {
     final CameraSettingFragment fragment;
 
-    DropboxHandler(CameraSettingFragment fragment) {
+    CameraSettingMessageHandler(CameraSettingFragment fragment) {
         this.fragment = fragment;
     }
 
