@@ -46,7 +46,7 @@ public class CameraSettingFragment extends BaseFragment implements View.OnClickL
      */
     int loginState = 0;
     boolean authPending = false;
-    LoadingDialog messageSource = null;
+    LoadingDialog loadingDialog = null;
     /**
      * The code the Dropbox authorisation page gave, when this page opens on its return.
      */
@@ -122,13 +122,13 @@ public class CameraSettingFragment extends BaseFragment implements View.OnClickL
     }
 
     private void showLoading(int resId) {
-        if (messageSource == null) {
-            messageSource = new LoadingDialog(getActivity(), false);
+        if (loadingDialog == null) {
+            loadingDialog = new LoadingDialog(getActivity(), false);
         }
         // While loading, back only repeats what is going on.
-        messageSource.setOnKeyListener(new DialogBackKeyListener(this));
-        messageSource.setMessage(resId);
-        messageSource.show();
+        loadingDialog.setOnKeyListener(new DialogBackKeyListener(this));
+        loadingDialog.setMessage(resId);
+        loadingDialog.show();
     }
 
     /**
@@ -136,14 +136,14 @@ public class CameraSettingFragment extends BaseFragment implements View.OnClickL
      */
     void setLoadingState(int resId) {
         if (resId == 0) {
-            if (messageSource != null) {
-                messageSource.dismiss();
+            if (loadingDialog != null) {
+                loadingDialog.dismiss();
             }
             return;
         }
         showLoading(resId);
-        messageSource.setOnKeyListener(new IgnoreKeyListener(this));
-        messageSource.showResult(false, resId);
+        loadingDialog.setOnKeyListener(new IgnoreKeyListener(this));
+        loadingDialog.showResult(false, resId);
     }
 
     /**

@@ -18,7 +18,7 @@ class DialogBackKeyListener implements DialogInterface.OnKeyListener {
     @Override
     public boolean onKey(DialogInterface dialog, int keyCode, KeyEvent event) {
         if (keyCode == KeyEvent.KEYCODE_BACK) {
-            ToastUtil.showToast(fragment.getActivity().getApplicationContext(), fragment.messageSource
+            ToastUtil.showToast(fragment.getActivity().getApplicationContext(), fragment.loadingDialog
                     .getMessage());
             // Returning true keeps the dialog from closing on back.
             return true;
