@@ -41,7 +41,7 @@ import org.json.JSONObject;
  * </pre>
  */
 public class FirmwareUpgradeFragment extends BaseFragment implements View.OnClickListener {
-    FirmwareUpgradeHandler firmwareListener;
+    FirmwareUpgradeHandler upgradeHandler;
     TextView currentVersionText;
     TextView congratulationsText;
     TextView newVersionText;
@@ -229,7 +229,7 @@ public class FirmwareUpgradeFragment extends BaseFragment implements View.OnClic
             case 6:
             case 4:
                 showLoading(R.string.fs_logining);
-                AppState.cachedThreadPool.execute(new LoginRunnable(device, -1, firmwareListener));
+                AppState.cachedThreadPool.execute(new LoginRunnable(device, -1, upgradeHandler));
                 break;
             case 2:
                 // Code 2 reuses the existing handle, which is retained before device info is
@@ -239,7 +239,7 @@ public class FirmwareUpgradeFragment extends BaseFragment implements View.OnClic
                 break;
             default:
                 showLoading(R.string.fs_logining);
-                AppState.cachedThreadPool.execute(new LoginRunnable(device, -1, firmwareListener));
+                AppState.cachedThreadPool.execute(new LoginRunnable(device, -1, upgradeHandler));
                 break;
         }
     }
@@ -278,7 +278,7 @@ public class FirmwareUpgradeFragment extends BaseFragment implements View.OnClic
             } else {
                 showLoading(R.string.s_firmware_check_firmware);
                 AppState.cachedThreadPool.execute(new FirmwareUpdateTask(getActivity(), device.getProductInfo(),
-                        firmwareListener));
+                        upgradeHandler));
             }
         } else {
             Logger.logError("FirmwareUpgrade", "checkFirmwareUpdate:摄像头为空");
@@ -315,12 +315,12 @@ public class FirmwareUpgradeFragment extends BaseFragment implements View.OnClic
     @Override
     public void onActivityCreated(Bundle savedInstanceState) {
         super.onActivityCreated(savedInstanceState);
-        firmwareListener = new FirmwareUpgradeHandler(messageHandler, this);
+        upgradeHandler = new FirmwareUpgradeHandler(messageHandler, this);
         // The screen stays on during the upgrade so that sleep does not interrupt it.
         getActivity().getWindow().addFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
         retryPending = false;
         // Sends global messages to this screen's handler from now on.
-        AppState.mainHandler = firmwareListener;
+        AppState.mainHandler = upgradeHandler;
         device = AppState.currentCamera;
         initViews();
     }

@@ -103,7 +103,7 @@ class FirmwareUpgradeHandler extends BaseMessageHandler {
                         fragment.clearDeviceSession();
                         // Uses the fragment's own handler, which is assumed to be non-null at this
                         // point.
-                        fragment.firmwareListener.sendEmptyMessageDelayed(1623,
+                        fragment.upgradeHandler.sendEmptyMessageDelayed(1623,
                                 2000);
                     }
                 }

@@ -29,13 +29,13 @@ class SetOnlineUpgradeTask implements Runnable {
         Integer returnValue = new Integer(-1);
         int result = FosSdkJNI.CallCGIRaw(fragment.device.getHandle(), cmd, des, returnValue, 1500);
         // If the handler is null, the result is dropped silently.
-        if (fragment.firmwareListener != null) {
+        if (fragment.upgradeHandler != null) {
             Message message = new Message();
             message.what = 223;
             message.arg1 = result;
             // The upgrade type travels in arg2 so the handler can treat type 9 on its own.
             message.arg2 = upgradeType;
-            fragment.firmwareListener.sendMessage(message);
+            fragment.upgradeHandler.sendMessage(message);
         }
     }
 
