@@ -8,14 +8,14 @@ class FirmwareInfo {
         this.fragment = fragment;
         available = false;
         url = "";
-        checksum = "";
+        versionNumber = "";
         description = "";
         version = "";
     }
 
     public boolean available;
     public String url;
-    public String checksum;
+    public String versionNumber;
     public String description;
     public String version;
 

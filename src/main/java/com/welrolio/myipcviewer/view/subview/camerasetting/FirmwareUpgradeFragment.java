@@ -201,7 +201,7 @@ public class FirmwareUpgradeFragment extends BaseFragment implements View.OnClic
             info.available = available;
             // The download URL is stored Base64 encoded without line breaks.
             info.url = Base64.encodeToString(url.getBytes(), Base64.NO_WRAP);
-            info.checksum = major + "." + majorsub + "." + minor + "." + minorsub;
+            info.versionNumber = major + "." + majorsub + "." + minor + "." + minorsub;
             info.description = description;
             info.version = display;
             infos[i] = info;
