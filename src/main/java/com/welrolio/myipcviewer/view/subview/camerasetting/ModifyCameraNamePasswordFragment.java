@@ -135,7 +135,7 @@ public class ModifyCameraNamePasswordFragment extends BaseFragment implements Vi
 	 * unchanged.
 	 */
 	final boolean updatePasswordStrength() {
-		boolean isMedium = false;
+		boolean unrated = false;
 		String password = newPasswordEdit.getText().toString().trim();
 		if (password.matches("(?=[0-9]+$)(?=[^a-zA-Z]+$)(?=[^~!@#%^*()_+{}:\"|<>?`\\-;'\\\\,./]+$).+")
 				|| password
@@ -157,9 +157,9 @@ public class ModifyCameraNamePasswordFragment extends BaseFragment implements Vi
 			pwdStrengthIcon.setBackgroundResource(R.drawable.pwd_strength_good);
 			pwdStrengthText.setText(getResources().getString(R.string.register_password_strength_good));
 		} else {
-			isMedium = true;
+			unrated = true;
 		}
-		return isMedium;
+		return unrated;
 	}
 
 	/**
