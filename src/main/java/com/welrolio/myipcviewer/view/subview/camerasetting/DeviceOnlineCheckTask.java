@@ -15,17 +15,17 @@ class DeviceOnlineCheckTask implements Runnable {
 	}
 	@Override
 	public void run() {
-		// The result is read from r; e is passed in but never read afterwards.
-		Integer e = new Integer(-1);
-		int r = FosSdkJNI.CheckHandle(AppState.currentCamera.getHandle(), e);
+		// The result is read from state; status is passed in but never read afterwards.
+		Integer status = new Integer(-1);
+		int state = FosSdkJNI.CheckHandle(AppState.currentCamera.getHandle(), status);
 		int type = 0;
 		// type is 1 when the camera has an empty UID and 0 otherwise.
 		if ("".equals(AppState.currentCamera.getUid())) {
 			type = 1;
 		}
-		// Only r == 2 is treated as online; any other value starts a fresh login whose result
+		// Only state 2 is treated as online; any other value starts a fresh login whose result
 		// arrives through messageHandler.
-		if (r == 2) {
+		if (state == 2) {
 			AppState.currentCamera.setOnline(true);
 			Logger.debug(fragment.logTag, "设备在线");
 			String newCameraName = fragment.newNameEdit.getText().toString().trim();
