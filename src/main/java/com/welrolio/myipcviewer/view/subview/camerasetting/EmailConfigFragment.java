@@ -45,7 +45,7 @@ public class EmailConfigFragment extends BaseFragment implements View.OnClickLis
         receiverEdit = (EditText) getView().findViewById(R.id.et_cs_email_receiver);
         getView().findViewById(R.id.btn_cs_email_save).setOnClickListener(this);
 
-        // EmailHandler.onLoginOk goes on with showEmailConfig.
+        // EmailHandler.onLoginOk goes on with loadEmailConfig.
         showLoading(R.string.fs_logining);
         AppState.cachedThreadPool.execute(new LoginRunnable(AppState.currentCamera, -1, handler));
     }
@@ -75,7 +75,7 @@ public class EmailConfigFragment extends BaseFragment implements View.OnClickLis
     /**
      * Reads the camera's SMTP config; EmailHandler.onEmailInfo shows it.
      */
-    void showEmailConfig() {
+    void loadEmailConfig() {
         showLoading(R.string.cs_loading);
         AppState.cachedThreadPool.execute(new EmailConfigTask(this, false));
     }
@@ -83,7 +83,7 @@ public class EmailConfigFragment extends BaseFragment implements View.OnClickLis
     /**
      * Takes the config just read into the page.
      */
-    void requestEmailInfo() {
+    void showEmailInfo() {
         serverText.setText(AppState.smtpConfig.server);
         senderText.setText(AppState.smtpConfig.sender);
         refreshEmailState();

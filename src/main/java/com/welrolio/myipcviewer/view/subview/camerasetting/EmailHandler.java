@@ -35,7 +35,7 @@ class EmailHandler extends AccountMessageBase {
         // An info reply only clears the loading state, and the fragment then reads the received
         // data itself.
         fragment.setLoadingState(0);
-        fragment.requestEmailInfo();
+        fragment.showEmailInfo();
     }
 
     @Override
@@ -64,7 +64,7 @@ class EmailHandler extends AccountMessageBase {
     @Override
     public void onLoginOk(Message msg) {
         fragment.setLoadingState(0);
-        fragment.showEmailConfig();
+        fragment.loadEmailConfig();
     }
 
     @Override
