@@ -14,31 +14,31 @@ import java.lang.ref.WeakReference;
  * message arriving after the fragment is gone or has left its screen is dropped.
  */
 class FeedbackHandler extends Handler {
-    private WeakReference fragment;
+    private WeakReference fragmentRef;
 
-    FeedbackHandler(FeedbackFragment fragmnt) {
-        fragment = new WeakReference(fragmnt);
+    FeedbackHandler(FeedbackFragment fragment) {
+        fragmentRef = new WeakReference(fragment);
     }
 
     @Override
     public void handleMessage(Message msg) {
         // Null when the fragment has been collected; the whole message is then ignored, as it is
         // once the fragment has left its screen.
-        FeedbackFragment fragment1 = (FeedbackFragment) fragment.get();
-        if (fragment1 != null && fragment1.getActivity() != null) {
+        FeedbackFragment fragment = (FeedbackFragment) fragmentRef.get();
+        if (fragment != null && fragment.getActivity() != null) {
             switch (msg.what) {
                 // 1243 closes the screen; 1244, 1248, 1256 and 1263 all show the same failure
                 // toast. Any other code is ignored and the dialog stays up.
                 case 1243:
-                    fragment1.dismissProgress();
-                    ((AboutDetailFragmentActivity)fragment1.getActivity()).finishWithTransition();
+                    fragment.dismissProgress();
+                    ((AboutDetailFragmentActivity)fragment.getActivity()).finishWithTransition();
                     break;
                 case 1244:
                 case 1248:
                 case 1256:
                 case 1263:
-                    fragment1.dismissProgress();
-                    ToastUtil.showToast(fragment1.getActivity().getApplicationContext(), R.string.fs_commit_feedback_fail);
+                    fragment.dismissProgress();
+                    ToastUtil.showToast(fragment.getActivity().getApplicationContext(), R.string.fs_commit_feedback_fail);
                     break;
                 default:
                     break;
