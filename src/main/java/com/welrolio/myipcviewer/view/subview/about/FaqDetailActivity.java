@@ -39,7 +39,7 @@ public class FaqDetailActivity extends BaseActivity {
 	private final String zhUrl = ApiRequests.faqHost + "/html/question/zh.xml";
 	private String htmlBaseUrl = ApiRequests.faqHost + "/html/";
 	private String rootUrl = ApiRequests.faqHost + "/";
-	private String xmlUrl;
+	private String imageBaseUrl;
 	
 	@SuppressLint("ResourceAsColor")
 	private void renderContent(String content) {
@@ -91,9 +91,9 @@ public class FaqDetailActivity extends BaseActivity {
 	    Logger.debug(logTag, "faq.getUrl()： " + faq.getImageUrls());
 	    // Default base; it is replaced below when a URL starts with "../".
 	    if("zh".equals(Locale.getDefault().getLanguage())) {
-			xmlUrl = zhUrl;
+			imageBaseUrl = zhUrl;
 		} else {
-			xmlUrl = enUrl;
+			imageBaseUrl = enUrl;
 		}
 	    
 	    if(!TextUtils.isEmpty(faq.getImageUrls())) {
@@ -110,21 +110,21 @@ public class FaqDetailActivity extends BaseActivity {
 		    		}
 		    		
 		    		if(count == 1) {
-		    			xmlUrl = htmlBaseUrl;
+		    			imageBaseUrl = htmlBaseUrl;
 		    			// Rewrites the answer too, so the URLs still match the text when
 		    			// renderContent splits on them; a "../" that is part of "../../" stays for
 		    			// the two-level branch.
-		    			String newAnswer = faq.getContent().replaceAll("(?<!\\.\\./)\\.\\./(?!\\.\\./)", xmlUrl);
+		    			String newAnswer = faq.getContent().replaceAll("(?<!\\.\\./)\\.\\./(?!\\.\\./)", imageBaseUrl);
 		    			faq.setContent(newAnswer);
 		    		} else if(count == 2) {
-		    			xmlUrl = rootUrl;
-		    			String newAnswer = faq.getContent().replace("../../", xmlUrl);
+		    			imageBaseUrl = rootUrl;
+		    			String newAnswer = faq.getContent().replace("../../", imageBaseUrl);
 		    			faq.setContent(newAnswer);
 		    		}
 					// If the count is neither 1 nor 2, the base set for the last resolved URL is
 					// used.
 					imageUrls[i] = imageUrls[i].replace("../", "");
-					imageUrls[i] = xmlUrl + imageUrls[i];
+					imageUrls[i] = imageBaseUrl + imageUrls[i];
 				}
 			}
 	    	result = true;
