@@ -95,16 +95,16 @@ public class AppSettingFragment extends BaseFragment implements View.OnClickList
 	 * changes meanwhile.
 	 */
 	final void refreshMessageList() {
-		ArrayList tmpList = (ArrayList)AppState.deviceList.clone();
+		ArrayList devices = (ArrayList)AppState.deviceList.clone();
 		
 		// With an empty device list, messageList keeps its old entries and only the empty view is
 		// shown.
-		if (tmpList.size() > 0) {
+		if (devices.size() > 0) {
 			
 			messageList.clear();
 			
-			for(int i = 0; i < tmpList.size(); i++) {
-            	CameraInfo info = (CameraInfo)tmpList.get(i);
+			for(int i = 0; i < devices.size(); i++) {
+            	CameraInfo info = (CameraInfo)devices.get(i);
             	// Entries that are null or have an empty mac are skipped.
             	if (info != null && !"".equals(info.getMac())) {
             		if (info.getTagType() == 2) {
