@@ -41,11 +41,11 @@ public class FaqFragment extends BaseFragment
         listView.setOnItemClickListener(new FaqItemClickListener(this));
 	}
 	
-	private void showLoadingDialog(int dialogId) {
+	private void showLoadingDialog(int messageId) {
 		if(loadingDialog == null) {
 			loadingDialog = new LoadingDialog(getActivity(), false);
 		}
-		loadingDialog.setMessage(dialogId);
+		loadingDialog.setMessage(messageId);
 		loadingDialog.show();
 	}
 	
