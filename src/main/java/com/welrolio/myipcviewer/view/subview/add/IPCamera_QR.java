@@ -260,8 +260,8 @@ public class IPCamera_QR extends AddBaseActivity implements OnClickListener {
     byte securityType = -1;
 
     private boolean updateWifiInfo() {
-        boolean launchApp = WifiHelper.isWifiConnected(this);
-        if (launchApp) {
+        boolean wifiConnected = WifiHelper.isWifiConnected(this);
+        if (wifiConnected) {
             WifiInfo wifiInfo = WifiHelper.getConnectionInfo(this);
             if (wifiInfo != null) {
                 String ssid = wifiInfo.getSSID();
@@ -302,14 +302,14 @@ public class IPCamera_QR extends AddBaseActivity implements OnClickListener {
                     break;
                 }
                 ssidEdit.setText(ssid);
-                return launchApp;
+                return wifiConnected;
             }
         } else {
             // No Wi-Fi: the toast is shown and false is returned, so onResume skips the direct
             // login.
             ToastUtil.showToastText(this, getResources().getString(R.string.add_camera_no_net_tip, true));
         }
-        return launchApp;
+        return wifiConnected;
     }
 
 
