@@ -177,13 +177,12 @@ public class RegisterFragment extends BaseFragment implements View.OnClickListen
 			showZoneDialog();
 			break;
 		case R.id.btn_protocol:
-			AccountInfo accountInfoWithoutGroupBuy = AccountInfo.COM;
-			AccountInfo accountInfoWithGroupBuy = AccountInfo.CN;
+			AccountInfo protocolZone = AccountInfo.COM;
 			// 根据用户选择注册地区的不同，用不同的服务协议
 			if (zoneButton.getText().equals(zoneNames[1])) {
-				accountInfoWithoutGroupBuy = accountInfoWithGroupBuy;
+				protocolZone = AccountInfo.CN;
 			}
-			replaceFragmentFromRight(getActivity().getSupportFragmentManager().beginTransaction(), R.id.ll_registerfragmentactivity, new RegisterProtocolFragment(accountInfoWithoutGroupBuy));
+			replaceFragmentFromRight(getActivity().getSupportFragmentManager().beginTransaction(), R.id.ll_registerfragmentactivity, new RegisterProtocolFragment(protocolZone));
 			break;
 		case R.id.btn_validate:
 			// 不能连续点击
