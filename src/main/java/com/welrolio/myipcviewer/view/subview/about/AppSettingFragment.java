@@ -3,7 +3,6 @@ package com.welrolio.myipcviewer.view.subview.about;
 import android.content.Context;
 import android.content.SharedPreferences;
 import android.os.Bundle;
-import android.support.v4.app.FragmentTransaction;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -187,8 +186,7 @@ public class AppSettingFragment extends BaseFragment implements View.OnClickList
 				break;
 				
 			case R.id.rl_flow_statistics:
-				FragmentTransaction fragmentTransaction = getActivity().getSupportFragmentManager().beginTransaction();
-				replaceFragmentFromRight(fragmentTransaction, R.id.ll_aboutdetailfragmentactivity, new FlowStatisticsFragment());
+				replaceFragmentFromRight(getActivity().getSupportFragmentManager().beginTransaction(), R.id.ll_aboutdetailfragmentactivity, new FlowStatisticsFragment());
 				break;
 				
 			default:

@@ -47,8 +47,7 @@ public class AppUpdateFragment extends BaseFragment implements View.OnClickListe
 		contentText.setMovementMethod(ScrollingMovementMethod.getInstance());
 		contentText.setText(content);
 		
-		String str = StringUtil.getFormattedString(getActivity(), R.string.app_version, version.getVersion());
-		versionText.setText(str);
+		versionText.setText(StringUtil.getFormattedString(getActivity(), R.string.app_version, version.getVersion()));
 	}
 
 	@Override

@@ -114,12 +114,10 @@ public class FaqDetailActivity extends BaseActivity {
 		    			// Rewrites the answer too, so the URLs still match the text when
 		    			// renderContent splits on them; a "../" that is part of "../../" stays for
 		    			// the two-level branch.
-		    			String newAnswer = faq.getContent().replaceAll("(?<!\\.\\./)\\.\\./(?!\\.\\./)", imageBaseUrl);
-		    			faq.setContent(newAnswer);
+		    			faq.setContent(faq.getContent().replaceAll("(?<!\\.\\./)\\.\\./(?!\\.\\./)", imageBaseUrl));
 		    		} else if(count == 2) {
 		    			imageBaseUrl = rootUrl;
-		    			String newAnswer = faq.getContent().replace("../../", imageBaseUrl);
-		    			faq.setContent(newAnswer);
+		    			faq.setContent(faq.getContent().replace("../../", imageBaseUrl));
 		    		}
 					// If the count is neither 1 nor 2, the base set for the last resolved URL is
 					// used.

@@ -16,8 +16,6 @@ class FaqDialogKeyListener implements DialogInterface.OnKeyListener {
 	
 	@Override
 	public boolean onKey(DialogInterface curDialog, int keyCode, KeyEvent event) {
-		boolean result = false;
-		
-		return result;
+		return false;
 	}
 }

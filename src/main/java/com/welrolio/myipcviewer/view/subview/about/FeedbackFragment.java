@@ -142,8 +142,7 @@ public class FeedbackFragment extends BaseFragment implements OnClickListener {
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle bundle) {
-        View view = inflater.inflate(R.layout.feedback, container, false);
-        return view;
+        return inflater.inflate(R.layout.feedback, container, false);
     }
 
 }

@@ -55,8 +55,7 @@ public class FlowStatisticsFragment extends BaseFragment implements OnClickListe
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        View view = inflater.inflate(R.layout.flowstatistics, container, false);
-        return view;
+        return inflater.inflate(R.layout.flowstatistics, container, false);
     }
 
 }

@@ -76,8 +76,7 @@ public class IPCamera_Add_ModifyAccount extends AddBaseActivity implements
         setContentView(R.layout.ipcamera_add_modifyaccount);
         initViews();
         // The text passed as ipc_connect_info is shown in the info field only for display.
-        String uid = getIntent().getStringExtra("ipc_connect_info");
-        infoText.setText(uid);
+        infoText.setText(getIntent().getStringExtra("ipc_connect_info"));
 
     }
 

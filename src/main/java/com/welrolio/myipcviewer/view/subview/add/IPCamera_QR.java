@@ -318,8 +318,7 @@ public class IPCamera_QR extends AddBaseActivity implements OnClickListener {
      */
     @Override
     public void onBackPressed() {
-        Intent intent = new Intent(this, IPCameraAddActivity.class);
-        startActivity(intent);
+        startActivity(new Intent(this, IPCameraAddActivity.class));
         finish();
     }
 

@@ -1,7 +1,5 @@
 package com.welrolio.myipcviewer.view.subview.camerasetting;
 
-import android.support.v4.app.FragmentManager;
-import android.support.v4.app.FragmentTransaction;
 import android.view.KeyEvent;
 import android.view.View;
 
@@ -22,10 +20,7 @@ class BackKeyViewListener implements View.OnKeyListener {
         // the down event and one for the up event.
         if (event.getAction() == KeyEvent.ACTION_UP
                 && keyCode == KeyEvent.KEYCODE_BACK) {
-            FragmentManager fragmentManager = fragment.getActivity()
-                    .getSupportFragmentManager();
-            FragmentTransaction transaction = fragmentManager.beginTransaction();
-            fragment.replaceFragmentFromLeft(transaction,
+            fragment.replaceFragmentFromLeft(fragment.getActivity().getSupportFragmentManager().beginTransaction(),
                     R.id.ll_mycameradetailfragmentactivity,
                     new CameraSettingFragment());
             return true;
