@@ -5,7 +5,6 @@ import android.text.method.ScrollingMovementMethod;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.contera.conteramyipcviewer.R;
@@ -31,7 +30,7 @@ public class AppUpdateFragment extends BaseFragment implements View.OnClickListe
 		
 		contentText = (TextView)getActivity().findViewById(R.id.tv_update_content);
 		versionText = (TextView)getActivity().findViewById(R.id.tv_cloud_version);
-		((RelativeLayout)getActivity().findViewById(R.id.rl_app_update)).setOnClickListener(this);
+		getActivity().findViewById(R.id.rl_app_update).setOnClickListener(this);
 		
 		showUpdateInfo();
 	}
