@@ -48,8 +48,6 @@ public class RegisterEmailFragment extends BaseFragment implements View.OnClickL
 		resendButton.setOnClickListener(this);
 		tipText = (TextView) getActivity().findViewById(R.id.tv_register_tip);
 		tipText.setText(StringUtil.joinResourceStrings(getActivity(), R.string.register_tv_register_tip1, email, R.string.register_tv_register_tip2));
-		tipText = (TextView) getActivity().findViewById(R.id.tv_register_tip);
-		tipText.setText(StringUtil.joinResourceStrings(getActivity(), R.string.register_tv_register_tip1, email, R.string.register_tv_register_tip2));
 	}
 
 	/** 显示加载画面 */
