@@ -13,7 +13,7 @@ class ZoneSelectListener implements DialogInterface.OnClickListener {
 	}
 
 	@Override
-	public void onClick(android.content.DialogInterface dialog, int which) {
+	public void onClick(DialogInterface dialog, int which) {
 		// 选中的text显示到界面中
 		fragment.zoneButton.setText(fragment.zoneNames[which]);
 		fragment.selectedZone = which;
