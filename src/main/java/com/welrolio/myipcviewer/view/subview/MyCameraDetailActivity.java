@@ -295,7 +295,7 @@ public class MyCameraDetailActivity extends BaseActivity implements View.OnClick
 			this);
 
 
-	CameraDetailHandler2 uiHandler = new CameraDetailHandler2(
+	CameraDetailUiHandler uiHandler = new CameraDetailUiHandler(
 			detailHandler, this);
 
 	private EventHandler eventHandler = new EventHandler(

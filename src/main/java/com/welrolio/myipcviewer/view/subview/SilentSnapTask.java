@@ -9,8 +9,8 @@ import com.welrolio.myipcviewer.AppState;
 class SilentSnapTask implements Runnable {
 
     private final String snapPath;
-    final CameraDetailHandler2 owner;
-    SilentSnapTask(CameraDetailHandler2 c, String path) {
+    final CameraDetailUiHandler owner;
+    SilentSnapTask(CameraDetailUiHandler c, String path) {
     	owner = c;
     	snapPath = path;
     }

@@ -13,8 +13,8 @@ import com.welrolio.myipcviewer.AppState;
 class SnapPictureTask implements Runnable {
 
     private final String snapPath;
-    final CameraDetailHandler2 owner;
-    SnapPictureTask(CameraDetailHandler2 c, String path) {
+    final CameraDetailUiHandler owner;
+    SnapPictureTask(CameraDetailUiHandler c, String path) {
     	owner = c;
     	snapPath = path;
     }

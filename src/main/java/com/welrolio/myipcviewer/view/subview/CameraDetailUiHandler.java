@@ -20,12 +20,12 @@ import java.lang.ref.WeakReference;
  * Dispatches playback, snapshot, talk and toolbar messages to the detail activity; holds it weakly
  * so a queued message does not keep a finished activity alive.
  */
-class CameraDetailHandler2 extends BaseMessageHandler{
+class CameraDetailUiHandler extends BaseMessageHandler{
     
 
     WeakReference activityRef = null;
     
-    public CameraDetailHandler2(MessageHandler nextHandler, MyCameraDetailActivity activity) {
+    public CameraDetailUiHandler(MessageHandler nextHandler, MyCameraDetailActivity activity) {
         super(nextHandler);
         activityRef = new WeakReference(activity);
     }
