@@ -270,7 +270,7 @@ public class MyCameraDetailActivity extends BaseActivity implements View.OnClick
 	 * Delay in ms before on-screen controls auto-hide after interaction.
 	 */
 	private int ptzHideDelay = 5000;
-	Runnable hideControlsTask = new DetailTask(
+	Runnable hideControlsTask = new HideControlsTask(
 			this);
 	private boolean showAudioHint = false;
 	boolean showRecordHint = false;

@@ -1,13 +1,13 @@
 package com.welrolio.myipcviewer.view.subview;
 
 /**
- * Runs the detail activity's background work on whatever thread executes it.
+ * Hides the live view's controls; posted to the UI handler as the activity's hideControlsTask.
  */
-class DetailTask implements Runnable {
+class HideControlsTask implements Runnable {
 
     final MyCameraDetailActivity activity;
 
-    DetailTask(MyCameraDetailActivity activity) {
+    HideControlsTask(MyCameraDetailActivity activity) {
         this.activity = activity;
     }
 
