@@ -49,7 +49,7 @@ public class AboutFragment extends BaseFragment implements View.OnClickListener
     private Button logoutButton;
     private Button cancelButton;
     private LoadingDialog loadingDialog;
-    private ModuleStateHandler updateCallback;
+    private UpdateCheckHandler updateCallback;
     private ImageView checkUpdateSignal;
 
     /**
@@ -80,7 +80,7 @@ public class AboutFragment extends BaseFragment implements View.OnClickListener
         super.onActivityCreated(savedInstanceState);
         // Created before initViews so the update-check row never submits a task with a null
         // callback.
-        updateCallback = new ModuleStateHandler(this);
+        updateCallback = new UpdateCheckHandler(this);
         initViews();
     }
 

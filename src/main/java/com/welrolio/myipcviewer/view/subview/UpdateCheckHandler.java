@@ -9,12 +9,12 @@ import java.lang.ref.WeakReference;
  * Reports the update check (1243 success, the listed failure codes) to the About fragment when
  * arg1 is 36.
  */
-class ModuleStateHandler extends Handler {
+class UpdateCheckHandler extends Handler {
 	
 	
     private WeakReference activityRef = null;
 
-    ModuleStateHandler(AboutFragment activity) {
+    UpdateCheckHandler(AboutFragment activity) {
         activityRef = new WeakReference(activity);
     }
 
