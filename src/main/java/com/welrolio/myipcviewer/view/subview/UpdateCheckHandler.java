@@ -12,22 +12,22 @@ import java.lang.ref.WeakReference;
 class UpdateCheckHandler extends Handler {
 	
 	
-    private WeakReference activityRef = null;
+    private WeakReference fragmentRef = null;
 
-    UpdateCheckHandler(AboutFragment activity) {
-        activityRef = new WeakReference(activity);
+    UpdateCheckHandler(AboutFragment fragment) {
+        fragmentRef = new WeakReference(fragment);
     }
 
     public void handleMessage(Message msg) {
-    	AboutFragment activity = (AboutFragment)activityRef.get();
-    	if(activity == null) {
+    	AboutFragment fragment = (AboutFragment)fragmentRef.get();
+    	if(fragment == null) {
     		return;
     	}
     	
         switch (msg.what) {
             case 1243:
             	if(msg.arg1 == 36) {
-            		activity.onUpdateCheckSucceeded();
+            		fragment.onUpdateCheckSucceeded();
             	}
             	break;
             case 1244:
@@ -42,7 +42,7 @@ class UpdateCheckHandler extends Handler {
             case 1325:
             	// Messages with these codes but another arg1 are ignored.
             	if(msg.arg1 == 36) {
-            		activity.onUpdateCheckFailed();
+            		fragment.onUpdateCheckFailed();
             	}
             	break;
             default:
