@@ -93,7 +93,7 @@ public class PhotoActivity extends BaseActivity implements View.OnClickListener 
 	/**
 	 * Deletes the selected files.
 	 */
-	void performFirstAction() {
+	void deleteSelected() {
 		for (int i = 0; i < photoAdapter.selectedFiles.size(); i++) {
 			FileUtil.scanAndDelete((File) photoAdapter.selectedFiles.get(i), this);
 		}
@@ -123,7 +123,7 @@ public class PhotoActivity extends BaseActivity implements View.OnClickListener 
 		case R.id.btn_photo_delete:
 			if (photoAdapter.selectedFiles.size() > 0) {
 				new AlertDialog.Builder(this).setMessage(R.string.album_delete_confirm)
-						.setPositiveButton(R.string.album_delete, new PhotoOperFirstClickListener(this))
+						.setPositiveButton(R.string.album_delete, new PhotoDeleteClickListener(this))
 						.setNegativeButton(R.string.s_cancel, null).show();
 			}
 			break;

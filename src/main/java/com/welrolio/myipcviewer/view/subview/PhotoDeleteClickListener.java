@@ -6,18 +6,18 @@ import android.view.View;
 import com.contera.conteramyipcviewer.R;
 
 /**
- * Runs the first photo action and then hides the operation panel.
+ * Deletes the selected files and then hides the operation panel.
  */
-class PhotoOperFirstClickListener implements DialogInterface.OnClickListener {
+class PhotoDeleteClickListener implements DialogInterface.OnClickListener {
 
 	final PhotoActivity activity;
 	
-	PhotoOperFirstClickListener(PhotoActivity activity) {
+	PhotoDeleteClickListener(PhotoActivity activity) {
 		this.activity = activity;
 	}
 
     public void onClick(DialogInterface dialog, int which) {
-    	activity.performFirstAction();
+    	activity.deleteSelected();
         // The panel is hidden after the action, whichever dialog button was pressed.
         activity.findViewById(R.id.rl_operfile).setVisibility(View.GONE);
     }
