@@ -104,7 +104,7 @@ public class PhotoActivity extends BaseActivity implements View.OnClickListener 
 	/**
 	 * Shares the selected file when exactly one is selected.
 	 */
-	void performSecondAction() {
+	void shareSelected() {
 		if (photoAdapter.selectedFiles.size() == 1) {
 			File file = (File) photoAdapter.selectedFiles.get(0);
 			Intent intent = new Intent(Intent.ACTION_SEND);
@@ -129,7 +129,7 @@ public class PhotoActivity extends BaseActivity implements View.OnClickListener 
 			break;
 		case R.id.btn_photo_share:
 			new AlertDialog.Builder(this).setMessage(R.string.album_share_confirm)
-					.setPositiveButton(R.string.album_share, new PhotoOperSecondClickListener(this))
+					.setPositiveButton(R.string.album_share, new PhotoShareClickListener(this))
 					.setNegativeButton(R.string.s_cancel, null).show();
 			break;
 		case R.id.btn_photo_cancel:

@@ -6,18 +6,18 @@ import android.view.View;
 import com.contera.conteramyipcviewer.R;
 
 /**
- * Runs the second photo action and then hides the operation panel.
+ * Shares the selected file and then hides the operation panel.
  */
-class PhotoOperSecondClickListener implements DialogInterface.OnClickListener {
+class PhotoShareClickListener implements DialogInterface.OnClickListener {
 
 	final PhotoActivity activity;
 	
-	PhotoOperSecondClickListener(PhotoActivity activity) {
+	PhotoShareClickListener(PhotoActivity activity) {
 		this.activity = activity;
 	}
 
     public void onClick(DialogInterface dialog, int which) {
-    	activity.performSecondAction();
+    	activity.shareSelected();
         // The panel is hidden after the action, whichever dialog button was pressed.
         activity.findViewById(R.id.rl_operfile).setVisibility(View.GONE);
     }
