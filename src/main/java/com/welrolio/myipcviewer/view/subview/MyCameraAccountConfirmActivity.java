@@ -44,8 +44,8 @@ public class MyCameraAccountConfirmActivity extends BaseActivity implements View
 		if (loadingDialog != null) {
 			loadingDialog.setOnKeyListener(null);
 			// Replaces the key listener before the result shows, so key presses during the result
-			// use BlockBackKeyListener.
-			loadingDialog.setOnKeyListener(new BlockBackKeyListener(this));
+			// use AccountConfirmNoopKeyListener.
+			loadingDialog.setOnKeyListener(new AccountConfirmNoopKeyListener(this));
 			if (messageId != 0) {
 				loadingDialog.showResult(false, messageId);
 			} else {

@@ -4,13 +4,13 @@ import android.content.DialogInterface;
 import android.view.KeyEvent;
 
 /**
- * Key listener for the confirm dialog.
+ * Key listener for the confirm screen's result dialog; passes every key on, Back included.
  */
-class BlockBackKeyListener implements DialogInterface.OnKeyListener {
+class AccountConfirmNoopKeyListener implements DialogInterface.OnKeyListener {
 
     final MyCameraAccountConfirmActivity activity;
 
-    BlockBackKeyListener(MyCameraAccountConfirmActivity activity) {
+    AccountConfirmNoopKeyListener(MyCameraAccountConfirmActivity activity) {
         this.activity = activity;
     }
 
