@@ -46,8 +46,8 @@ class AddPresetClickListener implements View.OnClickListener {
         // The dialog is dismissed after the task is submitted, but the task reads the input field
         // again on the worker thread.
         AppState.cachedThreadPool.submit(new AddPresetPointTask(this));
-        if (activity.wifiDialog != null) {
-            activity.wifiDialog.dismiss();
+        if (activity.presetDialog != null) {
+            activity.presetDialog.dismiss();
         }
     }
 }

@@ -14,8 +14,8 @@ class DialogDismissListener implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        if (activity.wifiDialog != null) {
-            activity.wifiDialog.dismiss();
+        if (activity.presetDialog != null) {
+            activity.presetDialog.dismiss();
         }
     }
 }

@@ -173,7 +173,7 @@ public class MyCameraDetailActivity extends BaseActivity implements View.OnClick
 	Spinner presetSpinner = null;
 	private ImageButton cruiseRunButton = null;
 	private ImageButton cruiseStopButton = null;
-	Dialog wifiDialog = null;
+	Dialog presetDialog = null;
 	private ImageView playIcon = null;
 	ImageView loadingIcon = null;
 
@@ -1035,15 +1035,15 @@ public class MyCameraDetailActivity extends BaseActivity implements View.OnClick
 		LayoutInflater layoutInflater = (LayoutInflater) this
 				.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
 		View v = layoutInflater.inflate(R.layout.wifi_dialog, null, true);
-		if (this.wifiDialog == null) {
-			this.wifiDialog = new Dialog(this, R.style.wifi_dialog);
+		if (this.presetDialog == null) {
+			this.presetDialog = new Dialog(this, R.style.wifi_dialog);
 		}
 
-		if (!this.wifiDialog.isShowing()) {
-			this.wifiDialog.show();
+		if (!this.presetDialog.isShowing()) {
+			this.presetDialog.show();
 		}
-		this.wifiDialog.setContentView(v);
-		Window window = this.wifiDialog.getWindow();
+		this.presetDialog.setContentView(v);
+		Window window = this.presetDialog.getWindow();
 		window.setWindowAnimations(R.style.animFade);
 		final float scale = getResources().getDisplayMetrics().density;
 
