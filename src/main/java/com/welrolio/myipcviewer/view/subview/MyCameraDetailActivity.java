@@ -2462,65 +2462,6 @@ public class MyCameraDetailActivity extends BaseActivity implements View.OnClick
 		}
 	}
 
-	// accessors used by the helper classes of this screen
-	static ArrayList access$3700(MyCameraDetailActivity activity, String res) {
-		return activity.parsePointList(res);
-	}
-
-	static void access$4100(MyCameraDetailActivity activity, int what, int arg1, Object obj) {
-		activity.sendHandlerMessage(what, arg1, obj);
-	}
-
-	static void access$4200(MyCameraDetailActivity activity, Message msg) {
-		activity.handlePresetPoints(msg);
-	}
-
-	static void access$4800(MyCameraDetailActivity activity, String mainstreamType,
-			String mainBitRate, String mainframRate) {
-		activity.applyStreamParam(mainstreamType, mainBitRate, mainframRate);
-	}
-
-	static ArrayList access$6900(MyCameraDetailActivity activity, String res) {
-		return activity.parseMapList(res);
-	}
-
-	static void access$7100(MyCameraDetailActivity activity, Message msg) {
-		activity.handleCruiseMap(msg);
-	}
-
-	static void access$7200(MyCameraDetailActivity activity, ArrayList points) {
-		activity.setPresetList(points);
-	}
-
-	static void access$7500(MyCameraDetailActivity activity, int strResId) {
-		activity.showErrorAndStop(strResId);
-	}
-
-	static void access$8100(MyCameraDetailActivity activity, String res) {
-		activity.parseStatusCode(res);
-	}
-
-	static void access$8200(MyCameraDetailActivity activity, ArrayList cruiseMaps) {
-		activity.setCruiseList(cruiseMaps);
-	}
-
-	static void access$8600(MyCameraDetailActivity activity, String res) {
-		activity.parseResultCode(res);
-	}
-
-	static void access$8900(MyCameraDetailActivity activity, String res) {
-		activity.parsePlayState(res);
-	}
-
-	static void access$9600(MyCameraDetailActivity activity, boolean force) {
-		activity.stopRecord(force);
-	}
-
-	static void access$10800(MyCameraDetailActivity activity, boolean enabled) {
-		activity.setControlsEnabled(enabled);
-	}
-
-
 	@Override
 	public void onClick(View v) {
 		switch (v.getId()) {
