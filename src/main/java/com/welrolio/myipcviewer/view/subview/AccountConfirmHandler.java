@@ -67,10 +67,10 @@ class AccountConfirmHandler extends BaseMessageHandler {
                     Logger.debug("MyCameraAccountConfirmActivity", "msg.what expired");
                     this.activity.showLoading(this.activity.getResources().getString(R.string.s_login_expired));
                     this.activity.restartApp();
-                    if (this.activity.modifyTask != null) {
+                    if (this.activity.confirmHandler != null) {
                         // The 2000 ms delay leaves the expiry message visible before the screen
                         // changes.
-                        this.activity.modifyTask.sendEmptyMessageDelayed(1623, 2000L);
+                        this.activity.confirmHandler.sendEmptyMessageDelayed(1623, 2000L);
                         return;
                     }
                     break;

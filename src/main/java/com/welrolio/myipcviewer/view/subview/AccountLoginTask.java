@@ -24,8 +24,8 @@ class AccountLoginTask implements Runnable {
         activity.camera = AppState.currentCamera.copy();
         activity.camera.setUserName(userName);
         activity.camera.setPassword(password);
-        // The login thread posts its result to modifyTask.
-        new CameraLoginThread(activity.camera, connectType, activity.modifyTask).start();
+        // The login thread posts its result to confirmHandler.
+        new CameraLoginThread(activity.camera, connectType, activity.confirmHandler).start();
     }
 
 }

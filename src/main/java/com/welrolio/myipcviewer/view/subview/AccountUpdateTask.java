@@ -26,10 +26,10 @@ class AccountUpdateTask implements Runnable {
             AppState.currentCamera.setUserName(userName);
             AppState.currentCamera.setPassword(password);
             // 1808 reports success and 1809 failure to the confirm screen's handler.
-            this.activity.modifyTask.sendEmptyMessage(1808);
+            this.activity.confirmHandler.sendEmptyMessage(1808);
             Logger.debug("MyCameraAccountConfirmActivity", "修改设备信息到服务器成功");
         } else {
-            this.activity.modifyTask.sendEmptyMessage(1809);
+            this.activity.confirmHandler.sendEmptyMessage(1809);
         }
 
     }

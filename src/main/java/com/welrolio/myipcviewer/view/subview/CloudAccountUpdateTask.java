@@ -27,7 +27,7 @@ class CloudAccountUpdateTask implements Runnable {
         String response = CloudClient.modifyDeviceWithParams(this.activity, AppState.currentCamera, null,
                 userName, password);
         // If the handler is gone after the call, no result is reported.
-        if (this.activity.modifyTask == null) {
+        if (this.activity.confirmHandler == null) {
             return;
         }
 
@@ -48,55 +48,55 @@ class CloudAccountUpdateTask implements Runnable {
                         e.printStackTrace();
                     }
 
-                    this.activity.modifyTask.sendEmptyMessage(1243);
+                    this.activity.confirmHandler.sendEmptyMessage(1243);
                     Logger.debug("MyCameraAccountConfirmActivity", "修改设备信息到服务器成功");
                 } else if (errorCode.contains("009999")) {
                     Logger.debug("MyCameraAccountConfirmActivity", "该api不存在或者未实现");
-                    this.activity.modifyTask.sendEmptyMessage(1270);
+                    this.activity.confirmHandler.sendEmptyMessage(1270);
                 } else if (errorCode.contains("000006")) {
                     Logger.debug("MyCameraAccountConfirmActivity", "请求参数错误");
-                    this.activity.modifyTask.sendEmptyMessage(1248);
+                    this.activity.confirmHandler.sendEmptyMessage(1248);
                 } else if (errorCode.contains("000066")) {
-                    this.activity.modifyTask.sendEmptyMessage(1390);
+                    this.activity.confirmHandler.sendEmptyMessage(1390);
                     Logger.info("MyCameraAccountConfirmActivity", "系统升级");
                 } else if (errorCode.contains("000099")) {
                     Logger.debug("MyCameraAccountConfirmActivity", "系统错误");
-                    this.activity.modifyTask.sendEmptyMessage(1256);
+                    this.activity.confirmHandler.sendEmptyMessage(1256);
                 } else if (errorCode.contains("030010")) {
                     Logger.debug("MyCameraAccountConfirmActivity", "appkey not exists");
-                    this.activity.modifyTask.sendEmptyMessage(1320);
+                    this.activity.confirmHandler.sendEmptyMessage(1320);
                 } else if (errorCode.contains("030020")) {
                     Logger.debug("MyCameraAccountConfirmActivity", "appsecret not match appkey");
-                    this.activity.modifyTask.sendEmptyMessage(1321);
+                    this.activity.confirmHandler.sendEmptyMessage(1321);
                 } else if (errorCode.contains("030030")) {
                     Logger.debug("MyCameraAccountConfirmActivity", "openid not exists");
-                    this.activity.modifyTask.sendEmptyMessage(1322);
+                    this.activity.confirmHandler.sendEmptyMessage(1322);
                 } else if (errorCode.contains("030031")) {
                     Logger.debug("MyCameraAccountConfirmActivity", "openid not match appkey");
-                    this.activity.modifyTask.sendEmptyMessage(1323);
+                    this.activity.confirmHandler.sendEmptyMessage(1323);
                 } else if (errorCode.contains("030040")) {
                     Logger.debug("MyCameraAccountConfirmActivity", "accesstoken not match openid");
-                    this.activity.modifyTask.sendEmptyMessage(1324);
+                    this.activity.confirmHandler.sendEmptyMessage(1324);
                 } else if (errorCode.contains("030041")) {
                     Logger.debug("MyCameraAccountConfirmActivity", "accesstoken expired");
-                    this.activity.modifyTask.sendEmptyMessage(1325);
+                    this.activity.confirmHandler.sendEmptyMessage(1325);
                 } else if (errorCode.contains("030031")) {
                     Logger.debug("MyCameraAccountConfirmActivity", "openid not match appkey");
-                    this.activity.modifyTask.sendEmptyMessage(1323);
+                    this.activity.confirmHandler.sendEmptyMessage(1323);
                 } else if (errorCode.contains("020041")) {
                     Logger.debug("MyCameraAccountConfirmActivity", "user ipcsetting not exists");
-                    this.activity.modifyTask.sendEmptyMessage(1305);
+                    this.activity.confirmHandler.sendEmptyMessage(1305);
                 } else {
                     Logger.debug("MyCameraAccountConfirmActivity", "其他的云服务返回码：" + errorCode);
-                    this.activity.modifyTask.sendEmptyMessage(1244);
+                    this.activity.confirmHandler.sendEmptyMessage(1244);
                 }
             } catch (JSONException e) {
                 // Unparseable JSON is treated like an unknown error code.
                 Logger.error("MyCameraAccountConfirmActivity", e.getMessage());
-                this.activity.modifyTask.sendEmptyMessage(1244);
+                this.activity.confirmHandler.sendEmptyMessage(1244);
             }
         } else {
-            this.activity.modifyTask.sendEmptyMessage(1240);
+            this.activity.confirmHandler.sendEmptyMessage(1240);
         }
 
     }

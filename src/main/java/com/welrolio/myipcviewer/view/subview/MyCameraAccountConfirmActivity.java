@@ -30,7 +30,7 @@ public class MyCameraAccountConfirmActivity extends BaseActivity implements View
 	private ImageView showPasswordIcon;
 	CameraInfo camera;
 	private LoadingDialog loadingDialog;
-	AccountConfirmHandler modifyTask;
+	AccountConfirmHandler confirmHandler;
 	/**
 	 * Listener and runnables take this activity, so they are created as fields along with the
 	 * instance.
@@ -211,6 +211,6 @@ public class MyCameraAccountConfirmActivity extends BaseActivity implements View
 		super.onResume();
 		// The confirm handler is rebuilt on every resume, so it always refers to the current
 		// listener.
-		modifyTask = new AccountConfirmHandler(this, progressListener, this);
+		confirmHandler = new AccountConfirmHandler(this, progressListener, this);
 	}
 }
