@@ -30,9 +30,10 @@ class AccountLoginCallback extends AccountMessageBase {
                 ToastUtil.showErrorToast(this.activity, R.string.fs_setup_permission_err);
                 this.activity.camera = null;
             } else {
-                // The camera copy is cleared before the dismiss runnable starts on its own thread.
+                // The camera copy is cleared before the account update task starts on its own
+                // thread.
                 this.activity.camera =  null;
-                (new Thread(this.activity.dismissRunnable)).start();
+                (new Thread(this.activity.accountUpdateTask)).start();
             }
         }
 

@@ -35,10 +35,10 @@ public class MyCameraAccountConfirmActivity extends BaseActivity implements View
 	 * Listener and runnables take this activity, so they are created as fields along with the
 	 * instance.
 	 */
-	private AccountMessageBase progressListener = new AccountLoginCallback(this);
-	Runnable dismissRunnable = new AccountUpdateTask(this);
+	private AccountMessageBase loginCallback = new AccountLoginCallback(this);
+	Runnable accountUpdateTask = new AccountUpdateTask(this);
 	private boolean passwordVisible;
-	private Runnable timeoutRunnable = new CloudAccountUpdateTask(this);
+	private Runnable cloudUpdateTask = new CloudAccountUpdateTask(this);
 
 	final void dismissLoading(int messageId) {
 		if (loadingDialog != null) {
@@ -211,6 +211,6 @@ public class MyCameraAccountConfirmActivity extends BaseActivity implements View
 		super.onResume();
 		// The confirm handler is rebuilt on every resume, so it always refers to the current
 		// listener.
-		confirmHandler = new AccountConfirmHandler(this, progressListener, this);
+		confirmHandler = new AccountConfirmHandler(this, loginCallback, this);
 	}
 }
