@@ -31,8 +31,8 @@ public class ModifyAccountActivity extends BaseActivity implements View.OnClickL
 	/**
 	 * The submit handler is built from the message handler, so this field must be declared first.
 	 */
-	private AccountMessageBase dialogListener = new ModifyAccountMessageHandler(this);
-	ModifyAccountHandler submitTask = new ModifyAccountHandler(dialogListener, this);
+	private AccountMessageBase messageHandler = new ModifyAccountMessageHandler(this);
+	ModifyAccountHandler submitHandler = new ModifyAccountHandler(messageHandler, this);
 	private PasswordStrengthView passwordView;
 	private PasswordInputVisible passwordVisibleView;
 
@@ -91,8 +91,8 @@ public class ModifyAccountActivity extends BaseActivity implements View.OnClickL
 		if (isValided) {
 			showLoading(R.string.fs_logining);
 			// The login runs on the shared pool against the current camera; its outcome goes to
-			// submitTask.
-			AppState.cachedThreadPool.execute(new LoginRunnable(AppState.currentCamera, 1, submitTask));
+			// submitHandler.
+			AppState.cachedThreadPool.execute(new LoginRunnable(AppState.currentCamera, 1, submitHandler));
 		}
 
 	}

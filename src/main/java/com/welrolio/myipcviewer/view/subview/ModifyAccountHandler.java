@@ -82,7 +82,7 @@ class ModifyAccountHandler extends BaseMessageHandler {
                     if(act.loading) {
                 		act.showLoading(R.string.s_login_expired);
                         act.clearAccountData();
-                        act.submitTask.sendEmptyMessageDelayed(1623, 2000L);
+                        act.submitHandler.sendEmptyMessageDelayed(1623, 2000L);
                 	}
                     break;
 

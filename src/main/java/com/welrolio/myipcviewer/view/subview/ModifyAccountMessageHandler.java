@@ -36,9 +36,9 @@ class ModifyAccountMessageHandler extends AccountMessageBase {
 				AppState.currentCamera.setUsername(mService);
 				AppState.currentCamera.setPassword(mAdmin);
 				// 1804 closes the screen; 1805 reports failure.
-				activity.submitTask.sendEmptyMessage(1804);
+				activity.submitHandler.sendEmptyMessage(1804);
 			} else {
-				activity.submitTask.sendEmptyMessage(1805);
+				activity.submitHandler.sendEmptyMessage(1805);
 			}
 		}
     	
@@ -63,8 +63,8 @@ class ModifyAccountMessageHandler extends AccountMessageBase {
                 String mService = activity.usernameEdit.getText().toString().trim();
                 String mAdmin = activity.confirmPasswordEdit.getText().toString().trim();
                 
-                // The change runs on the pool and reports back through submitTask.
-                AppState.cachedThreadPool.execute(new ChangeCredentialsTask(AppState.currentCamera, activity.submitTask, mService, mAdmin));
+                // The change runs on the pool and reports back through submitHandler.
+                AppState.cachedThreadPool.execute(new ChangeCredentialsTask(AppState.currentCamera, activity.submitHandler, mService, mAdmin));
     		} else {
     			activity.dismissLoading(R.string.fs_setup_permission_err);
     		}
