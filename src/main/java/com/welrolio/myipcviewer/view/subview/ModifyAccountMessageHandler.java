@@ -27,14 +27,14 @@ class ModifyAccountMessageHandler extends AccountMessageBase {
     	if(activity.loading) {
     		activity.showLoading(R.string.s_add_device);
     		
-    		String mService = activity.usernameEdit.getText().toString().trim();
-			String mAdmin = activity.confirmPasswordEdit.getText().toString().trim();
+    		String userName = activity.usernameEdit.getText().toString().trim();
+			String password = activity.confirmPasswordEdit.getText().toString().trim();
 			AccountValidator argsValidator = new AccountValidator(activity);
 			// Credentials are stored on the camera only after the validator accepts them.
-			boolean isValid = argsValidator.validateCredentials(AppState.currentCamera, mService, mAdmin);
+			boolean isValid = argsValidator.validateCredentials(AppState.currentCamera, userName, password);
 			if(isValid) {
-				AppState.currentCamera.setUsername(mService);
-				AppState.currentCamera.setPassword(mAdmin);
+				AppState.currentCamera.setUsername(userName);
+				AppState.currentCamera.setPassword(password);
 				// 1804 closes the screen; 1805 reports failure.
 				activity.submitHandler.sendEmptyMessage(1804);
 			} else {
@@ -60,11 +60,11 @@ class ModifyAccountMessageHandler extends AccountMessageBase {
     		if(AppState.currentCamera.getUserLevel() == 2) {
     			activity.showLoading(R.string.s_account_changing);
                 // Input is trimmed here as in the success callback above.
-                String mService = activity.usernameEdit.getText().toString().trim();
-                String mAdmin = activity.confirmPasswordEdit.getText().toString().trim();
+                String userName = activity.usernameEdit.getText().toString().trim();
+                String password = activity.confirmPasswordEdit.getText().toString().trim();
                 
                 // The change runs on the pool and reports back through submitHandler.
-                AppState.cachedThreadPool.execute(new ChangeCredentialsTask(AppState.currentCamera, activity.submitHandler, mService, mAdmin));
+                AppState.cachedThreadPool.execute(new ChangeCredentialsTask(AppState.currentCamera, activity.submitHandler, userName, password));
     		} else {
     			activity.dismissLoading(R.string.fs_setup_permission_err);
     		}
