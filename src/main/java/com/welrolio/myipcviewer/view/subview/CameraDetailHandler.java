@@ -637,22 +637,22 @@ class CameraDetailHandler extends AccountMessageBase {
                 // used.
                 activity.streamType = (Integer) msg.obj;
                 // each tag holds an '&'-separated list with one entry per stream type
-                String[] strarrrs = activity.resolutionSpec.substring(
+                String[] resolutions = activity.resolutionSpec.substring(
                         activity.resolutionSpec.indexOf("<resolution>") + 12,
                         activity.resolutionSpec.indexOf("</resolution>")).split(
                         "&");
-                String[] strarrbs = activity.resolutionSpec.substring(
+                String[] bitRates = activity.resolutionSpec.substring(
                         activity.resolutionSpec.indexOf("<bitRate>") + 9,
                         activity.resolutionSpec.indexOf("</bitRate>")).split("&");
-                String[] strarrfr = activity.resolutionSpec.substring(
+                String[] frameRates = activity.resolutionSpec.substring(
                         activity.resolutionSpec.indexOf("<frameRate>") + 11,
                         activity.resolutionSpec.indexOf("</frameRate>")).split(
                         "&");
                 // A missing tag or an index past a list end throws, the catch swallows it, and the
                 // bar keeps its old value.
-                activity.applyStreamParam(strarrrs[activity.streamType],
-                        strarrbs[activity.streamType],
-                        strarrfr[activity.streamType]);
+                activity.applyStreamParam(resolutions[activity.streamType],
+                        bitRates[activity.streamType],
+                        frameRates[activity.streamType]);
                 Logger.info("MyCameraDetailActivity", "SDK 返回的清晰度 = " + activity.hdSdValue);
                 if (activity.hdSdSeekBar != null) {
                     Logger.info("MyCameraDetailActivity", "sb_hdsd 设置 SDK 返回的清晰度 = " + activity.hdSdValue);
