@@ -1926,7 +1926,7 @@ public class MyCameraDetailActivity extends BaseActivity implements View.OnClick
 	private String[] getCameraNames() {
 		String[] cams = new String[AppState.deviceList.size()];
 		for (int i = 0; i < AppState.deviceList.size(); i++) {
-			cams[i] = ((CameraInfo) AppState.deviceList.get(i)).getName();
+			cams[i] = AppState.deviceList.get(i).getName();
 		}
 		return cams;
 	}
@@ -2113,13 +2113,13 @@ public class MyCameraDetailActivity extends BaseActivity implements View.OnClick
 		int camIndex = this.getCameraIndex();
 		if (moveToNext) {
 			if (AppState.deviceList.size() > camIndex + 1) {
-				result = (CameraInfo) AppState.deviceList.get(camIndex + 1);
+				result = AppState.deviceList.get(camIndex + 1);
 			} else {
 				ToastUtil.show(this.getApplicationContext(), R.string.live_video_last_cam);
 			}
 		} else {
 			if (camIndex > 0) {
-				result = (CameraInfo) AppState.deviceList.get(camIndex - 1);
+				result = AppState.deviceList.get(camIndex - 1);
 			} else {
 				ToastUtil.show(this.getApplicationContext(), R.string.live_video_first_cam);
 			}

@@ -4,7 +4,6 @@ import android.content.DialogInterface;
 
 import com.welrolio.myipcviewer.AppState;
 import com.welrolio.myipcviewer.common.Logger;
-import com.welrolio.myipcviewer.model.CameraInfo;
 
 /**
  * Handles a pick in the camera list dialog; which indexes AppState.deviceList, so the dialog items
@@ -29,10 +28,10 @@ class PositionSelectListener
       this.activity.selectDialog.dismiss();
       // A different camera always switches; the same one reconnects only if its session dropped.
       if (which != this.activity.getCameraIndex())
-        this.activity.setCamera((CameraInfo)AppState.deviceList.get(which));
+        this.activity.setCamera(AppState.deviceList.get(which));
       else if (!this.activity.camera.isConnected())
         // Same camera chosen again: only switch when it is not connected
-        this.activity.setCamera((CameraInfo)AppState.deviceList.get(which));
+        this.activity.setCamera(AppState.deviceList.get(which));
     }
   }
 }
