@@ -65,8 +65,7 @@ class CameraDetailHandler extends AccountMessageBase {
                 activity.isLoadFinished = true;
                 activity.showErrorAndStop(R.string.s_err_userorpwd);
                 // Sends the user to re-enter credentials, but only for the camera on screen.
-                Intent i_account = new Intent(activity, MyCameraAccountConfirmActivity.class);
-                activity.startActivity(i_account);
+                activity.startActivity(new Intent(activity, MyCameraAccountConfirmActivity.class));
             }
         }
     }

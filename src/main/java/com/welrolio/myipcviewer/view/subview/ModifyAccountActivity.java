@@ -87,8 +87,7 @@ public class ModifyAccountActivity extends BaseActivity implements View.OnClickL
 	}
 
 	private void submitModify() {
-		boolean isValided = validateInput();
-		if (isValided) {
+		if (validateInput()) {
 			showLoading(R.string.fs_logining);
 			// The login runs on the shared pool against the current camera; its outcome goes to
 			// submitHandler.

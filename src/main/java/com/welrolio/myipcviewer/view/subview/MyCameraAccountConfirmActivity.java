@@ -190,8 +190,7 @@ public class MyCameraAccountConfirmActivity extends BaseActivity implements View
 			overridePendingTransition(R.anim.in_from_left, R.anim.out_to_right);
 			break;
 		case R.id.btn_navigate_right_modifyok:
-			boolean isValided = validateInput();
-			if (isValided) {
+			if (validateInput()) {
 				showLoading(getResources().getString(R.string.fs_logining));
 				submitAccount();
 

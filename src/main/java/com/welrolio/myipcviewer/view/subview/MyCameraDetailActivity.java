@@ -1052,9 +1052,7 @@ public class MyCameraDetailActivity extends BaseActivity implements View.OnClick
 		layoutParams.height = (int) (210 * scale);
 		window.setAttributes(layoutParams);
 
-		TextView tv;
-		tv = (TextView) v.findViewById(R.id.tv_wifi_dialog);
-		tv.setText(this.getResources().getString(R.string.live_video_input_preset_name));
+		((TextView) v.findViewById(R.id.tv_wifi_dialog)).setText(this.getResources().getString(R.string.live_video_input_preset_name));
 
 		presetNameInput = (EditText) v.findViewById(R.id.et_wifi_dialog);
 
@@ -2172,8 +2170,7 @@ public class MyCameraDetailActivity extends BaseActivity implements View.OnClick
 	}
 
 	private void execSql(String sql) {
-		AccountValidator dv = new AccountValidator(this);
-		dv.execSql(sql);
+		new AccountValidator(this).execSql(sql);
 	}
 
 	/**
