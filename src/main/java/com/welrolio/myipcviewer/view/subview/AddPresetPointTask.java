@@ -18,7 +18,7 @@ class AddPresetPointTask implements Runnable {
     public void run() {
         ResetPointList resetPointList = new ResetPointList();
         // Spaces are stripped again here so the saved name matches the one checked.
-        int i = FosSdkJNI.PTZAddPresetPoint(listener.activity.camera.getHandlerNo(), listener.activity.presetNameInput.getText().toString().replace(" ", ""), 1500, resetPointList);
-        CommonUtils.sendHandlerMessage(i, 117, resetPointList);
+        int result = FosSdkJNI.PTZAddPresetPoint(listener.activity.camera.getHandlerNo(), listener.activity.presetNameInput.getText().toString().replace(" ", ""), 1500, resetPointList);
+        CommonUtils.sendHandlerMessage(result, 117, resetPointList);
     }
 }

@@ -19,7 +19,7 @@ class CruiseMapLoader implements Runnable {
         // The count rises before the call, so it includes calls that fail or time out.
         activity.mapRetryCount++;
         CruiseMapList cruiseMapList = new CruiseMapList();
-        int i = FosSdkJNI.PTZGetCruiseMapList(activity.camera.getHandlerNo(), 1500, cruiseMapList);
-        CommonUtils.sendHandlerMessage(i, 121, cruiseMapList);
+        int result = FosSdkJNI.PTZGetCruiseMapList(activity.camera.getHandlerNo(), 1500, cruiseMapList);
+        CommonUtils.sendHandlerMessage(result, 121, cruiseMapList);
     }
 }

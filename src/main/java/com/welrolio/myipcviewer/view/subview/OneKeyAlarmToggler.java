@@ -23,11 +23,11 @@ class OneKeyAlarmToggler implements Runnable {
         config.isEnable = activity.isOneKeyAlarmOn ? 0 : 1;
         config.alarmLinkage = activity.isOneKeyAlarmOn ? 0 : 31;
 
-        int i = FosSdkJNI.SetOneKeyAlarmConfig(activity.camera.getHandlerNo(), 1500, config);
+        int result = FosSdkJNI.SetOneKeyAlarmConfig(activity.camera.getHandlerNo(), 1500, config);
 
         // Only on success does the UI get the new enable value, in message 1668; any failure sends
         // 1669.
-        if (i == 0) {
+        if (result == 0) {
             Message msg = Message.obtain();
             msg.what = 1668;
             msg.obj = config.isEnable;

@@ -17,7 +17,7 @@ class PresetPointLoader implements Runnable {
     @Override
     public void run() {
         ResetPointList preSetList = new ResetPointList();
-        int i = FosSdkJNI.PTZGetPresetPointList(activity.camera.getHandlerNo(), 1500, preSetList);
-        CommonUtils.sendHandlerMessage(i, 120, preSetList);
+        int result = FosSdkJNI.PTZGetPresetPointList(activity.camera.getHandlerNo(), 1500, preSetList);
+        CommonUtils.sendHandlerMessage(result, 120, preSetList);
     }
 }

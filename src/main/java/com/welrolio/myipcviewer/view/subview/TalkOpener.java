@@ -15,7 +15,7 @@ class TalkOpener implements Runnable {
 
     @Override
     public void run() {
-        int i = FosSdkJNI.OpenTalk(activity.camera.getHandlerNo(), 1500);
-        Logger.debug("MyCameraDetailActivity", "OpenTalk:" + i);
+        int result = FosSdkJNI.OpenTalk(activity.camera.getHandlerNo(), 1500);
+        Logger.debug("MyCameraDetailActivity", "OpenTalk:" + result);
     }
 }
