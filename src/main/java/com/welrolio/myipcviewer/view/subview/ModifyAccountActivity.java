@@ -168,8 +168,8 @@ public class ModifyAccountActivity extends BaseActivity implements View.OnClickL
 	private void finishAllAndGoMain() {
 		// Finishes every grouped activity before opening the main screen, so back cannot return
 		// into this flow.
-		for (Activity acitvity : AppState.groupList) {
-			acitvity.finish();
+		for (Activity activity : AppState.groupList) {
+			activity.finish();
 		}
 		ActivityUtil.startActivity(ModifyAccountActivity.this, MainActivity.class, true);
 	}

@@ -151,8 +151,8 @@ public class MyCameraAccountConfirmActivity extends BaseActivity implements View
 	 */
 	public void onBackPressed() {
 		finish();
-		for (Activity acitvity : AppState.groupList) {
-			acitvity.finish();
+		for (Activity activity : AppState.groupList) {
+			activity.finish();
 		}
 		overridePendingTransition(R.anim.in_from_left, R.anim.out_to_right);
 	};
@@ -184,8 +184,8 @@ public class MyCameraAccountConfirmActivity extends BaseActivity implements View
 			break;
 		case R.id.btn_navigate_left:
 			finish();
-			for (Activity acitvity : AppState.groupList) {
-				acitvity.finish();
+			for (Activity activity : AppState.groupList) {
+				activity.finish();
 			}
 			overridePendingTransition(R.anim.in_from_left, R.anim.out_to_right);
 			break;
