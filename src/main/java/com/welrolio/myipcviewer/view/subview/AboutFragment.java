@@ -134,13 +134,13 @@ public class AboutFragment extends BaseFragment implements View.OnClickListener
                 R.id.iv_check_update_signal);
 
         // Show the update marker when a newer version is already known
-        AppVersion list = AppState.listCache;
+        AppVersion latestVersion = AppState.listCache;
         // listCache is null until some version check has run, so no marker is shown on a cold
         // start.
-        if (list != null)
+        if (latestVersion != null)
         {
             int versionCode = AppUtils.getVersionCode(getActivity());
-            if (list.getVersionCode() > versionCode)
+            if (latestVersion.getVersionCode() > versionCode)
             {
                 checkUpdateSignal.setVisibility(View.VISIBLE);
             }
@@ -341,8 +341,8 @@ public class AboutFragment extends BaseFragment implements View.OnClickListener
     final void onUpdateCheckSucceeded()
     {
         dismissLoadingDialog();
-        AppVersion list = AppState.listCache;
-        if (list != null && list.getVersionCode() > AppUtils.getVersionCode(getActivity()))
+        AppVersion latestVersion = AppState.listCache;
+        if (latestVersion != null && latestVersion.getVersionCode() > AppUtils.getVersionCode(getActivity()))
         {
             checkUpdateSignal.setVisibility(View.VISIBLE);
             Map<String, Object> map = new HashMap<String, Object>();

@@ -55,10 +55,10 @@ class CameraEventListener implements EventListener {
       // A missing tag or a non-numeric value throws, the exception is swallowed, and the previous
       // HDR support setting stays unchanged.
       try {
-        int i = eventStr.indexOf("<ambarellaFlag>") + "<ambarellaFlag>".length();
-        int j = eventStr.indexOf("</ambarellaFlag>");
-        String mValue = eventStr.substring(i, j);
-        int isEnableHdr = Integer.parseInt(mValue);
+        int start = eventStr.indexOf("<ambarellaFlag>") + "<ambarellaFlag>".length();
+        int end = eventStr.indexOf("</ambarellaFlag>");
+        String value = eventStr.substring(start, end);
+        int isEnableHdr = Integer.parseInt(value);
         Logger.debug("MyCameraDetailActivity", "isEnableHdr: " + isEnableHdr);
         if (isEnableHdr == 1) {
           Logger.debug("MyCameraDetailActivity", "\u8bbe\u5907\u652f\u6301HDR\u529f\u80fd~~~~~~~~~~~~~~~~~~~~~~~~~~~~~");

@@ -112,8 +112,8 @@ public class CameraListFragment extends BaseFragment {
      * nothing comes back.
      */
     final void loadCameras(){
-        final AccountValidator obj = new AccountValidator(getActivity());
-        CameraInfo[] retInfos = obj.getCameraInfos("");
+        final AccountValidator validator = new AccountValidator(getActivity());
+        CameraInfo[] retInfos = validator.getCameraInfos("");
 
         if(AppState.deviceList != null){
             // Without a shared list, a non-null result makes the add below throw.

@@ -19,8 +19,8 @@ class GetAudioVolumeTask implements Runnable {
   @Override
   public void run() {
     // The holder starts at -1 and is posted as message 78 along with ret.
-    Integer mVolume = new Integer(-1);
-    int ret = FosSdkJNI.GetAudioVolume(activity.camera.getHandle(), 1500, mVolume);
-    CommonUtils.sendHandlerMessage(ret, 78, mVolume);
+    Integer volume = new Integer(-1);
+    int ret = FosSdkJNI.GetAudioVolume(activity.camera.getHandle(), 1500, volume);
+    CommonUtils.sendHandlerMessage(ret, 78, volume);
   }
 }

@@ -2988,12 +2988,12 @@ public class MyCameraDetailActivity extends BaseActivity implements View.OnClick
 
 		case R.id.sb_talk:
 
-			int exeBarValue = seekBar.getProgress();
-			Logger.info(LOG_TAG, "调节音量结果值  = " + exeBarValue);
+			int talkVolume = seekBar.getProgress();
+			Logger.info(LOG_TAG, "调节音量结果值  = " + talkVolume);
 			// The slider stays disabled until the device answers, so set requests do not overlap.
 			this.talkSeekBar.setEnabled(false);
 			AppState.cachedThreadPool.execute(new SetAudioVolumeTask(this,
-					exeBarValue));
+					talkVolume));
 
 			break;
 

@@ -24,8 +24,8 @@ class PtzStartCruiseTask implements Runnable {
       // The name is URL-encoded as GB2312 before sending. A bad index or encoding failure is
       // logged, and no cruise starts.
       String cruiseName = activity.cruiseNames[activity.cruiseSpinner.getSelectedItemPosition()];
-      String gbk = URLEncoder.encode(cruiseName, "GB2312");
-      FosSdkJNI.PTZStartCruise(activity.camera.getHandle(), gbk, 1500);
+      String encodedName = URLEncoder.encode(cruiseName, "GB2312");
+      FosSdkJNI.PTZStartCruise(activity.camera.getHandle(), encodedName, 1500);
     } catch (Exception e) {
       Logger.warn("MyCameraDetailActivity", e.getMessage());
     }
