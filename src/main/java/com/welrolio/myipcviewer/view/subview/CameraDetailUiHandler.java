@@ -139,7 +139,7 @@ class CameraDetailUiHandler extends BaseMessageHandler{
         			act.isSnapshotPending = false;
         			ToastUtil.showToast(act, R.string.live_video_snap_succ);
         		} else {
-        			// The file name is taken from getSnapFileName at the moment of the snap.
+        			// The file name is taken from getImageFileName at the moment of the snap.
         			String pathSnap = (new StringBuilder(String.valueOf(act.getImageDir()))).append(act.getImageFileName()).toString();
         			AppState.cachedThreadPool.execute(new SnapPictureTask(this, pathSnap));
         		}

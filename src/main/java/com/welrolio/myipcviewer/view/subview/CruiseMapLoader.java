@@ -5,7 +5,7 @@ import com.fos.sdk.FosSdkJNI;
 import com.welrolio.myipcviewer.util.CommonUtils;
 
 /**
- * Loads the cruise maps in the background and counts each try in cruiseMapRequestCount.
+ * Loads the cruise maps in the background and counts each try in mapRetryCount.
  */
 class CruiseMapLoader implements Runnable {
     final MyCameraDetailActivity activity;

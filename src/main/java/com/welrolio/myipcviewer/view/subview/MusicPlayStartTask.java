@@ -4,8 +4,8 @@ import com.fos.sdk.FosSdkJNI;
 import com.welrolio.myipcviewer.util.CommonUtils;
 
 /**
- * Starts camera music playback with a 1500 ms SDK timeout; result code 205 is routed to
- * musicHandler.
+ * Starts camera music playback with a 1500 ms SDK timeout; the result goes out as message 205
+ * with the music state.
  */
 class MusicPlayStartTask implements Runnable
 {
@@ -18,7 +18,7 @@ class MusicPlayStartTask implements Runnable
 
 	public void run()
 	{
-		// Skipped when there is no handler to receive the result.
+		// Skipped while there is no music state to send.
 		if (this.activity.musicState != null)
 			CommonUtils.sendHandlerMessage(
 					FosSdkJNI.SetMusicPlayStart(this.activity.camera
