@@ -200,7 +200,7 @@ class CameraDetailHandler extends AccountMessageBase {
     public void onStartRecordSucc(Message msg) {
         activity.isRecording = true;
         // The roll-over thread watches the file just started (RecordRunnable adds ".mp4").
-        activity.tempFile = new File(activity.recordDir + activity.recordFileName + ".mp4");
+        activity.recordFile = new File(activity.recordDir + activity.recordFileName + ".mp4");
         if (activity.recordLoop == null) {
             activity.recordLoop = new RecordLoopThread();
             activity.recordLoop.activity = activity;

@@ -224,7 +224,7 @@ public class MyCameraDetailActivity extends BaseActivity implements View.OnClick
 	RecordLoopThread recordLoop;
 	String recordDir = "";
 	String recordFileName = "";
-	File tempFile = null;
+	File recordFile = null;
 	boolean recordStarted = false;
 	/**
 	 * Cleared when leaving or opening settings and in onStop; set again in onResume.

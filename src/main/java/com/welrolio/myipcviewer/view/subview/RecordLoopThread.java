@@ -24,7 +24,7 @@ class RecordLoopThread extends Thread{
         while (activity.recordStarted) {
             SystemClock.sleep(5000);
             // start a new file when the current one is missing or has reached the size limit
-            if (!activity.tempFile.exists() || activity.tempFile.length() >= 250 * 1024 * 1024) {
+            if (!activity.recordFile.exists() || activity.recordFile.length() >= 250 * 1024 * 1024) {
                 // The current recording is stopped before a new one is started; both run on this
                 // thread, in that order, before the next check.
                 new RecordRunnable(activity.camera, false, "", activity.uiHandler).run();
@@ -36,11 +36,11 @@ class RecordLoopThread extends Thread{
 
                     // The new recording gets the same directory and name as the file watched here;
                     // RecordRunnable adds ".mp4".
-                    activity.tempFile = new File(activity.recordDir + activity.recordFileName + ".mp4");
+                    activity.recordFile = new File(activity.recordDir + activity.recordFileName + ".mp4");
 
                     new RecordRunnable(activity.camera, true, activity.recordDir + activity
                             .recordFileName, activity.uiHandler).run();
-                    MyCameraDetailActivity.scanMediaFile(activity.getApplicationContext(), "" + activity.tempFile);
+                    MyCameraDetailActivity.scanMediaFile(activity.getApplicationContext(), "" + activity.recordFile);
                 } else {
                     // The loop exits on its next check because recordStarted is now false.
                     ToastUtil.showToast(activity, R.string.live_video_not_enough_sdsize);
