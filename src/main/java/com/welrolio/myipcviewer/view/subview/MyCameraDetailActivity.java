@@ -269,7 +269,7 @@ public class MyCameraDetailActivity extends BaseActivity implements View.OnClick
 	/**
 	 * Delay in ms before on-screen controls auto-hide after interaction.
 	 */
-	private int ptzHideDelay = 5000;
+	private int controlsHideDelay = 5000;
 	Runnable hideControlsTask = new HideControlsTask(
 			this);
 	private boolean showAudioHint = false;
@@ -1465,7 +1465,7 @@ public class MyCameraDetailActivity extends BaseActivity implements View.OnClick
 
 	final void resetHideTimer() {
 		this.showControls();
-		this.scheduleHide(ptzHideDelay);
+		this.scheduleHide(controlsHideDelay);
 	}
 
 	/**
@@ -2505,7 +2505,7 @@ public class MyCameraDetailActivity extends BaseActivity implements View.OnClick
 
 		case R.id.land_ll_mic: {
 			this.showControls();
-			this.scheduleHide(ptzHideDelay);
+			this.scheduleHide(controlsHideDelay);
 			if (this.camera.isOnline()) {
 				ProductAllInfo info = camera.getProductInfo();
 				if (info != null && info.talkFlag == 1) {
