@@ -12,8 +12,8 @@ import com.welrolio.myipcviewer.util.ActivityUtil;
 class CameraListClickListener implements View.OnClickListener {
 
     final CameraListFragment owner;
-    CameraListClickListener(CameraListFragment c) {
-    	owner = c;
+    CameraListClickListener(CameraListFragment fragment) {
+    	owner = fragment;
 	}
 	
 	public void onClick(View v) {

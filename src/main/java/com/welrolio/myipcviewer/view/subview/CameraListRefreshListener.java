@@ -9,8 +9,8 @@ import com.welrolio.myipcviewer.util.CommonUtils;
 class CameraListRefreshListener implements PullToRefreshBase.OnRefreshListener  {
 
     final CameraListFragment owner;
-	CameraListRefreshListener(CameraListFragment c) {
-    	owner = c;
+	CameraListRefreshListener(CameraListFragment fragment) {
+    	owner = fragment;
 	}
 	public void onRefresh(PullToRefreshBase refreshView) {
         // Logout runs on the UI thread before the reload starts.

@@ -6,8 +6,8 @@ package com.welrolio.myipcviewer.view.subview;
 class CameraListRefreshTask implements Runnable {
 
 	final CameraListRefreshListener owner;
-	CameraListRefreshTask(CameraListRefreshListener l) {
-		owner = l;
+	CameraListRefreshTask(CameraListRefreshListener listener) {
+		owner = listener;
 	}
 
 	public void run() {

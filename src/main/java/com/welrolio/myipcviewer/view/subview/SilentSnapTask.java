@@ -10,8 +10,8 @@ class SilentSnapTask implements Runnable {
 
     private final String snapPath;
     final CameraDetailUiHandler owner;
-    SilentSnapTask(CameraDetailUiHandler c, String path) {
-    	owner = c;
+    SilentSnapTask(CameraDetailUiHandler handler, String path) {
+    	owner = handler;
     	snapPath = path;
     }
 

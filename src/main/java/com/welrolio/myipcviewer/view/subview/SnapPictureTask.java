@@ -14,8 +14,8 @@ class SnapPictureTask implements Runnable {
 
     private final String snapPath;
     final CameraDetailUiHandler owner;
-    SnapPictureTask(CameraDetailUiHandler c, String path) {
-    	owner = c;
+    SnapPictureTask(CameraDetailUiHandler handler, String path) {
+    	owner = handler;
     	snapPath = path;
     }
 
