@@ -29,9 +29,9 @@ class ModifyAccountMessageHandler extends AccountMessageBase {
     		
     		String userName = activity.usernameEdit.getText().toString().trim();
 			String password = activity.confirmPasswordEdit.getText().toString().trim();
-			AccountValidator argsValidator = new AccountValidator(activity);
+			AccountValidator validator = new AccountValidator(activity);
 			// Credentials are stored on the camera only after the validator accepts them.
-			boolean isValid = argsValidator.validateCredentials(AppState.currentCamera, userName, password);
+			boolean isValid = validator.validateCredentials(AppState.currentCamera, userName, password);
 			if(isValid) {
 				AppState.currentCamera.setUsername(userName);
 				AppState.currentCamera.setPassword(password);
