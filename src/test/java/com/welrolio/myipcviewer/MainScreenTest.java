@@ -12,7 +12,7 @@ import android.widget.TextView;
 
 import com.contera.conteramyipcviewer.R;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
-import com.welrolio.myipcviewer.db.AccountValidator;
+import com.welrolio.myipcviewer.db.CameraDatabase;
 import com.welrolio.myipcviewer.model.CameraInfo;
 import com.welrolio.myipcviewer.view.LoadActivity;
 import com.welrolio.myipcviewer.view.MainActivity;
@@ -117,7 +117,7 @@ public class MainScreenTest {
 		camera.setPort(88);
 		camera.setMac("00:11:22:33:44:55");
 		camera.setUserName("admin");
-		new AccountValidator(RuntimeEnvironment.getApplication()).validate(camera);
+		new CameraDatabase(RuntimeEnvironment.getApplication()).addCamera(camera);
 
 		MainActivity main = startMain();
 		assertEquals(2, rows(main).getAdapter().getCount() - rows(main).getHeaderViewsCount()
@@ -134,7 +134,7 @@ public class MainScreenTest {
 		((EditText) shadowOf(ask).getView()).setText("Porch");
 		ask.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
 		waitFor(() -> "Porch".equals(text(row(main, 0), R.id.tv_name)));
-		CameraInfo[] stored = new AccountValidator(main).queryCameras("");
+		CameraInfo[] stored = new CameraDatabase(main).queryCameras("");
 		assertEquals("Porch", stored[0].getName());
 		assertEquals(main.getString(R.string.mycamera_modify_dev_name_succ), ShadowToast.getTextOfLatestToast());
 	}
@@ -160,14 +160,14 @@ public class MainScreenTest {
 		CameraInfo camera = new CameraInfo();
 		camera.setName("Hall");
 		camera.setUid("FAKECAM0000000000009");
-		new AccountValidator(main).validate(camera);
+		new CameraDatabase(main).addCamera(camera);
 		PullToRefreshListView list = main.findViewById(R.id.lv_mycameras);
 		pull(list);
 		waitFor(() -> rows(main).getAdapter().getCount() - rows(main).getHeaderViewsCount()
 				- rows(main).getFooterViewsCount() == 2);
 		assertEquals("Hall", text(row(main, 0), R.id.tv_name));
 
-		new AccountValidator(main).execSql("drop table tab_camera");
+		new CameraDatabase(main).execSql("drop table tab_camera");
 		ShadowToast.reset();
 		pull(list);
 		waitFor(() -> ShadowToast.getLatestToast() != null);

@@ -4,7 +4,7 @@ import android.content.Context;
 import android.os.Handler;
 
 import com.welrolio.myipcviewer.AppState;
-import com.welrolio.myipcviewer.db.AccountValidator;
+import com.welrolio.myipcviewer.db.CameraDatabase;
 import com.welrolio.myipcviewer.model.CameraInfo;
 import com.welrolio.myipcviewer.util.CommonUtils;
 
@@ -21,8 +21,8 @@ public class CameraListLoadRunnable implements Runnable
 	
 	private void loadCameras()
 	{
-		AccountValidator av = new AccountValidator( this.context ) ;
-		CameraInfo[] cameras = av.queryCameras("") ;
+		CameraDatabase database = new CameraDatabase( this.context ) ;
+		CameraInfo[] cameras = database.queryCameras("") ;
 		// The list is cleared before the query result is checked, so a null result leaves it empty
 		// and posts 1803.
 		if( AppState.deviceList != null )

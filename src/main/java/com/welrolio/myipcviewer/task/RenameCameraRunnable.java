@@ -4,7 +4,7 @@ import android.content.Context;
 import android.os.Handler;
 
 import com.welrolio.myipcviewer.AppState;
-import com.welrolio.myipcviewer.db.AccountValidator;
+import com.welrolio.myipcviewer.db.CameraDatabase;
 import com.welrolio.myipcviewer.model.CameraInfo;
 
 public class RenameCameraRunnable implements Runnable
@@ -32,7 +32,7 @@ public class RenameCameraRunnable implements Runnable
 	{
 		// Both values are quote-escaped because they are inserted into the SQL text directly.
 		String sql = "update tab_camera set name='" + escapeSql( this.name ) + "' where mac='" + escapeSql( this.mac ) + "'" ;
-		boolean success = (new AccountValidator( this.context )).execSql(sql) ;
+		boolean success = (new CameraDatabase( this.context )).execSql(sql) ;
 		if( success )
 		{
 			// Renames only the first in-memory camera with a matching MAC, and only after the

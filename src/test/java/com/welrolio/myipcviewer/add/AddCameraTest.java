@@ -20,7 +20,7 @@ import android.widget.TextView;
 import com.contera.conteramyipcviewer.R;
 import com.fos.sdk.FakeCamera;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
-import com.welrolio.myipcviewer.db.AccountValidator;
+import com.welrolio.myipcviewer.db.CameraDatabase;
 import com.welrolio.myipcviewer.model.CameraInfo;
 import com.welrolio.myipcviewer.userwidget.LoadingDialog;
 import com.welrolio.myipcviewer.view.MainActivity;
@@ -90,7 +90,7 @@ public class AddCameraTest {
 		ActivityController<IPCamera_QR> qr = scanToQr(uid);
 		waitUntil(() -> qr.get().isFinishing());
 		backToList();
-		CameraInfo[] rows = new AccountValidator(app).queryCameras("");
+		CameraInfo[] rows = new CameraDatabase(app).queryCameras("");
 		assertEquals(1, rows.length);
 		assertEquals(uid, rows[0].getUid());
 		assertEquals("admin", rows[0].getUserName());
@@ -106,7 +106,7 @@ public class AddCameraTest {
 		ActivityController<IPCamera_QR> again = scanToQr(uid);
 		waitUntil(() -> dialogText().equals(app.getString(R.string.add_camera_exists)));
 		assertFalse(again.get().isFinishing());
-		assertEquals(1, new AccountValidator(app).queryCameras("").length);
+		assertEquals(1, new CameraDatabase(app).queryCameras("").length);
 
 		// No UID: the hint.
 		Robolectric.buildActivity(IPCamera_QR.class).setup();
@@ -129,7 +129,7 @@ public class AddCameraTest {
 		qr.restart().resume();
 		waitUntil(() -> qr.get().isFinishing());
 		backToList();
-		CameraInfo[] rows = new AccountValidator(app).queryCameras("");
+		CameraInfo[] rows = new CameraDatabase(app).queryCameras("");
 		assertEquals(1, rows.length);
 		assertEquals(uid, rows[0].getUid());
 		assertEquals("s3cret", rows[0].getPassword());
@@ -149,7 +149,7 @@ public class AddCameraTest {
 		camera.online = true;
 		waitUntil(() -> qr.get().isFinishing());
 		backToList();
-		CameraInfo[] rows = new AccountValidator(app).queryCameras("");
+		CameraInfo[] rows = new CameraDatabase(app).queryCameras("");
 		assertEquals(1, rows.length);
 		assertEquals(uid, rows[0].getUid());
 	}
@@ -179,7 +179,7 @@ public class AddCameraTest {
 			shadowOf(Looper.getMainLooper()).idle();
 		}
 		assertFalse(dialog.isShowing());
-		assertEquals(0, new AccountValidator(app).queryCameras("").length);
+		assertEquals(0, new CameraDatabase(app).queryCameras("").length);
 
 		camera.online = false;
 		qr.get().findViewById(R.id.btn_conn).performClick();
@@ -226,7 +226,7 @@ public class AddCameraTest {
 		screen.findViewById(R.id.btn_conn).performClick();
 		waitUntil(screen::isFinishing);
 		backToList();
-		CameraInfo[] rows = new AccountValidator(app).queryCameras("");
+		CameraInfo[] rows = new CameraDatabase(app).queryCameras("");
 		assertEquals(1, rows.length);
 		assertEquals("FAKECAM0000000000001", rows[0].getUid());
 		assertEquals("127.0.0.1", rows[0].getIp());

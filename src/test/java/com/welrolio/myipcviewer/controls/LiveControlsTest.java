@@ -26,7 +26,7 @@ import com.fos.sdk.FakeCamera;
 import com.fos.sdk.FosSdkJNI;
 import com.fos.sdk.FrameData;
 import com.welrolio.myipcviewer.AppState;
-import com.welrolio.myipcviewer.db.AccountValidator;
+import com.welrolio.myipcviewer.db.CameraDatabase;
 import com.welrolio.myipcviewer.extend.VideoSurfaceView;
 import com.welrolio.myipcviewer.model.CameraInfo;
 import com.welrolio.myipcviewer.view.MainActivity;
@@ -101,7 +101,7 @@ public class LiveControlsTest {
 		camera.setMediaPort(port);
 		camera.setUserName("admin");
 		camera.setPassword("pw");
-		new AccountValidator(RuntimeEnvironment.getApplication()).validate(camera);
+		new CameraDatabase(RuntimeEnvironment.getApplication()).addCamera(camera);
 		return camera;
 	}
 
@@ -116,7 +116,7 @@ public class LiveControlsTest {
 
 	private void play(String uid, int port) throws Exception {
 		CameraInfo saved = saveCamera(uid, port, "Garden");
-		play(new AccountValidator(RuntimeEnvironment.getApplication()).queryCameras("seqno=" + saved.getSeqNo())[0]);
+		play(new CameraDatabase(RuntimeEnvironment.getApplication()).queryCameras("seqno=" + saved.getSeqNo())[0]);
 	}
 
 	/** The first frame is shown and the controls follow the camera (music is one of them). */
@@ -326,7 +326,7 @@ public class LiveControlsTest {
 		FakeCamera fake = FakeCamera.get(saved.getUid());
 		fake.presets.addAll(Arrays.asList("Door", "Gate"));
 		fake.cruiseMaps.put("Round", new ArrayList<String>(Arrays.asList("Door", "Gate")));
-		play(new AccountValidator(RuntimeEnvironment.getApplication()).queryCameras("seqno=" + saved.getSeqNo())[0]);
+		play(new CameraDatabase(RuntimeEnvironment.getApplication()).queryCameras("seqno=" + saved.getSeqNo())[0]);
 
 		// PTZ: each direction while held, stop on release; zoom and focus the same way.
 		click(R.id.ptz);
@@ -471,7 +471,7 @@ public class LiveControlsTest {
 
 		// SD: saved for the camera, and the live view plays again on the sub stream; then HD.
 		int seqNo = AppState.currentCamera.getSeqNo();
-		AccountValidator db = new AccountValidator(live);
+		CameraDatabase db = new CameraDatabase(live);
 		click(R.id.rb_ipc_sd);
 		assertEquals(View.VISIBLE, live.findViewById(R.id.fl_loading).getVisibility());
 		waitFor(() -> cam.videoStream == 1);

@@ -14,7 +14,7 @@ import com.fos.sdk.FosSdkJNI;
 import com.fos.sdk.FrameData;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
 import com.welrolio.myipcviewer.AppState;
-import com.welrolio.myipcviewer.db.AccountValidator;
+import com.welrolio.myipcviewer.db.CameraDatabase;
 import com.welrolio.myipcviewer.model.CameraInfo;
 import com.welrolio.myipcviewer.userwidget.PasswordInputVisible;
 import com.welrolio.myipcviewer.userwidget.PasswordStrengthView;
@@ -70,7 +70,7 @@ public class LiveViewTest {
 		camera.setMediaPort(port);
 		camera.setUserName(savedUser);
 		camera.setPassword(savedPwd);
-		new AccountValidator(RuntimeEnvironment.getApplication()).validate(camera);
+		new CameraDatabase(RuntimeEnvironment.getApplication()).addCamera(camera);
 		return camera;
 	}
 
@@ -153,7 +153,7 @@ public class LiveViewTest {
 		((EditText) confirm.findViewById(R.id.mycamera_account_password)).setText("pw2");
 		confirm.findViewById(R.id.btn_navigate_right_modifyok).performClick();
 		waitFor(confirm::isFinishing);
-		CameraInfo stored = new AccountValidator(confirm).queryCameras("seqno=" + saved.getSeqNo())[0];
+		CameraInfo stored = new CameraDatabase(confirm).queryCameras("seqno=" + saved.getSeqNo())[0];
 		assertEquals("pw2", stored.getPassword());
 		confirmController.pause().stop().destroy();
 
@@ -180,7 +180,7 @@ public class LiveViewTest {
 		// An account below admin (privilege 1) logs in, but may not view: its text, no video.
 		CameraInfo user = saveCamera("LIVECAM0000000000006", 8806, "guest", "pw6", "guest", "pw6");
 		FakeCamera.get("LIVECAM0000000000006").privilege = 1;
-		AppState.currentCamera = new AccountValidator(live).queryCameras("seqno=" + user.getSeqNo())[0];
+		AppState.currentCamera = new CameraDatabase(live).queryCameras("seqno=" + user.getSeqNo())[0];
 		ActivityController<MyCameraDetailActivity> refused = Robolectric.buildActivity(MyCameraDetailActivity.class).setup();
 		waitFor(() -> live.getString(R.string.fs_setup_permission_err).equals(ShadowToast.getTextOfLatestToast()));
 		assertEquals(View.GONE, refused.get().findViewById(R.id.fl_loading).getVisibility());
@@ -190,7 +190,7 @@ public class LiveViewTest {
 
 		// A camera without a user name asks for one; the new account is set on the camera and saved.
 		CameraInfo saved = saveCamera("LIVECAM0000000000004", 8804, "", "", "", "");
-		AppState.currentCamera = new AccountValidator(live).queryCameras("seqno=" + saved.getSeqNo())[0];
+		AppState.currentCamera = new CameraDatabase(live).queryCameras("seqno=" + saved.getSeqNo())[0];
 		ActivityController<MyCameraDetailActivity> second = Robolectric.buildActivity(MyCameraDetailActivity.class).setup();
 		waitFor(() -> shadowOf(second.get()).peekNextStartedActivity() != null);
 		Intent modifyIntent = shadowOf(second.get()).getNextStartedActivity();
@@ -202,7 +202,7 @@ public class LiveViewTest {
 		modify.findViewById(R.id.btn_navigate_rightok).performClick();
 		waitFor(modify::isFinishing);
 		assertEquals("owner", FakeCamera.get("LIVECAM0000000000004").user);
-		CameraInfo stored = new AccountValidator(modify).queryCameras("seqno=" + saved.getSeqNo())[0];
+		CameraInfo stored = new CameraDatabase(modify).queryCameras("seqno=" + saved.getSeqNo())[0];
 		assertEquals("owner", stored.getUserName());
 		assertEquals("abc123", stored.getPassword());
 		second.pause().stop().destroy();

@@ -19,7 +19,7 @@ import com.fos.sdk.FosSdkJNI;
 import com.welrolio.cloudstub.CloudServer;
 import com.welrolio.myipcviewer.AppState;
 import com.welrolio.myipcviewer.cloud.ApiRequests;
-import com.welrolio.myipcviewer.db.AccountValidator;
+import com.welrolio.myipcviewer.db.CameraDatabase;
 import com.welrolio.myipcviewer.extend.CameraLoginThread;
 import com.welrolio.myipcviewer.model.CameraInfo;
 import com.welrolio.myipcviewer.userwidget.LoadingDialog;
@@ -81,7 +81,7 @@ public class CameraSettingsTest {
 		camera.setMac(cam.mac);
 		camera.setUserName("admin");
 		camera.setPassword("");
-		new AccountValidator(RuntimeEnvironment.getApplication()).validate(camera);
+		new CameraDatabase(RuntimeEnvironment.getApplication()).addCamera(camera);
 		AppState.currentCamera = camera;
 	}
 
@@ -228,7 +228,7 @@ public class CameraSettingsTest {
 		waitFor(() -> settings.findViewById(R.id.cb_cs_sound_alarm) != null);
 		assertEquals("keeper", cam.user);
 		assertEquals("abc123", cam.pwd);
-		CameraInfo stored = new AccountValidator(settings).queryCameras(null)[0];
+		CameraInfo stored = new CameraDatabase(settings).queryCameras(null)[0];
 		assertEquals("keeper", stored.getUserName());
 		assertEquals("abc123", stored.getPassword());
 

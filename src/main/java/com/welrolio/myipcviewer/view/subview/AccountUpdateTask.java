@@ -1,7 +1,7 @@
 package com.welrolio.myipcviewer.view.subview;
 
 import com.welrolio.myipcviewer.AppState;
-import com.welrolio.myipcviewer.db.AccountValidator;
+import com.welrolio.myipcviewer.db.CameraDatabase;
 import com.welrolio.myipcviewer.common.Logger;
 
 /**
@@ -21,8 +21,8 @@ class AccountUpdateTask implements Runnable {
         // Input is trimmed, so leading or trailing spaces are never saved.
         String userName = this.activity.accountNameEdit.getText().toString().trim();
         String password = this.activity.passwordEdit.getText().toString().trim();
-        AccountValidator validator = new AccountValidator(this.activity);
-        if (validator.validate(AppState.currentCamera, userName, password)) {
+        CameraDatabase validator = new CameraDatabase(this.activity);
+        if (validator.updateCredentials(AppState.currentCamera, userName, password)) {
             AppState.currentCamera.setUserName(userName);
             AppState.currentCamera.setPassword(password);
             // 1808 reports success and 1809 failure to the confirm screen's handler.

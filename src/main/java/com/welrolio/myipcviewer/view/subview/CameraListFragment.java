@@ -13,7 +13,7 @@ import com.handmark.pulltorefresh.library.PullToRefreshListView;
 import com.welrolio.myipcviewer.AppState;
 import com.welrolio.myipcviewer.base.BaseFragment;
 import com.welrolio.myipcviewer.common.Logger;
-import com.welrolio.myipcviewer.db.AccountValidator;
+import com.welrolio.myipcviewer.db.CameraDatabase;
 import com.welrolio.myipcviewer.extend.CameraListAdapter;
 import com.welrolio.myipcviewer.model.CameraInfo;
 import com.welrolio.myipcviewer.userwidget.LoadingDialog;
@@ -112,7 +112,7 @@ public class CameraListFragment extends BaseFragment {
      * nothing comes back.
      */
     final void loadCameras(){
-        final AccountValidator validator = new AccountValidator(getActivity());
+        final CameraDatabase validator = new CameraDatabase(getActivity());
         CameraInfo[] retInfos = validator.getCameraInfos("");
 
         if(AppState.deviceList != null){

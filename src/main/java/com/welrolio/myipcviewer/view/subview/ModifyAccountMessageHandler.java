@@ -5,7 +5,7 @@ import android.os.Message;
 import com.contera.conteramyipcviewer.R;
 import com.welrolio.myipcviewer.AppState;
 import com.welrolio.myipcviewer.common.Logger;
-import com.welrolio.myipcviewer.db.AccountValidator;
+import com.welrolio.myipcviewer.db.CameraDatabase;
 import com.welrolio.myipcviewer.callback.AccountMessageBase;
 import com.welrolio.myipcviewer.task.ChangeCredentialsTask;
 import com.welrolio.myipcviewer.util.CommonUtils;
@@ -29,7 +29,7 @@ class ModifyAccountMessageHandler extends AccountMessageBase {
     		
     		String userName = activity.usernameEdit.getText().toString().trim();
 			String password = activity.confirmPasswordEdit.getText().toString().trim();
-			AccountValidator validator = new AccountValidator(activity);
+			CameraDatabase validator = new CameraDatabase(activity);
 			// Credentials are stored on the camera only after the validator accepts them.
 			boolean isValid = validator.validateCredentials(AppState.currentCamera, userName, password);
 			if(isValid) {

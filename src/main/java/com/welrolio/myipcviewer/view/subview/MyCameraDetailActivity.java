@@ -50,7 +50,7 @@ import com.welrolio.myipcviewer.cloud.ApiRequests;
 import com.welrolio.myipcviewer.common.Logger;
 import com.welrolio.myipcviewer.common.ScreenUtil;
 import com.welrolio.myipcviewer.common.ToastUtil;
-import com.welrolio.myipcviewer.db.AccountValidator;
+import com.welrolio.myipcviewer.db.CameraDatabase;
 import com.welrolio.myipcviewer.extend.AudioPlayThread;
 import com.welrolio.myipcviewer.extend.AudioRecordThread;
 import com.welrolio.myipcviewer.extend.EventPollThread;
@@ -2170,7 +2170,7 @@ public class MyCameraDetailActivity extends BaseActivity implements View.OnClick
 	}
 
 	private void execSql(String sql) {
-		new AccountValidator(this).execSql(sql);
+		new CameraDatabase(this).execSql(sql);
 	}
 
 	/**

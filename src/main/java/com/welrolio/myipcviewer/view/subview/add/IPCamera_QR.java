@@ -23,7 +23,7 @@ import com.welrolio.myipcviewer.extend.CameraLoginThread;
 import com.welrolio.myipcviewer.model.CameraInfo;
 import com.welrolio.myipcviewer.wifi.WifiHelper;
 import com.welrolio.myipcviewer.callback.AccountMessageBase;
-import com.welrolio.myipcviewer.db.AccountValidator;
+import com.welrolio.myipcviewer.db.CameraDatabase;
 import com.welrolio.myipcviewer.task.CameraListLoadRunnable;
 import com.welrolio.myipcviewer.userwidget.LoadingDialog;
 import com.welrolio.myipcviewer.userwidget.PasswordInputVisible;
@@ -236,9 +236,9 @@ public class IPCamera_QR extends AddBaseActivity implements OnClickListener {
         if (progressDialog != null) {
             progressDialog.setMessage(getResources().getString(R.string.s_add_device));
         }
-        AccountValidator validator = new AccountValidator(this);
-        // A validate result of -1 posts 1801; any other value posts 1800.
-        if (-1 == validator.validate(device)) {
+        CameraDatabase validator = new CameraDatabase(this);
+        // An addCamera result of -1 posts 1801; any other value posts 1800.
+        if (-1 == validator.addCamera(device)) {
             messageHandler.sendEmptyMessage(1801);
         } else {
             messageHandler.sendEmptyMessage(1800);

@@ -20,7 +20,7 @@ import com.welrolio.myipcviewer.base.AddBaseActivity;
 import com.welrolio.myipcviewer.callback.AccountMessageBase;
 import com.welrolio.myipcviewer.callback.BaseMessageHandler;
 import com.welrolio.myipcviewer.common.ToastUtil;
-import com.welrolio.myipcviewer.db.AccountValidator;
+import com.welrolio.myipcviewer.db.CameraDatabase;
 import com.welrolio.myipcviewer.extend.CameraLoginThread;
 import com.welrolio.myipcviewer.model.CameraInfo;
 import com.welrolio.myipcviewer.task.CameraListLoadRunnable;
@@ -51,7 +51,7 @@ public class IPCamera_nonQR extends AddBaseActivity implements OnClickListener {
             if (loginCancelled()) {
                 return;
             }
-            if (-1 == new AccountValidator(IPCamera_nonQR.this).validate(device)) {
+            if (-1 == new CameraDatabase(IPCamera_nonQR.this).addCamera(device)) {
                 fail(R.string.add_camera_exists);
                 return;
             }

@@ -2,10 +2,10 @@ package com.welrolio.myipcviewer.view.subview.camerasetting;
 
 import com.welrolio.myipcviewer.AppState;
 import com.welrolio.myipcviewer.common.Logger;
-import com.welrolio.myipcviewer.db.AccountValidator;
+import com.welrolio.myipcviewer.db.CameraDatabase;
 
 /**
- * Saves the new credentials through AccountValidator off the UI thread and reports the result as
+ * Saves the new credentials through CameraDatabase off the UI thread and reports the result as
  * message 1808 or 1809.
  */
 class SaveDeviceInfoTask implements Runnable {
@@ -21,7 +21,7 @@ class SaveDeviceInfoTask implements Runnable {
 		String newCameraPassword = fragment.newPasswordEdit.getText()
 				.toString().trim();
 
-		AccountValidator manager = new AccountValidator(fragment.getActivity());
+		CameraDatabase manager = new CameraDatabase(fragment.getActivity());
 		boolean result = manager.updateAccount(AppState.currentCamera, newCameraName,
 				newCameraPassword);
 		if (result) {

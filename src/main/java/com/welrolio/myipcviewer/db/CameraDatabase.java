@@ -18,7 +18,7 @@ import java.util.ArrayList;
  * share one helper, and every call is synchronized on this class, so it may be used from any
  * thread.
  */
-public class AccountValidator {
+public class CameraDatabase {
 
 	private static final String DB_NAME = "ipcamera.db";
 	private static final int DB_VERSION = 1;
@@ -54,8 +54,8 @@ public class AccountValidator {
 		}
 	}
 
-	public AccountValidator(Context context) {
-		synchronized (AccountValidator.class) {
+	public CameraDatabase(Context context) {
+		synchronized (CameraDatabase.class) {
 			// A new application context (a new process or test run) gets its own helper.
 			Context appContext = context.getApplicationContext();
 			if (helper == null || helperContext != appContext) {
@@ -69,12 +69,12 @@ public class AccountValidator {
 	 * Runs one SQL statement; true when it ran without error.
 	 */
 	public boolean execSql(String sql) {
-		synchronized (AccountValidator.class) {
+		synchronized (CameraDatabase.class) {
 			try {
 				helper.getWritableDatabase().execSQL(sql);
 				return true;
 			} catch (SQLException e) {
-				Logger.error("AccountValidator", "execSql failed: " + e.getMessage());
+				Logger.error("CameraDatabase", "execSql failed: " + e.getMessage());
 				return false;
 			}
 		}
@@ -85,7 +85,7 @@ public class AccountValidator {
 	 * Returns null when the database cannot be read.
 	 */
 	public CameraInfo[] queryCameras(String where) {
-		synchronized (AccountValidator.class) {
+		synchronized (CameraDatabase.class) {
 			Cursor cursor = null;
 			try {
 				cursor = helper.getReadableDatabase().query(TABLE, null,
@@ -109,7 +109,7 @@ public class AccountValidator {
 				}
 				return cameras.toArray(new CameraInfo[cameras.size()]);
 			} catch (SQLException e) {
-				Logger.error("AccountValidator", "queryCameras failed: " + e.getMessage());
+				Logger.error("CameraDatabase", "queryCameras failed: " + e.getMessage());
 				return null;
 			} finally {
 				if (cursor != null) {
@@ -127,8 +127,8 @@ public class AccountValidator {
 	 * Adds a new camera and sets its seqNo. Returns the new seqno, or -1 when a camera with the
 	 * same UID is already stored or the insert fails.
 	 */
-	public int validate(CameraInfo camera) {
-		synchronized (AccountValidator.class) {
+	public int addCamera(CameraInfo camera) {
+		synchronized (CameraDatabase.class) {
 			Cursor cursor = null;
 			try {
 				SQLiteDatabase db = helper.getWritableDatabase();
@@ -157,7 +157,7 @@ public class AccountValidator {
 				}
 				return (int) seqNo;
 			} catch (SQLException e) {
-				Logger.error("AccountValidator", "validate failed: " + e.getMessage());
+				Logger.error("CameraDatabase", "addCamera failed: " + e.getMessage());
 				return -1;
 			} finally {
 				if (cursor != null) {
@@ -171,8 +171,8 @@ public class AccountValidator {
 	 * Stores a new login user name and password for the camera's row; true when the row was
 	 * updated. The camera object itself is left to the caller.
 	 */
-	public boolean validate(CameraInfo camera, String userName, String password) {
-		synchronized (AccountValidator.class) {
+	public boolean updateCredentials(CameraInfo camera, String userName, String password) {
+		synchronized (CameraDatabase.class) {
 			try {
 				ContentValues values = new ContentValues();
 				values.put("username", userName);
@@ -180,17 +180,17 @@ public class AccountValidator {
 				return helper.getWritableDatabase().update(TABLE, values, "seqno=?",
 						new String[] { String.valueOf(camera.getSeqNo()) }) > 0;
 			} catch (SQLException e) {
-				Logger.error("AccountValidator", "update account failed: " + e.getMessage());
+				Logger.error("CameraDatabase", "updateCredentials failed: " + e.getMessage());
 				return false;
 			}
 		}
 	}
 
 	public boolean validateCredentials(CameraInfo camera, String userName, String password) {
-		return validate(camera, userName, password);
+		return updateCredentials(camera, userName, password);
 	}
 
 	public boolean updateAccount(CameraInfo camera, String userName, String password) {
-		return validate(camera, userName, password);
+		return updateCredentials(camera, userName, password);
 	}
 }
