@@ -16,7 +16,7 @@ import com.fos.sdk.FosSdkJNI;
 import com.welrolio.cloudstub.CloudServer;
 import com.welrolio.myipcviewer.cloud.ApiRequests;
 import com.welrolio.myipcviewer.cloud.CloudClient;
-import com.welrolio.myipcviewer.model.AccountInfo;
+import com.welrolio.myipcviewer.model.CloudZone;
 import com.welrolio.myipcviewer.model.CameraInfo;
 import com.welrolio.myipcviewer.userwidget.PasswordInputVisible;
 import com.welrolio.myipcviewer.userwidget.PasswordStrengthView;
@@ -178,7 +178,7 @@ public class AccountScreensTest {
 
 	@Test
 	public void forgottenPasswordWithErrors() throws Exception {
-		CloudClient.registerAccount(RuntimeEnvironment.getApplication(), "bob@example.com", "pw", AccountInfo.COM);
+		CloudClient.registerAccount(RuntimeEnvironment.getApplication(), "bob@example.com", "pw", CloudZone.COM);
 		LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
 		login.findViewById(R.id.btn_forget).performClick();
 		Intent next = shadowOf(login).getNextStartedActivity();

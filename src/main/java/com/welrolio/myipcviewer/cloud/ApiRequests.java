@@ -4,7 +4,7 @@ import android.content.Context;
 
 import com.welrolio.myipcviewer.AppState;
 import com.welrolio.myipcviewer.common.Logger;
-import com.welrolio.myipcviewer.model.AccountInfo;
+import com.welrolio.myipcviewer.model.CloudZone;
 import com.welrolio.myipcviewer.model.CameraInfo;
 import com.welrolio.myipcviewer.util.CommonUtils;
 import com.welrolio.myipcviewer.util.DesCodeCipher;
@@ -70,7 +70,7 @@ public class ApiRequests {
     /**
      * 注册账号
      */
-    public static HttpPost buildRegisterRequest(Context context, String username, String password, String nickname, String address, String phone, AccountInfo zone) {
+    public static HttpPost buildRegisterRequest(Context context, String username, String password, String nickname, String address, String phone, CloudZone zone) {
 
         CommonUtils.saveLanguage(context, zone);
 
@@ -170,13 +170,13 @@ public class ApiRequests {
     /**
      * 重新发送邮件
      */
-    public static HttpPost buildResendActivationEmailRequest(String username, AccountInfo account) {
+    public static HttpPost buildResendActivationEmailRequest(String username, CloudZone zone) {
         String url = new StringBuilder(String.valueOf(AppState.hostName)).append("/user/resend_activation_email").toString();
         Logger.info("APIURL", "resend_activation_email url = " + url);
         List<NameValuePair> params = new ArrayList<NameValuePair>(3);
         params.add(new BasicNameValuePair("username", username));
         params.add(new BasicNameValuePair("language", AppState.languageCode));
-        params.add(new BasicNameValuePair("zone", account.toString()));
+        params.add(new BasicNameValuePair("zone", zone.toString()));
 
         UrlEncodedFormEntity entity = null;
         try {

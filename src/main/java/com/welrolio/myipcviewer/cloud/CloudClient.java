@@ -3,7 +3,7 @@ package com.welrolio.myipcviewer.cloud;
 import android.content.Context;
 
 import com.welrolio.myipcviewer.common.Logger;
-import com.welrolio.myipcviewer.model.AccountInfo;
+import com.welrolio.myipcviewer.model.CloudZone;
 import com.welrolio.myipcviewer.model.CameraInfo;
 import com.welrolio.myipcviewer.util.HttpUtil;
 
@@ -219,13 +219,13 @@ public class CloudClient {
 	 */
 
 	public static String resendActivationEmail(Context context, String deviceId,
-			AccountInfo aci) {
+			CloudZone zone) {
 		String content = "";
 		try {
 			Logger.debug("FSCloud", "resend_activation_email" + " startTime:"
 					+ new Date(System.currentTimeMillis()));
 			HttpClient httpClient = HttpUtil.getHttpClient(context);
-			HttpUriRequest request = ApiRequests.buildResendActivationEmailRequest(deviceId, aci);
+			HttpUriRequest request = ApiRequests.buildResendActivationEmailRequest(deviceId, zone);
 			HttpResponse response = httpClient.execute(request);
 			HttpEntity entity = response.getEntity();
 			int returnCode = response.getStatusLine().getStatusCode();
@@ -263,7 +263,7 @@ public class CloudClient {
 	 */
 
 	public static String registerAccount(Context context, String userName,
-			String locale, AccountInfo aci) {
+			String locale, CloudZone zone) {
 		String content = "";
 		try {
 			Logger.debug("FSCloud", "registerAccount" + " startTime:"
@@ -272,7 +272,7 @@ public class CloudClient {
 			// The three empty strings fill builder parameters that this path leaves blank; the
 			// builder also receives context.
 			HttpUriRequest request = ApiRequests.buildRegisterRequest(context,
-					userName, locale, "", "", "", aci);
+					userName, locale, "", "", "", zone);
 			HttpResponse response = httpClient.execute(request);
 			HttpEntity entity = response.getEntity();
 			int returnCode = response.getStatusLine().getStatusCode();

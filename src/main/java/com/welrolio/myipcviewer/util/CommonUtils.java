@@ -20,7 +20,7 @@ import com.welrolio.myipcviewer.AppState;
 import com.welrolio.myipcviewer.PrefKeys;
 import com.welrolio.myipcviewer.cloud.ApiRequests;
 import com.welrolio.myipcviewer.common.Logger;
-import com.welrolio.myipcviewer.model.AccountInfo;
+import com.welrolio.myipcviewer.model.CloudZone;
 import com.welrolio.myipcviewer.model.CameraInfo;
 
 import java.io.UnsupportedEncodingException;
@@ -161,14 +161,14 @@ public class CommonUtils {
 		context.sendBroadcast(intent);
 	}
 
-	public static void saveLanguage(Context mContext, AccountInfo camera) {
-		if (camera == null) {
+	public static void saveLanguage(Context mContext, CloudZone zone) {
+		if (zone == null) {
 			return;
 		}
 		SharedPreferences sharedPreferences = mContext.getSharedPreferences(
 				"welrolio", Context.MODE_PRIVATE);
 		SharedPreferences.Editor editor = sharedPreferences.edit();
-		if (camera == AccountInfo.CN) {
+		if (zone == CloudZone.CN) {
 			AppState.hostName = ApiRequests.apiHostCn;
 			AppState.languageCode = "CHS";
 		} else {
@@ -180,7 +180,7 @@ public class CommonUtils {
 	}
 
 	public static void handleNoOp(Context mContext, String openId,
-			AccountInfo camera) {
+			CloudZone zone) {
 
 	}
 

@@ -18,7 +18,7 @@ import android.widget.TextView;
 import com.contera.conteramyipcviewer.R;
 import com.welrolio.myipcviewer.base.BaseFragment;
 import com.welrolio.myipcviewer.common.ToastUtil;
-import com.welrolio.myipcviewer.model.AccountInfo;
+import com.welrolio.myipcviewer.model.CloudZone;
 import com.welrolio.myipcviewer.userwidget.LoadingDialog;
 import com.welrolio.myipcviewer.userwidget.PasswordInputVisible;
 import com.welrolio.myipcviewer.userwidget.PasswordStrengthView;
@@ -177,10 +177,10 @@ public class RegisterFragment extends BaseFragment implements View.OnClickListen
 			showZoneDialog();
 			break;
 		case R.id.btn_protocol:
-			AccountInfo protocolZone = AccountInfo.COM;
+			CloudZone protocolZone = CloudZone.COM;
 			// 根据用户选择注册地区的不同，用不同的服务协议
 			if (zoneButton.getText().equals(zoneNames[1])) {
-				protocolZone = AccountInfo.CN;
+				protocolZone = CloudZone.CN;
 			}
 			replaceFragmentFromRight(getActivity().getSupportFragmentManager().beginTransaction(), R.id.ll_registerfragmentactivity, new RegisterProtocolFragment(protocolZone));
 			break;

@@ -11,7 +11,7 @@ import com.contera.conteramyipcviewer.R;
 import com.welrolio.myipcviewer.base.BaseFragment;
 import com.welrolio.myipcviewer.cloud.ApiRequests;
 import com.welrolio.myipcviewer.common.ToastUtil;
-import com.welrolio.myipcviewer.model.AccountInfo;
+import com.welrolio.myipcviewer.model.CloudZone;
 import com.welrolio.myipcviewer.util.ActivityUtil;
 import com.welrolio.myipcviewer.view.subview.RegisterFragmentActivity;
 
@@ -20,19 +20,19 @@ import com.welrolio.myipcviewer.view.subview.RegisterFragmentActivity;
  */
 public class RegisterProtocolFragment extends BaseFragment implements View.OnClickListener {
 
-	private final AccountInfo accountInfo;
+	private final CloudZone accountInfo;
 	WebView webView = null;
 
-	public RegisterProtocolFragment(AccountInfo accountInfo) {
+	public RegisterProtocolFragment(CloudZone accountInfo) {
 		this.accountInfo = accountInfo;
 	}
 
 	/** 根据注册地区和语言选择服务协议的地址 */
 	String getProtocolUrl() {
 		if (ActivityUtil.isChineseLocale()) {
-			return accountInfo == AccountInfo.CN ? ApiRequests.protocolUrlCnChs : ApiRequests.protocolUrlComChs;
+			return accountInfo == CloudZone.CN ? ApiRequests.protocolUrlCnChs : ApiRequests.protocolUrlComChs;
 		}
-		return accountInfo == AccountInfo.CN ? ApiRequests.protocolUrlCnEnu : ApiRequests.protocolUrlComEnu;
+		return accountInfo == CloudZone.CN ? ApiRequests.protocolUrlCnEnu : ApiRequests.protocolUrlComEnu;
 	}
 
 	@Override

@@ -5,7 +5,7 @@ import org.json.JSONObject;
 
 import com.welrolio.myipcviewer.cloud.CloudClient;
 import com.welrolio.myipcviewer.common.Logger;
-import com.welrolio.myipcviewer.model.AccountInfo;
+import com.welrolio.myipcviewer.model.CloudZone;
 import com.welrolio.myipcviewer.util.CommonUtils;
 
 class RegisterTask implements Runnable {
@@ -21,11 +21,11 @@ class RegisterTask implements Runnable {
 		fragment.email = fragment.emailInput.getText().toString().trim();
 		fragment.password = fragment.pwdInput.passwordEdit.getText().toString().trim();
 		// 默认zone为"com"
-		AccountInfo accountInfo = AccountInfo.COM;
+		CloudZone accountInfo = CloudZone.COM;
 		if (fragment.zoneButton.getText().equals(fragment.zoneNames[0]) || fragment.zoneButton.getText().equals(fragment.zoneNames[2])) {
-			accountInfo = AccountInfo.COM;
+			accountInfo = CloudZone.COM;
 		} else if (fragment.zoneButton.getText().equals(fragment.zoneNames[1])) {
-			accountInfo = AccountInfo.CN;
+			accountInfo = CloudZone.CN;
 		}
 		fragment.zoneCode = accountInfo.toString();
 		Logger.debug("Register_1", "zone========" + accountInfo);

@@ -7,7 +7,7 @@ import org.json.JSONObject;
 
 import com.welrolio.myipcviewer.cloud.CloudClient;
 import com.welrolio.myipcviewer.common.Logger;
-import com.welrolio.myipcviewer.model.AccountInfo;
+import com.welrolio.myipcviewer.model.CloudZone;
 
 class ResendTask implements Runnable {
 
@@ -19,11 +19,11 @@ class ResendTask implements Runnable {
 
 	@Override
 	public void run() {
-		AccountInfo accountInfo = null;
+		CloudZone accountInfo = null;
 		if (fragment.zone.equals("com")) {
-			accountInfo = AccountInfo.COM;
+			accountInfo = CloudZone.COM;
 		} else if (fragment.zone.equals("cn")) {
-			accountInfo = AccountInfo.CN;
+			accountInfo = CloudZone.CN;
 		}
 		Logger.debug("Register_2", "注册区域zone========" + accountInfo);
 		String strResult = CloudClient.resendActivationEmail(fragment.getActivity(), fragment.email, accountInfo);
