@@ -54,7 +54,7 @@ public class GlobalApp extends Application {
 		AppState.tokenExpires = preferences.getInt(PrefKeys.tokenExpiresKey, -1);
 		AppState.isLogin = preferences.getBoolean(PrefKeys.isLoginKey, false);
 		// Falls back to the .com API host when no cloud server URL was saved.
-		AppState.hostName = preferences.getString(PrefKeys.baseUrlKey,
+		AppState.hostName = preferences.getString(PrefKeys.cloudServerUrlKey,
 				ApiRequests.apiHostCom);
 		AppState.deviceUnique = preferences.getString(PrefKeys.deviceUniqueKey, "");
 		// The id is generated once and persisted, so later launches reuse the same value instead
@@ -69,11 +69,11 @@ public class GlobalApp extends Application {
 
 		AppState.userTag = preferences.getString(PrefKeys.userTagKey, "");
 
-		// The base URL is read from the "pushserver" key; an empty string means none was saved.
-		ApiRequests.baseUrl = preferences.getString(PrefKeys.alarmUuidKey,
+		// The push server URL is read from the "pushserver" key; an empty string means none was saved.
+		ApiRequests.pushServerUrl = preferences.getString(PrefKeys.pushServerKey,
 				"");
 
-		AppState.hasCameraSupportPush = preferences.getBoolean(PrefKeys.isGooglePlayKey, false);
+		AppState.hasCameraSupportPush = preferences.getBoolean(PrefKeys.hasCameraSupportPushKey, false);
 	}
 
 	private void storeContext() {

@@ -13,9 +13,9 @@ public class PrefKeys {
 
 	public static String userTagKey = "usertag";
 	/**
-	 * Stored under "pushserver" but read into ApiRequests.baseUrl.
+	 * The push server's URL, read into ApiRequests.pushServerUrl.
 	 */
-	public static String alarmUuidKey = "pushserver";
-	public static String isGooglePlayKey = "hascamerasupportpush";
-	public static String baseUrlKey = "cloudserverurl";
+	public static String pushServerKey = "pushserver";
+	public static String hasCameraSupportPushKey = "hascamerasupportpush";
+	public static String cloudServerUrlKey = "cloudserverurl";
 }

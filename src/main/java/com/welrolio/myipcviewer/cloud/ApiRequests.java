@@ -24,7 +24,7 @@ import org.apache.http.message.BasicNameValuePair;
 public class ApiRequests {
     public static String apiHostCom="https://api.ipcloud.example";
     public static String apiHostCn="https://api.ipcloud-cn.example";
-    public static String baseUrl="";
+    public static String pushServerUrl="";
     public static String faqHost="https://docs.example";
     public static int httpPort = 80;
     public static int httpsPort = 443;
@@ -219,7 +219,7 @@ public class ApiRequests {
      * 推送开
      */
     public static HttpPost buildPushOpenRequest(String surlfylistStr) {
-        String url = new StringBuilder(String.valueOf(ApiRequests.baseUrl)).append("/gateway").toString();
+        String url = new StringBuilder(String.valueOf(ApiRequests.pushServerUrl)).append("/gateway").toString();
         Logger.info("APIURL", "get_push_open url = " + url);
         List<NameValuePair> list = new ArrayList<NameValuePair>(4);
         list.add(new BasicNameValuePair("service", "push.open"));
@@ -242,7 +242,7 @@ public class ApiRequests {
      * 推送关闭
      */
     public static HttpPost buildPushCloseRequest(String ipcMacs) {
-        String url = new StringBuilder(String.valueOf(ApiRequests.baseUrl)).append("/gateway").toString();
+        String url = new StringBuilder(String.valueOf(ApiRequests.pushServerUrl)).append("/gateway").toString();
         Logger.info("APIURL", "get_push_close url = " + url);
         List<NameValuePair> list = new ArrayList<NameValuePair>(4);
         list.add(new BasicNameValuePair("service", "push.close"));

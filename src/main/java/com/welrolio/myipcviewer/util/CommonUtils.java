@@ -175,7 +175,7 @@ public class CommonUtils {
 			AppState.hostName = ApiRequests.apiHostCom;
 			AppState.languageCode = "ENU";
 		}
-		editor.putString(PrefKeys.baseUrlKey, AppState.hostName);
+		editor.putString(PrefKeys.cloudServerUrlKey, AppState.hostName);
 		editor.commit();
 	}
 

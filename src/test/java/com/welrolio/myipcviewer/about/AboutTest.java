@@ -64,7 +64,7 @@ public class AboutTest {
 		ApiRequests.apiHostCom = url;
 		ApiRequests.apiHostCn = url;
 		AppState.hostName = url;
-		ApiRequests.baseUrl = url;
+		ApiRequests.pushServerUrl = url;
 		ApiRequests.faqHost = url;
 	}
 
