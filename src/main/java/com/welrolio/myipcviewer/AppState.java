@@ -21,21 +21,21 @@ import java.util.concurrent.ExecutorService;
  */
 public class AppState {
 	/**
-	 * 当前用户选择了哪个摄像机
+	 * Height of the main screen's container layout, in pixels.
 	 */
-	public static int selectedPosition = 0;
+	public static int containerHeight = 0;
 	/**
-	 * 本地服务端端口
+	 * Width of the main screen's container layout, in pixels.
 	 */
-	public static int serverPort = 0;
+	public static int containerWidth = 0;
 	/**
-	 * 预览模式下是否选择了某个通道
+	 * Screen height in pixels.
 	 */
-	public static int channelIndex = 0;
+	public static int screenHeight = 0;
 	/**
-	 * 预览模式下是否选择了进入哪一页
+	 * Screen width in pixels.
 	 */
-	public static int pageIndex = 0;
+	public static int screenWidth = 0;
 	/**
 	 * 设备列表
 	 */

@@ -29,8 +29,8 @@ public class LoadActivity
     super.onCreate(savedInstanceState);
     setContentView(R.layout.loadactivity);
     int[] screenSize = ScreenUtil.getScreenSize(this);
-    AppState.pageIndex = screenSize[0];
-    AppState.channelIndex = screenSize[1];
+    AppState.screenWidth = screenSize[0];
+    AppState.screenHeight = screenSize[1];
     // The Handler binds to the main looper, so the runnable runs on the UI thread after 1000 ms.
     new Handler().postDelayed(new StartMainRunnable(this), 1000L);
   }

@@ -125,8 +125,8 @@ public class MainActivity
     super.onCreate(savedInstanceState);
     // Screen size is stored before the layout is set so it is ready for the views.
     int[] screenSize = ScreenUtil.getScreenSize(this);
-    AppState.pageIndex = screenSize[0];
-    AppState.channelIndex = screenSize[1];
+    AppState.screenWidth = screenSize[0];
+    AppState.screenHeight = screenSize[1];
     setContentView(R.layout.mainactivity);
     initViews();
     // Called after each layout pass so the stored container size tracks the current width and

@@ -19,9 +19,9 @@ class MainLayoutListener
   
   public void onGlobalLayout()
   {
-    // Height goes into selectedPosition and width into serverPort; readers of those fields receive
+    // Height goes into containerHeight and width into containerWidth; readers of those fields receive
     // pixel sizes.
-    AppState.selectedPosition = this.activity.containerLayout.getHeight();
-    AppState.serverPort = this.activity.containerLayout.getWidth();
+    AppState.containerHeight = this.activity.containerLayout.getHeight();
+    AppState.containerWidth = this.activity.containerLayout.getWidth();
   }
 }

@@ -1849,12 +1849,12 @@ public class MyCameraDetailActivity extends BaseActivity implements View.OnClick
 	}
 
 	/**
-	 * The layout is built from AppState.pageIndex, used as the screen width. For 1080: buttons are
+	 * The layout is built from AppState.screenWidth, used as the screen width. For 1080: buttons are
 	 * 216, panels 1080x432, and the landscape bar is 864x216.
 	 */
 	private void initLayoutParams() {
 		// five buttons per row across the screen width
-		this.buttonSize = AppState.pageIndex / 5;
+		this.buttonSize = AppState.screenWidth / 5;
 		LinearLayout.LayoutParams buttonParams = new LinearLayout.LayoutParams(
 				this.buttonSize, this.buttonSize);
 
@@ -1870,7 +1870,7 @@ public class MyCameraDetailActivity extends BaseActivity implements View.OnClick
 		this.mirrorFlipLayout.setLayoutParams(buttonParams);
 
 		this.panelParams = new FrameLayout.LayoutParams(
-				AppState.pageIndex, this.buttonSize * 2);
+				AppState.screenWidth, this.buttonSize * 2);
 
 		LinearLayout.LayoutParams landElementParams = new LinearLayout.LayoutParams(
 				buttonSize, buttonSize);
