@@ -41,9 +41,10 @@ public class AppState {
 	 */
 	public static ArrayList<CameraInfo> deviceList = new ArrayList<CameraInfo>();
 	/**
-	 * 设备分组列表
+	 * Activities (the live view) that the camera account screens finish along with themselves
+	 * when they are left.
 	 */
-	public static ArrayList<Activity> groupList = new ArrayList<Activity>();
+	public static ArrayList<Activity> groupedActivities = new ArrayList<Activity>();
 	/**
 	 * 主线程Handler
 	 */

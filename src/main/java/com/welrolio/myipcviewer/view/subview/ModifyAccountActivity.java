@@ -168,7 +168,7 @@ public class ModifyAccountActivity extends BaseActivity implements View.OnClickL
 	private void finishAllAndGoMain() {
 		// Finishes every grouped activity before opening the main screen, so back cannot return
 		// into this flow.
-		for (Activity activity : AppState.groupList) {
+		for (Activity activity : AppState.groupedActivities) {
 			activity.finish();
 		}
 		ActivityUtil.startActivity(ModifyAccountActivity.this, MainActivity.class, true);

@@ -151,7 +151,7 @@ public class MyCameraAccountConfirmActivity extends BaseActivity implements View
 	 */
 	public void onBackPressed() {
 		finish();
-		for (Activity activity : AppState.groupList) {
+		for (Activity activity : AppState.groupedActivities) {
 			activity.finish();
 		}
 		overridePendingTransition(R.anim.in_from_left, R.anim.out_to_right);
@@ -184,7 +184,7 @@ public class MyCameraAccountConfirmActivity extends BaseActivity implements View
 			break;
 		case R.id.btn_navigate_left:
 			finish();
-			for (Activity activity : AppState.groupList) {
+			for (Activity activity : AppState.groupedActivities) {
 				activity.finish();
 			}
 			overridePendingTransition(R.anim.in_from_left, R.anim.out_to_right);

@@ -2464,8 +2464,8 @@ public class MyCameraDetailActivity extends BaseActivity implements View.OnClick
 		switch (v.getId()) {
 		case R.id.btn_navigate_left:
 			this.isActive = false;
-			if (AppState.groupList.contains(this)) {
-				AppState.groupList.remove(this);
+			if (AppState.groupedActivities.contains(this)) {
+				AppState.groupedActivities.remove(this);
 			}
 			this.exitPage();
 			break;
@@ -2843,8 +2843,8 @@ public class MyCameraDetailActivity extends BaseActivity implements View.OnClick
 		this.getWindow().addFlags(
 				WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
 
-		if (!AppState.groupList.contains(this)) {
-			AppState.groupList.add(this);
+		if (!AppState.groupedActivities.contains(this)) {
+			AppState.groupedActivities.add(this);
 		}
 
 		AppState.cameraDetailActivity = this;
@@ -2882,8 +2882,8 @@ public class MyCameraDetailActivity extends BaseActivity implements View.OnClick
 	@Override
 	public boolean onKeyDown(int keyCode, KeyEvent event) {
 		if (keyCode == KeyEvent.KEYCODE_BACK) {
-			if (AppState.groupList.contains(this)) {
-				AppState.groupList.remove(this);
+			if (AppState.groupedActivities.contains(this)) {
+				AppState.groupedActivities.remove(this);
 			}
 			this.exitPage();
 			return true;
