@@ -54,7 +54,10 @@ public class AppState {
 	 */
 	public static CameraInfo currentCamera = null;
 	public static CameraInfo lastCamera = null;
-	public static int retryCount = 0;
+	/**
+	 * Handle of the last session a LoginRunnable created.
+	 */
+	public static int lastCreatedHandle = 0;
 	/**
 	 * Handle of the last session a CameraLoginThread created.
 	 */

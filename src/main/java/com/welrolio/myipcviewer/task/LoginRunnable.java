@@ -176,8 +176,8 @@ public class LoginRunnable implements Runnable
 				+",mac=" + camera.getMac()
 				+",connType=" + isLocalConnection );
 		
-		// The shared retryCount takes the new handle value, including 0 or negative ones.
-		AppState.retryCount = handle ;
+		// The shared lastCreatedHandle takes the new handle value, including 0 or negative ones.
+		AppState.lastCreatedHandle = handle ;
 		camera.setHandle( handle ) ;
 		return handle ;
 	}
