@@ -149,7 +149,7 @@ public class AppState {
 	public static long lastTimestamp = 0;
 	public static Thread workerThread = null;
 
-	public static AppVersion listCache = new AppVersion();
+	public static AppVersion latestAppVersion = new AppVersion();
 
 	/**
 	 * Shared by BaseFragmentActivity to remember whether it stopped discovery while the app was in

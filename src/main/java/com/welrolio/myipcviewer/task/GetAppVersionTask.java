@@ -24,11 +24,11 @@ public class GetAppVersionTask implements Runnable {
 	}
 	
 	/**
-	 * The cached version is cleared first, so after any failure AppState.listCache stays null and
-	 * only a full success fills it.
+	 * The cached version is cleared first, so after any failure AppState.latestAppVersion stays
+	 * null and only a full success fills it.
 	 */
 	private void fetchAppVersion() {
-		AppState.listCache = null;
+		AppState.latestAppVersion = null;
 		String dataJson = CloudClient.getAppVersion(context);
 		if (TextUtils.isEmpty(dataJson)) {
     		sendStatus(1244);
@@ -55,7 +55,7 @@ public class GetAppVersionTask implements Runnable {
     			appVersion.setName(name);
     			appVersion.setDescription(desc);
     			appVersion.setNecessary(necessary);
-    			AppState.listCache = appVersion;
+    			AppState.latestAppVersion = appVersion;
 				sendStatus(1243);
         	}
         	else{

@@ -134,7 +134,7 @@ public class AboutFragment extends BaseFragment implements View.OnClickListener
                 R.id.iv_check_update_signal);
 
         // Show the update marker when a newer version is already known
-        AppVersion latestVersion = AppState.listCache;
+        AppVersion latestVersion = AppState.latestAppVersion;
         // listCache is null until some version check has run, so no marker is shown on a cold
         // start.
         if (latestVersion != null)
@@ -341,7 +341,7 @@ public class AboutFragment extends BaseFragment implements View.OnClickListener
     final void onUpdateCheckSucceeded()
     {
         dismissLoadingDialog();
-        AppVersion latestVersion = AppState.listCache;
+        AppVersion latestVersion = AppState.latestAppVersion;
         if (latestVersion != null && latestVersion.getVersionCode() > AppUtils.getVersionCode(getActivity()))
         {
             checkUpdateSignal.setVisibility(View.VISIBLE);

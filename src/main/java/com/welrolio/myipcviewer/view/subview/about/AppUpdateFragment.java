@@ -36,9 +36,9 @@ public class AppUpdateFragment extends BaseFragment implements View.OnClickListe
 	}
 	
 	private void showUpdateInfo() {
-		// Needs AppState.listCache to be set before this screen opens, otherwise getDescription
+		// Needs AppState.latestAppVersion to be set before this screen opens, otherwise getDescription
 		// fails.
-		AppVersion version = AppState.listCache;
+		AppVersion version = AppState.latestAppVersion;
 		String content = version.getDescription();
 		
 		contentText.setTextColor(getActivity().getResources().getColor(R.color.a_update_third_textcolor));
