@@ -156,7 +156,7 @@ public class AppState {
 	 * the background.
 	 */
 	public static boolean isDiscoveryRunning = true;
-	public static CloudConfig serverInfo = new CloudConfig();
+	public static CloudConfig cloudConfig = new CloudConfig();
 
 	public static SMTPConfig smtpConfig = new SMTPConfig();
 }

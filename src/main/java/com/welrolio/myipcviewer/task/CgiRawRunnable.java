@@ -28,9 +28,9 @@ public class CgiRawRunnable implements Runnable
 	{
 		// With no server info or an empty command string, nothing is sent and the handler gets no
 		// message.
-		if( AppState.serverInfo != null )
+		if( AppState.cloudConfig != null )
 		{
-			String cgiStr = CommandBuilder.setCloudConfigCommand(AppState.serverInfo, cgiName, cgiParams) ;
+			String cgiStr = CommandBuilder.setCloudConfigCommand(AppState.cloudConfig, cgiName, cgiParams) ;
 			if( !TextUtils.isEmpty(cgiStr))
 			{
 				StrData dataOut = new StrData() ;

@@ -102,14 +102,14 @@ public class GetCloudConfigTask implements Runnable {
 			if (data.str != null && !data.str.equals("")) {
 				String xml = data.str;
 				// Only a reply whose <result> is "0" is parsed. On success the shared
-				// AppState.serverInfo is replaced; on failure it is left as it was.
+				// AppState.cloudConfig is replaced; on failure it is left as it was.
 				int startIndex = xml.indexOf("<result>");
 				int endIndex = xml.indexOf("</result>");
 				if (startIndex >= 0 && endIndex >= 0 && 
 						xml.substring(startIndex + "<result>".length(),
 								endIndex).equals("0")) {
 					config = parseCloudConfig(xml);
-					AppState.serverInfo = config;
+					AppState.cloudConfig = config;
 				}
 			}
 			// The SDK result is sent with arg1 = 209, with the config or null.

@@ -174,9 +174,9 @@ public class CameraSettingFragment extends BaseFragment implements View.OnClickL
      * on without a code switches the camera on first; the authorisation page opens after that.
      */
     void bindDropboxAccount() {
-        AppState.serverInfo.isEnable = dropboxEnabled ? 1 : 0;
+        AppState.cloudConfig.isEnable = dropboxEnabled ? 1 : 0;
         if (authCode != null) {
-            AppState.serverInfo.code = authCode;
+            AppState.cloudConfig.code = authCode;
             authCode = null;
         } else if (dropboxEnabled) {
             authPending = true;

@@ -62,7 +62,7 @@ class CameraSettingMessageHandler extends AccountMessageBase {
             fragment.setLoadingState(0);
             // When no auth is pending, this success confirms a switch toggle, so the cached server
             // info is shown.
-            fragment.updateDropboxState(fragment.dropboxEnabled, AppState.serverInfo);
+            fragment.updateDropboxState(fragment.dropboxEnabled, AppState.cloudConfig);
         }
     }
 
@@ -78,7 +78,7 @@ class CameraSettingMessageHandler extends AccountMessageBase {
             // back to their earlier state.
             fragment.dropboxEnabled = !fragment.dropboxEnabled;
             fragment.dropboxSwitch.setChecked(fragment.dropboxEnabled);
-            AppState.serverInfo.isEnable = fragment.dropboxEnabled ? 1 : 0;
+            AppState.cloudConfig.isEnable = fragment.dropboxEnabled ? 1 : 0;
         }
     }
 

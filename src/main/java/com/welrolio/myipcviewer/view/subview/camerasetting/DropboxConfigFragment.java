@@ -36,9 +36,9 @@ public class DropboxConfigFragment extends BaseFragment implements View.OnClickL
 
         webView = (ProgressWebView) getActivity().findViewById(R.id.my_dropbox_webview);
         if (webView != null) {
-            // The URL comes from AppState.serverInfo, so it must be filled in before this screen
+            // The URL comes from AppState.cloudConfig, so it must be filled in before this screen
             // opens.
-            webView.loadUrl(AppState.serverInfo.authAddr);
+            webView.loadUrl(AppState.cloudConfig.authAddr);
 
             DropboxWebViewClient webViewClient = new DropboxWebViewClient(this);
             webView.setWebViewClient(webViewClient);
