@@ -45,22 +45,22 @@ public class ApiRequests {
         return buff;
     }
 
-    public static String getFirmwareLatestUrl(String openid, String accessToken, String MachineTypeName, int SysVersion1, int SysVersion3, int SysVersion4, int AppVersion1, int AppVersion3, int AppVersion4, int PatchVersion) {
+    public static String getFirmwareLatestUrl(String openId, String accessToken, String machineTypeName, int sysVersion1, int sysVersion3, int sysVersion4, int appVersion1, int appVersion3, int appVersion4, int patchVersion) {
         String urlString = "";
         try {
             urlString = new StringBuilder(String.valueOf(AppState.hostName)).append("/gateway")
                     .append("?service=").append("firmware.latest")
                     .append("&clientId=").append("YOUR_CLIENT_ID")
-                    .append("&openId=").append(openid)
+                    .append("&openId=").append(openId)
                     .append("&accessToken=").append(accessToken)
-                    .append("&machineTypeName=").append(URLEncoder.encode(MachineTypeName, "UTF-8"))
-                    .append("&sysVersion1=").append(SysVersion1)
-                    .append("&sysVersion3=").append(SysVersion3)
-                    .append("&sysVersion4=").append(SysVersion4)
-                    .append("&appVersion1=").append(AppVersion1)
-                    .append("&appVersion3=").append(AppVersion3)
-                    .append("&appVersion4=").append(AppVersion4)
-                    .append("&patchVersion=").append(PatchVersion).toString();
+                    .append("&machineTypeName=").append(URLEncoder.encode(machineTypeName, "UTF-8"))
+                    .append("&sysVersion1=").append(sysVersion1)
+                    .append("&sysVersion3=").append(sysVersion3)
+                    .append("&sysVersion4=").append(sysVersion4)
+                    .append("&appVersion1=").append(appVersion1)
+                    .append("&appVersion3=").append(appVersion3)
+                    .append("&appVersion4=").append(appVersion4)
+                    .append("&patchVersion=").append(patchVersion).toString();
         } catch (UnsupportedEncodingException e1) {
             Logger.error("APIURL", "get_Firmware_Latest,UnsupportedEncodingException=" + e1.getMessage());
         }
@@ -194,17 +194,17 @@ public class ApiRequests {
         try {
             String apiUrl = new StringBuilder(String.valueOf(AppState.hostName)).append("/gateway").toString();
             Logger.info("APIURL", "get_feedback_send url = " + apiUrl);
-            List<NameValuePair> parms = new ArrayList<NameValuePair>();
-            parms.add(new BasicNameValuePair("service", "feedback.send"));
-            parms.add(new BasicNameValuePair("accessToken", AppState.accessToken));
-            parms.add(new BasicNameValuePair("clientId", "YOUR_CLIENT_ID"));
-            parms.add(new BasicNameValuePair("openId", AppState.openId));
-            parms.add(new BasicNameValuePair("emailAddr", "cloud@ipcloud.example"));
-            parms.add(new BasicNameValuePair("userEmail", email));// 发送邮件给用户
-            parms.add(new BasicNameValuePair("mailTitle", title));
-            parms.add(new BasicNameValuePair("mailConcept", content));
+            List<NameValuePair> params = new ArrayList<NameValuePair>();
+            params.add(new BasicNameValuePair("service", "feedback.send"));
+            params.add(new BasicNameValuePair("accessToken", AppState.accessToken));
+            params.add(new BasicNameValuePair("clientId", "YOUR_CLIENT_ID"));
+            params.add(new BasicNameValuePair("openId", AppState.openId));
+            params.add(new BasicNameValuePair("emailAddr", "cloud@ipcloud.example"));
+            params.add(new BasicNameValuePair("userEmail", email));// 发送邮件给用户
+            params.add(new BasicNameValuePair("mailTitle", title));
+            params.add(new BasicNameValuePair("mailConcept", content));
 
-            UrlEncodedFormEntity entity = new UrlEncodedFormEntity(parms, "UTF-8");
+            UrlEncodedFormEntity entity = new UrlEncodedFormEntity(params, "UTF-8");
             HttpPost httpPost = new HttpPost(apiUrl);
             httpPost.setEntity(entity);
             return httpPost;
@@ -218,13 +218,13 @@ public class ApiRequests {
     /**
      * 推送开
      */
-    public static HttpPost buildPushOpenRequest(String surlfylistStr) {
+    public static HttpPost buildPushOpenRequest(String ipcMacs) {
         String url = new StringBuilder(String.valueOf(ApiRequests.pushServerUrl)).append("/gateway").toString();
         Logger.info("APIURL", "get_push_open url = " + url);
         List<NameValuePair> list = new ArrayList<NameValuePair>(4);
         list.add(new BasicNameValuePair("service", "push.open"));
         list.add(new BasicNameValuePair("tag", AppState.userTag));
-        list.add(new BasicNameValuePair("ipcMac", surlfylistStr));
+        list.add(new BasicNameValuePair("ipcMac", ipcMacs));
         list.add(new BasicNameValuePair("deviceToken", AppState.deviceUnique));
         UrlEncodedFormEntity encodedFormEntity = null;
         try {

@@ -85,17 +85,16 @@ public class CloudClient {
 	/**
 	 * 修改设备信息
 	 */
-	public static String modifyDevice(Context context, CameraInfo data, String torken) {
+	public static String modifyDevice(Context context, CameraInfo camera, String additionalInfo) {
 		String content = "";
 		try {
 			Logger.debug("FSCloud", "modifyDev2" + " startTime:"
 					+ new Date(System.currentTimeMillis()));
 			
 			HttpClient httpClient = HttpUtil.getHttpClient(context);
-			// The token is passed through to the request builder unchanged; authentication is left
-			// to the server's reply.
-			HttpUriRequest request = ApiRequests.buildModifyDeviceRequest(data,
-					torken);
+			// additionalInfo is passed through to the request builder unchanged.
+			HttpUriRequest request = ApiRequests.buildModifyDeviceRequest(camera,
+					additionalInfo);
 			HttpResponse response = httpClient.execute(request);
 			HttpEntity entity = response.getEntity();
 			int returnCode = response.getStatusLine().getStatusCode();
@@ -130,18 +129,18 @@ public class CloudClient {
 	/**
 	 * 修改设备信息
 	 */
-	public static String modifyDeviceWithParams(Context context, CameraInfo data,
-			 String curName,String curPwd,String torken) {
+	public static String modifyDeviceWithParams(Context context, CameraInfo camera,
+			 String additionalInfo,String deviceUser,String devicePwd) {
 		String content = "";
 		try {
 			Logger.debug("FSCloud", "modifyDev2" + " startTime:"
 					+ new Date(System.currentTimeMillis()));
 			
 			HttpClient httpClient = HttpUtil.getHttpClient(context);
-			// Differs from modifyDevice only in sending the current name and password with the
+			// Differs from modifyDevice only in sending the given user name and password with the
 			// request.
-			HttpUriRequest request = ApiRequests.buildModifyDeviceRequest(data,
-					 curName,curPwd,torken);
+			HttpUriRequest request = ApiRequests.buildModifyDeviceRequest(camera,
+					 additionalInfo,deviceUser,devicePwd);
 			HttpResponse response = httpClient.execute(request);
 			HttpEntity entity = response.getEntity();
 			int returnCode = response.getStatusLine().getStatusCode();
@@ -175,13 +174,13 @@ public class CloudClient {
 	/**
 	 * 获取验证码
 	 */
-	public static String getAuthCode(Context context, String deviceId) {
+	public static String getAuthCode(Context context, String username) {
 		String content = "";
 		try {
 			Logger.debug("FSCloud", "getAuthCode" + " startTime:"
 					+ new Date(System.currentTimeMillis()));
 			HttpClient httpClient = HttpUtil.getHttpClient(context);
-			HttpUriRequest request = ApiRequests.buildGetAuthCodeRequest(deviceId);
+			HttpUriRequest request = ApiRequests.buildGetAuthCodeRequest(username);
 			HttpResponse response = httpClient.execute(request);
 			HttpEntity entity = response.getEntity();
 			int returnCode = response.getStatusLine().getStatusCode();
@@ -218,14 +217,14 @@ public class CloudClient {
 	 * 重新发送激活信
 	 */
 
-	public static String resendActivationEmail(Context context, String deviceId,
+	public static String resendActivationEmail(Context context, String username,
 			CloudZone zone) {
 		String content = "";
 		try {
 			Logger.debug("FSCloud", "resend_activation_email" + " startTime:"
 					+ new Date(System.currentTimeMillis()));
 			HttpClient httpClient = HttpUtil.getHttpClient(context);
-			HttpUriRequest request = ApiRequests.buildResendActivationEmailRequest(deviceId, zone);
+			HttpUriRequest request = ApiRequests.buildResendActivationEmailRequest(username, zone);
 			HttpResponse response = httpClient.execute(request);
 			HttpEntity entity = response.getEntity();
 			int returnCode = response.getStatusLine().getStatusCode();
@@ -262,8 +261,8 @@ public class CloudClient {
 	 * 创建用户账号
 	 */
 
-	public static String registerAccount(Context context, String userName,
-			String locale, CloudZone zone) {
+	public static String registerAccount(Context context, String username,
+			String password, CloudZone zone) {
 		String content = "";
 		try {
 			Logger.debug("FSCloud", "registerAccount" + " startTime:"
@@ -272,7 +271,7 @@ public class CloudClient {
 			// The three empty strings fill builder parameters that this path leaves blank; the
 			// builder also receives context.
 			HttpUriRequest request = ApiRequests.buildRegisterRequest(context,
-					userName, locale, "", "", "", zone);
+					username, password, "", "", "", zone);
 			HttpResponse response = httpClient.execute(request);
 			HttpEntity entity = response.getEntity();
 			int returnCode = response.getStatusLine().getStatusCode();
@@ -309,7 +308,7 @@ public class CloudClient {
 	 * 提交用户意见
 	 */
 	public static String getFeedbackSend(Context context, String title,
-			String from, String description) {
+			String feedback, String email) {
 
 		String content = "";
 		try {
@@ -317,8 +316,8 @@ public class CloudClient {
 					+ new Date(System.currentTimeMillis()));
 			
 			HttpClient httpClient = HttpUtil.getHttpClient(context);
-			HttpUriRequest request = ApiRequests.buildFeedbackSendRequest(title, from,
-					description);
+			HttpUriRequest request = ApiRequests.buildFeedbackSendRequest(title, feedback,
+					email);
 			HttpResponse response = httpClient.execute(request);
 			int returnCode = response.getStatusLine().getStatusCode();
 
@@ -360,15 +359,15 @@ public class CloudClient {
 	/**
 	 * 检查固件是否更新
 	 */
-	public static String getLatestFirmware(Context context, String type,
-			String version, String language, int usingCloud,
+	public static String getLatestFirmware(Context context, String openId,
+			String accessToken, String machineTypeName, int sysVersion1,
 
-			int currentModel,
+			int sysVersion3,
 
-			int currentIgnoreModel, int currentFormalModel,
-			int currentReleaseModel,
+			int sysVersion4, int appVersion1,
+			int appVersion3,
 
-			int currentCloudServer, int localVersion
+			int appVersion4, int patchVersion
 
 	) {
 
@@ -381,17 +380,17 @@ public class CloudClient {
 			// the same arguments, so the log shows the requested URL as long as the builder is
 			// deterministic.
 			HttpGet httpGet = new HttpGet(ApiRequests
-					.getFirmwareLatestUrl(type, version,
-							language, usingCloud, currentModel, currentIgnoreModel,
-							currentFormalModel, currentReleaseModel,
-							currentCloudServer, localVersion));
+					.getFirmwareLatestUrl(openId, accessToken,
+							machineTypeName, sysVersion1, sysVersion3, sysVersion4,
+							appVersion1, appVersion3,
+							appVersion4, patchVersion));
 
 			Logger.info("FSCloud", "getLatestFirmWare"
 					+ " url  = " + ApiRequests
-							.getFirmwareLatestUrl(type, version, language,
-									usingCloud, currentModel, currentIgnoreModel,
-									currentFormalModel, currentReleaseModel,
-									currentCloudServer, localVersion));
+							.getFirmwareLatestUrl(openId, accessToken, machineTypeName,
+									sysVersion1, sysVersion3, sysVersion4,
+									appVersion1, appVersion3,
+									appVersion4, patchVersion));
 
 			HttpResponse response = httpClient.execute(httpGet);
 			int returnCode = response.getStatusLine().getStatusCode();
@@ -428,15 +427,15 @@ public class CloudClient {
 	/**
 	 * 开始接收推送信息
 	 */
-	public static String getPushOpen(Context context, String token) {
+	public static String getPushOpen(Context context, String ipcMacs) {
 		String content = "";
 		try {
 			Logger.debug("FSCloud", "getPushOpen" + " startTime:"
 					+ new Date(System.currentTimeMillis()));
 			HttpClient httpClient = HttpUtil.getHttpClient(context);
-			// Push open and close send the same token shape; they differ only in the request
+			// Push open and close send the same request shape; they differ only in the request
 			// builder used.
-			HttpUriRequest request = ApiRequests.buildPushOpenRequest(token);
+			HttpUriRequest request = ApiRequests.buildPushOpenRequest(ipcMacs);
 			HttpResponse response = httpClient.execute(request);
 			HttpEntity entity = response.getEntity();
 			int returnCode = response.getStatusLine().getStatusCode();
@@ -471,7 +470,7 @@ public class CloudClient {
 	/**
 	 * 取消接收推送信息
 	 */
-	public static String getPushClose(Context context, String token) {
+	public static String getPushClose(Context context, String ipcMacs) {
 		String content = "";
 		try {
 			Logger.debug("FSCloud", "getPushClose" + " startTime:"
@@ -479,7 +478,7 @@ public class CloudClient {
 
 			HttpClient httpClient = HttpUtil.getHttpClient(context);
 
-			HttpUriRequest request = ApiRequests.buildPushCloseRequest(token);
+			HttpUriRequest request = ApiRequests.buildPushCloseRequest(ipcMacs);
 
 			HttpResponse response = httpClient.execute(request);
 			HttpEntity entity = response.getEntity();
