@@ -10,13 +10,13 @@ import com.welrolio.myipcviewer.util.CommonUtils;
 
 public class AudioAlarmRunnable implements Runnable
 {
-	private int channel = 0 ;
+	private int handle = 0 ;
 	private Handler handler = null ;
 	private AlarmConfig alarmConfig = null ;
 	
-	public AudioAlarmRunnable( int channel , Handler handler , AlarmConfig alarmConfig )
+	public AudioAlarmRunnable( int handle , Handler handler , AlarmConfig alarmConfig )
 	{
-		this.channel = channel ;
+		this.handle = handle ;
 		this.handler = handler ;
 		this.alarmConfig = alarmConfig ;
 	}
@@ -57,7 +57,7 @@ public class AudioAlarmRunnable implements Runnable
 		setting.schedule = alarmConfig.schedules ;
 		setting.snapInterval = alarmConfig.snapInterval ;
 		setting.triggerInterval = alarmConfig.triggerInterval ;
-		int code = FosSdkJNI.SetAudioAlarmConfig(channel, 1500, setting ) ;
+		int code = FosSdkJNI.SetAudioAlarmConfig(handle, 1500, setting ) ;
 		
 		return code == 0 ;
 	}

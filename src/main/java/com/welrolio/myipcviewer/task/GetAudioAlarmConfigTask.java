@@ -24,10 +24,10 @@ import org.xmlpull.v1.XmlPullParserException;
 public class GetAudioAlarmConfigTask implements Runnable {
 
 	private Handler handler;
-	private int channel;
+	private int handle;
 	
-	public GetAudioAlarmConfigTask(int channel, Handler handler) {
-		this.channel = channel;
+	public GetAudioAlarmConfigTask(int handle, Handler handler) {
+		this.handle = handle;
 		this.handler = handler;
 	}
 	
@@ -114,7 +114,7 @@ public class GetAudioAlarmConfigTask implements Runnable {
 		// With an empty command nothing is sent, and the caller gets no message at all.
 		if (!TextUtils.isEmpty(command)) {
 			StrData data = new StrData();
-			result = FosSdkJNI.CallCGIRaw(channel, command, data, -1, 1500);
+			result = FosSdkJNI.CallCGIRaw(handle, command, data, -1, 1500);
 			if (data.str != null && !data.str.equals("")) {
 				String xml = data.str;
 				Logger.info("getAudioAlarmConfigRunnable", xml);

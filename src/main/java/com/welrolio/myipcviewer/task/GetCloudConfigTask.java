@@ -22,10 +22,10 @@ import org.xmlpull.v1.XmlPullParserException;
 public class GetCloudConfigTask implements Runnable {
 
 	private Handler handler;
-	private int channel;
+	private int handle;
 	
-	public GetCloudConfigTask(int channel, Handler handler) {
-		this.channel = channel;
+	public GetCloudConfigTask(int handle, Handler handler) {
+		this.handle = handle;
 		this.handler = handler;
 	}
 	
@@ -98,7 +98,7 @@ public class GetCloudConfigTask implements Runnable {
 		String command = CommandBuilder.getCloudConfigCommand();
 		if (!TextUtils.isEmpty(command)) {
 			StrData data = new StrData();
-			result = FosSdkJNI.CallCGIRaw(channel, command, data, new Integer(-1), 1500);
+			result = FosSdkJNI.CallCGIRaw(handle, command, data, new Integer(-1), 1500);
 			if (data.str != null && !data.str.equals("")) {
 				String xml = data.str;
 				// Only a reply whose <result> is "0" is parsed. On success the shared
