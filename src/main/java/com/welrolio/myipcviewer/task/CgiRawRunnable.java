@@ -13,15 +13,15 @@ public class CgiRawRunnable implements Runnable
 {
 	private int handle = 0 ;
 	private Handler handler = null ;
-	private String cgiName = "" ;
-	private String cgiParams = "" ;
+	private String userName = "" ;
+	private String password = "" ;
 	
-	public CgiRawRunnable( int handle , Handler handler , String cgiName , String cgiParams )
+	public CgiRawRunnable( int handle , Handler handler , String userName , String password )
 	{
 		this.handle = handle ;
 		this.handler = handler ;
-		this.cgiName = cgiName ;
-		this.cgiParams = cgiParams ;
+		this.userName = userName ;
+		this.password = password ;
 	}
 	
 	private void sendCgiRequest()
@@ -30,7 +30,7 @@ public class CgiRawRunnable implements Runnable
 		// message.
 		if( AppState.cloudConfig != null )
 		{
-			String cgiStr = CommandBuilder.setCloudConfigCommand(AppState.cloudConfig, cgiName, cgiParams) ;
+			String cgiStr = CommandBuilder.setCloudConfigCommand(AppState.cloudConfig, userName, password) ;
 			if( !TextUtils.isEmpty(cgiStr))
 			{
 				StrData dataOut = new StrData() ;

@@ -17,24 +17,24 @@ public class CommitFeedbackTask implements Runnable {
 	
 	private Handler handler;
 	
-	private String userName;
+	private String title;
 
-	private String password;
+	private String content;
 	
-	private String feedbackContent;
+	private String email;
 	private Context context;
 
-	public CommitFeedbackTask(Context context, Handler handler,String userName, String password,String feedbackContent) {
+	public CommitFeedbackTask(Context context, Handler handler,String title, String content,String email) {
 		this.handler = handler;
-		this.userName = userName;
-		this.password = password;
-		this.feedbackContent = feedbackContent;
+		this.title = title;
+		this.content = content;
+		this.email = email;
 		this.context = context;
 	}
 
 	@Override
 	public void run() {
-		String dataJson = CloudClient.getFeedbackSend(context, userName, password, feedbackContent);
+		String dataJson = CloudClient.getFeedbackSend(context, title, content, email);
 		// An empty reply counts as a general failure (1244). The handler is used without a null
 		// check here, so it must not be null.
 		if (TextUtils.isEmpty(dataJson)) {
