@@ -11,10 +11,10 @@ public class DeviceInfoRunnable implements Runnable
 	private CameraInfo camera = null ;
 	private Context context ;
 	
-	public DeviceInfoRunnable( Context context , CameraInfo ci , Handler h )
+	public DeviceInfoRunnable( Context context , CameraInfo camera , Handler handler )
 	{
-		this.handler = h ;
-		this.camera = ci ;
+		this.handler = handler ;
+		this.camera = camera ;
 		this.context = context ;
 	}
 	

@@ -17,9 +17,9 @@ public class InfraLedRunnable implements Runnable
 	private InfraredMode ledMode = null ;
 	private Handler handler = null ;
 	
-	public InfraLedRunnable( int hd , InfraredMode mode , Handler handler )
+	public InfraLedRunnable( int deviceHandle , InfraredMode mode , Handler handler )
 	{
-		this.deviceHandle = hd ;
+		this.deviceHandle = deviceHandle ;
 		this.ledMode = mode ;
 		this.handler = handler ;
 	}

@@ -119,10 +119,10 @@ public class LoginRunnable implements Runnable
 	{
 		Logger.debug("LoginRunnable", cameraName + " CheckHandle start." ) ;
 		Integer lastError = new Integer( -1 ) ;
-		int handle = FosSdkJNI.CheckHandle(camera.getHandle(), lastError);
-		Logger.debug("LoginRunnable", cameraName + " CheckHandle end, state=" + handle ) ;
+		int state = FosSdkJNI.CheckHandle(camera.getHandle(), lastError);
+		Logger.debug("LoginRunnable", cameraName + " CheckHandle end, state=" + state ) ;
 		
-		return handle ;
+		return state ;
 	}
 	
 	/**

@@ -13,10 +13,10 @@ public class RecordRunnable implements Runnable
 	private String fileName = "" ;
 	private Handler handler = null ;
 	
-	public RecordRunnable( CameraInfo camera , boolean operation , String fileName , Handler handler )
+	public RecordRunnable( CameraInfo camera , boolean startRecording , String fileName , Handler handler )
 	{
 		this.camera = camera ;
-		this.startRecording = operation ;
+		this.startRecording = startRecording ;
 		this.fileName = fileName ;
 		this.handler = handler ;
 	}

@@ -16,10 +16,10 @@ public class TalkRunnable implements Runnable
 	private boolean openTalk = false ;
 	private Handler handler = null ;
 	
-	public TalkRunnable( CameraInfo camera , boolean isTalk , Handler handler )
+	public TalkRunnable( CameraInfo camera , boolean openTalk , Handler handler )
 	{
 		this.camera = camera ;
-		this.openTalk = isTalk ;
+		this.openTalk = openTalk ;
 		this.handler = handler ;
 	}
 	
