@@ -24,7 +24,7 @@ public class AccountMessageBase implements MessageHandler
 	public void onUserOrPwdError(Message msg) {}
 	public void onLoginExceedMaxUser(Message msg) {}
 	public void onNoPermission(Message msg) {}
-	public void onCameraOutline(Message msg) {}
+	public void onCameraOffline(Message msg) {}
 	public void onLoginRefused(Message msg) {}
 	public void onLoginTimeout(Message msg) {}
 	public void onLoginFail(Message msg) {}
@@ -135,7 +135,7 @@ public class AccountMessageBase implements MessageHandler
 		case NO_PERMISSION: onNoPermission(msg); break;
 		case TIMEOUT: onLoginTimeout(msg); break;
 		case REFUSED: onLoginRefused(msg); break;
-		case OFFLINE: onCameraOutline(msg); break;
+		case OFFLINE: onCameraOffline(msg); break;
 		default: onLoginFail(msg); break;
 		}
 	}

@@ -165,7 +165,7 @@ public class LiveViewTest {
 
 	@Test
 	public void offlineOrNonAdminCameraShowsItsErrorAndEmptyUserNameAsksForAnAccount() throws Exception {
-		// Login result 7 (offline) reaches onCameraOutline: its text, the overlay gone, no video.
+		// Login result 7 (offline) reaches onCameraOffline: its text, the overlay gone, no video.
 		saveCamera("LIVECAM0000000000003", 8803, "admin", "pw3", "admin", "pw3");
 		FakeCamera.get("LIVECAM0000000000003").online = false;
 		MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();

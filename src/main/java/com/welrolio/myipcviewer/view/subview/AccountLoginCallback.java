@@ -59,7 +59,7 @@ class AccountLoginCallback extends AccountMessageBase {
     }
 
     @Override
-    public void onCameraOutline(Message message) {
+    public void onCameraOffline(Message message) {
         this.activity.dismissLoading(R.string.s_camera_outline);
         CommonUtils.logoutAndRelease(this.activity.camera);
     }

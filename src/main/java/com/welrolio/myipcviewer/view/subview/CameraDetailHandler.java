@@ -97,7 +97,7 @@ class CameraDetailHandler extends AccountMessageBase {
     }
 
     @Override
-    public void onCameraOutline(Message msg) {
+    public void onCameraOffline(Message msg) {
         CameraInfo loginCam = (CameraInfo) msg.obj;
         if (loginCam != null) {
             if (activity.isActive && activity.camera.getIpcId().equals(loginCam.getIpcId())) {

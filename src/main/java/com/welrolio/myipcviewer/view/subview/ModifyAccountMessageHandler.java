@@ -92,7 +92,7 @@ class ModifyAccountMessageHandler extends AccountMessageBase {
 
 
 	@Override
-	public void onCameraOutline(Message msg) {
+	public void onCameraOffline(Message msg) {
 		activity.dismissLoading(R.string.s_camera_outline);
 		CommonUtils.logoutCurrentCamera();
 	}

@@ -77,7 +77,7 @@ public class IPCamera_nonQR extends AddBaseActivity implements OnClickListener {
         }
 
         @Override
-        public void onCameraOutline(Message msg) {
+        public void onCameraOffline(Message msg) {
             fail(R.string.s_camera_outline);
         }
 

@@ -74,7 +74,7 @@ class LoginCallback extends AccountMessageBase {
     }
 
     @Override
-    public void onCameraOutline(Message msg) {
+    public void onCameraOffline(Message msg) {
         fail(R.string.s_camera_outline);
     }
 

@@ -87,7 +87,7 @@ class EmailHandler extends AccountMessageBase {
     }
 
     @Override
-    public void onCameraOutline(Message msg) {
+    public void onCameraOffline(Message msg) {
         CommonUtils.logoutAndRelease(AppState.currentCamera);
         fragment.setLoadingState(R.string.s_camera_outline);
     }

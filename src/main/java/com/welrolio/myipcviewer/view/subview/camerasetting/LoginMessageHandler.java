@@ -75,7 +75,7 @@ class LoginMessageHandler extends AccountMessageBase {
     }
 
     @Override
-    public void onCameraOutline(Message msg) {
+    public void onCameraOffline(Message msg) {
         fragment.hideLoading(R.string.s_camera_outline);
         CommonUtils.logoutAndRelease(fragment.device);
     }

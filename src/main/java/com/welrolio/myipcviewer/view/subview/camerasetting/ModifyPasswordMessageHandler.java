@@ -103,7 +103,7 @@ class ModifyPasswordMessageHandler extends AccountMessageBase {
 	}
 
 	@Override
-	public void onCameraOutline(Message msg) {
+	public void onCameraOffline(Message msg) {
 		Logger.info(fragment.logTag, "设备登陆失败--->LoginOffLine");
 		if (fragment.stopped)
 			return;
