@@ -23,21 +23,17 @@ public class CommandBuilder {
 	public static String setSmtpConfigCommand(SMTPConfig scfg) {
 		// Text values are URL encoded, so an "&" or "=" inside one stays part of it; a null one
 		// gives "null", as plain concatenation did.
-		String cmd = "cmd=setSMTPConfig&" + "isEnable=" + scfg.isEnable + "&"
+		return "cmd=setSMTPConfig&" + "isEnable=" + scfg.isEnable + "&"
 				+ "server=" + Uri.encode(scfg.server) + "&" + "port=" + scfg.port + "&"
 				+ "isNeedAuth=" + scfg.isNeedAuth + "&" + "user=" + Uri.encode(scfg.user)
 				+ "&" + "password=" + Uri.encode(scfg.password) + "&" + "sender="
 				+ Uri.encode(scfg.sender) + "&" + "reciever=" + Uri.encode(scfg.reciever);
-
-		return cmd;
 	}
 
 	public static String setCloudConfigCommand(CloudConfig cloudInfo,String usr,String pwd) {
 		// The caller passes the credentials appended (URL encoded) as usr and pwd; a null cloudInfo
 		// field prints as the text "null".
-		String cmd = "cmd=setCloudConfig&isEnable="+cloudInfo.isEnable + "&cloudServer=" + cloudInfo.cloudServer + "&code="+cloudInfo.code + "&usr=" + Uri.encode(usr) + "&pwd=" + Uri.encode(pwd);
-		
-		return cmd;
+		return "cmd=setCloudConfig&isEnable="+cloudInfo.isEnable + "&cloudServer=" + cloudInfo.cloudServer + "&code="+cloudInfo.code + "&usr=" + Uri.encode(usr) + "&pwd=" + Uri.encode(pwd);
 	}
 
 	public static String getCloudConfigCommand() {

@@ -19,8 +19,7 @@ public class BitmapUtil {
 	        // Android rounds sampleSize down to a power of two; 4 gives a quarter of each side.
 	        options.inSampleSize = sampleSize;  
 	        options.inJustDecodeBounds = false;  
-	        Bitmap bmp = BitmapFactory.decodeFile(fileName, options);  
-	        return bmp;  
+	        return BitmapFactory.decodeFile(fileName, options);  
 	      }  
 	      
 		//根据精度为sampleSize产生Bitmap图像对象
@@ -32,8 +31,7 @@ public class BitmapUtil {
 		  BitmapFactory.decodeByteArray(bytes, 0, bytesLength, options);
           options.inSampleSize = sampleSize;  
           options.inJustDecodeBounds = false;  
-          Bitmap bmp = BitmapFactory.decodeByteArray(bytes, 0, bytesLength, options);  
-          return bmp;
+          return BitmapFactory.decodeByteArray(bytes, 0, bytesLength, options);  
 	     }
 	      
 	  //存储Bitmap图像为指定路径的jpeg文件，返回是否操作成功

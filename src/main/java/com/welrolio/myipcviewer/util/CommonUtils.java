@@ -281,7 +281,7 @@ public class CommonUtils {
 		boolean hasReserve3Flag = false;
 		if (camera != null && camera.getProductAllInfo() != null
 				&& camera.getProductAllInfo().reserve != null) {
-			hasReserve3Flag = camera.getProductAllInfo().reserve[2] % 2 != 0 ? true : false;
+			hasReserve3Flag = camera.getProductAllInfo().reserve[2] % 2 != 0;
 			Logger.info(
 					"CommonUtils",
 					camera.getName()

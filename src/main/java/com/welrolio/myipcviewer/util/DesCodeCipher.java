@@ -48,9 +48,7 @@ public class DesCodeCipher {
 		for (int i = 0; (i < raw.length) && (i < key.length); i++) {
 			key[i] = raw[i];
 		}
-		final Key retKey = new SecretKeySpec(key, "DES");
-
-		return retKey;
+		return new SecretKeySpec(key, "DES");
 	}
 
 	public static String toHexString(byte[] input) {

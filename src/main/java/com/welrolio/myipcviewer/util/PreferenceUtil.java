@@ -43,8 +43,7 @@ public class PreferenceUtil {
 	    "welrolio",
 	    Context.MODE_PRIVATE);
 	  // A null defaultValue throws when unboxed.
-	  boolean str = settings.getBoolean(key, defaultValue);
-	  return str;
+	  return settings.getBoolean(key, defaultValue);
 	 }
 	 
 	 /**
@@ -55,7 +54,6 @@ public class PreferenceUtil {
 	  SharedPreferences settings = con.getSharedPreferences(
 	    "welrolio",
 	    Context.MODE_PRIVATE);
-	  String str = settings.getString(key, defaultValue);
-	  return str;
+	  return settings.getString(key, defaultValue);
 	 }
 }
