@@ -34,7 +34,7 @@ public class ApiRequests {
     public static String protocolUrlCnEnu = "https://www.ipcloud-cn.example/html/protocol/ENU.htm";
 
     public static String getAppVersionUrl() {
-        String buff = new StringBuilder(String.valueOf(AppState.hostName)).append("/gateway")
+        String url = new StringBuilder(String.valueOf(AppState.hostName)).append("/gateway")
                 .append("?service=").append("app-version.android")
                 .append("&clientId=").append("YOUR_CLIENT_ID")
                 .append("&openId=").append(AppState.openId)
@@ -42,7 +42,7 @@ public class ApiRequests {
                 .toString();
         // the access token is left out of the log
         Logger.info("APIURL", "get_app_version url = " + AppState.hostName + "/gateway?service=app-version.android");
-        return buff;
+        return url;
     }
 
     public static String getFirmwareLatestUrl(String openId, String accessToken, String machineTypeName, int sysVersion1, int sysVersion3, int sysVersion4, int appVersion1, int appVersion3, int appVersion4, int patchVersion) {

@@ -153,63 +153,63 @@ public class ProductModels {
 
 		// Every flag is written on both branches, so the result never depends on ProductAllInfo
 		// defaults; an unknown model gets 0 for all flags but keeps its name.
-		ProductAllInfo pai = new ProductAllInfo();
+		ProductAllInfo info = new ProductAllInfo();
 
-		pai.modelName = model;
+		info.modelName = model;
 
 		if (containsModel(sdCardModels,model)) {
 
-			pai.sdFlag = 1;
+			info.sdFlag = 1;
 		} else {
 
-			pai.sdFlag = 0;
+			info.sdFlag = 0;
 		}
 
 		if (containsModel(rs485Models,model)) {
 
-			pai.rs485Flag = 1;
+			info.rs485Flag = 1;
 		} else {
 
-			pai.rs485Flag = 0;
+			info.rs485Flag = 0;
 		}
 
 		if (containsModel(wifiModels,model)) {
 
 			// wifiType is set only to 1 or 0 here, the same way as the boolean-style flags.
-			pai.wifiType = 1;
+			info.wifiType = 1;
 		} else {
 
-			pai.wifiType = 0;
+			info.wifiType = 0;
 		}
 
 		if (containsModel(ptModels,model)) {
 
-			pai.ptFlag = 1;
+			info.ptFlag = 1;
 		} else {
 
-			pai.ptFlag = 0;
+			info.ptFlag = 0;
 		}
 
 		if (containsModel(zoomModels,model)) {
 
-			pai.zoomFlag = 1;
+			info.zoomFlag = 1;
 		} else {
 
-			pai.zoomFlag = 0;
+			info.zoomFlag = 0;
 		}
 
 		if (containsModel(audioTalkModels,model)) {
 
-			pai.audioFlag = 1;
-			pai.talkFlag = 1;
+			info.audioFlag = 1;
+			info.talkFlag = 1;
 
 		} else {
 
-			pai.audioFlag = 0;
-			pai.talkFlag = 0;
+			info.audioFlag = 0;
+			info.talkFlag = 0;
 		}
 
-		return pai;
+		return info;
 
 	}
 

@@ -53,15 +53,15 @@ public class CommonUtils {
 			return null;
 		}
 
-		String mUid = uid;
+		String shortUid = uid;
 		if (uid.length() == 24) {
-			mUid = uid.substring(0, 20);
+			shortUid = uid.substring(0, 20);
 		}
 		for (int i = 0; i < numberRef.intValue(); i++) {
 			FosDiscovery_Node node = discoveryNodes[i];
 			String chkUid = node.uid.toLowerCase(Locale.US);
 
-			if ((chkUid.equals(uid) || chkUid.equals(mUid))
+			if ((chkUid.equals(uid) || chkUid.equals(shortUid))
 					&& (!node.ip.equals("0.0.0.0")) // 某些模块搜索到的ip地址为0.0.0.0，因此在些过滤
 					&& (!node.ip.equals("192.168.233.233"))) {
 				return node;
@@ -179,7 +179,7 @@ public class CommonUtils {
 		editor.commit();
 	}
 
-	public static void handleNoOp(Context mContext, String openId,
+	public static void handleNoOp(Context mContext, String email,
 			CloudZone zone) {
 
 	}
@@ -234,14 +234,14 @@ public class CommonUtils {
 			return null;
 		}
 
-		String tmpAddress;
+		String nodeAddress;
 		StringBuilder addressBuilder = new StringBuilder();
 		for (int i = 0; i < numberRef.intValue(); i++) {
 			FosDiscovery_Node node = discoveryNodes[i];
 			addressBuilder.setLength(0);
 			addressBuilder.append(node.ip).append(":").append(node.port);
-			tmpAddress = addressBuilder.toString();
-			if (tmpAddress.equals(address)) {
+			nodeAddress = addressBuilder.toString();
+			if (nodeAddress.equals(address)) {
 				return node;
 			}
 
