@@ -13,7 +13,7 @@ import com.welrolio.myipcviewer.model.AlarmConfig;
 public class DeviceConfigs {
 	public MotionDetectConfig motionDetectConfig = null;
 	public MotionDetectConfig1 motionDetectConfig1 = null;
-	public AlarmConfig extraConfig = null;  //  获取设备报警的配置
+	public AlarmConfig audioAlarmConfig = null;  //  获取设备报警的配置
 	public TempAlarmConfig tempAlarmConfig=null;
 	public HumidityAlarmConfig humidityAlarmConfig=null;
 	public IOAlarmConfig ioAlarmConfig=null;

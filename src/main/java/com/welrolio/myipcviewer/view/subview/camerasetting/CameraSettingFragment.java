@@ -96,7 +96,7 @@ public class CameraSettingFragment extends BaseFragment implements View.OnClickL
             nightLightSwitch.setChecked(activity.nightLightState == 1);
         }
         // The sound alarm stays disabled until this camera's config is read.
-        AppState.deviceConfigs.extraConfig = null;
+        AppState.deviceConfigs.audioAlarmConfig = null;
         showAlarmConfig();
         if (authCode != null) {
             // Back from the authorisation page, which the read config led to: bind the code.
@@ -186,11 +186,11 @@ public class CameraSettingFragment extends BaseFragment implements View.OnClickL
     }
 
     /**
-     * Sets the sound-alarm controls from AppState.deviceConfigs.extraConfig; they stay disabled
+     * Sets the sound-alarm controls from AppState.deviceConfigs.audioAlarmConfig; they stay disabled
      * while there is none.
      */
     void showAlarmConfig() {
-        AlarmConfig config = AppState.deviceConfigs.extraConfig;
+        AlarmConfig config = AppState.deviceConfigs.audioAlarmConfig;
         alarmSwitch.setEnabled(config != null);
         for (int i = 0; i < sensitivityGroup.getChildCount(); i++) {
             sensitivityGroup.getChildAt(i).setEnabled(config != null);
@@ -204,7 +204,7 @@ public class CameraSettingFragment extends BaseFragment implements View.OnClickL
     }
 
     private void saveAlarmConfig(int enable, int sensitivity) {
-        AlarmConfig config = AppState.deviceConfigs.extraConfig;
+        AlarmConfig config = AppState.deviceConfigs.audioAlarmConfig;
         oldAlarmEnable = config.isEnable;
         oldSensitivity = config.sensitivity;
         config.isEnable = enable;
@@ -217,8 +217,8 @@ public class CameraSettingFragment extends BaseFragment implements View.OnClickL
      */
     void onAlarmConfigSaved(boolean saved) {
         if (!saved) {
-            AppState.deviceConfigs.extraConfig.isEnable = oldAlarmEnable;
-            AppState.deviceConfigs.extraConfig.sensitivity = oldSensitivity;
+            AppState.deviceConfigs.audioAlarmConfig.isEnable = oldAlarmEnable;
+            AppState.deviceConfigs.audioAlarmConfig.sensitivity = oldSensitivity;
             showAlarmConfig();
             setLoadingState(R.string.cs_alarm_set_failed);
         }
@@ -259,14 +259,14 @@ public class CameraSettingFragment extends BaseFragment implements View.OnClickL
         } else if (button == dropboxSwitch && isChecked != dropboxEnabled) {
             dropboxEnabled = isChecked;
             checkLogin();
-        } else if (button == alarmSwitch && state != AppState.deviceConfigs.extraConfig.isEnable) {
-            saveAlarmConfig(state, AppState.deviceConfigs.extraConfig.sensitivity);
+        } else if (button == alarmSwitch && state != AppState.deviceConfigs.audioAlarmConfig.isEnable) {
+            saveAlarmConfig(state, AppState.deviceConfigs.audioAlarmConfig.sensitivity);
         }
     }
 
     @Override
     public void onCheckedChanged(RadioGroup group, int checkedId) {
-        AlarmConfig config = AppState.deviceConfigs.extraConfig;
+        AlarmConfig config = AppState.deviceConfigs.audioAlarmConfig;
         for (int i = 0; i < SENSITIVITY_IDS.length; i++) {
             if (SENSITIVITY_IDS[i] == checkedId && i != config.sensitivity) {
                 saveAlarmConfig(config.isEnable, i);

@@ -86,9 +86,9 @@ class CameraSettingMessageHandler extends AccountMessageBase {
     public void handleMessage76(Message msg) {
         // The sound alarm config read when the page opened; there is none unless the camera's
         // reply had <result>0</result>.
-        AppState.deviceConfigs.extraConfig = msg.what == 0 ? (AlarmConfig) msg.obj : null;
+        AppState.deviceConfigs.audioAlarmConfig = msg.what == 0 ? (AlarmConfig) msg.obj : null;
         fragment.showAlarmConfig();
-        if (AppState.deviceConfigs.extraConfig == null) {
+        if (AppState.deviceConfigs.audioAlarmConfig == null) {
             ToastUtil.show(fragment.getActivity(), R.string.cs_alarm_get_failed);
         }
     }
