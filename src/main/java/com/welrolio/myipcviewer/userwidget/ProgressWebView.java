@@ -27,7 +27,7 @@ public class ProgressWebView extends WebView {
 	}
 
 	/** Called when back is pressed with no page history left. */
-	public void setCannotGoBack(OnBackListener l) {
+	public void setOnBackListener(OnBackListener l) {
 		backListener = l;
 	}
 

@@ -46,7 +46,7 @@ public class DropboxConfigFragment extends BaseFragment implements View.OnClickL
             // local_obj bridge.
             webView.getSettings().setJavaScriptEnabled(true);
             webView.addJavascriptInterface(new LocalJsBridge(this), "local_obj"); // 添加JavaScript通道
-            webView.setCannotGoBack(new NavigateBackCallback(this));
+            webView.setOnBackListener(new NavigateBackCallback(this));
         }
     }
 
