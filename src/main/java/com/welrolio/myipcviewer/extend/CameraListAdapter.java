@@ -87,7 +87,7 @@ public class CameraListAdapter extends BaseAdapter {
                         String name = nameEdit.getText().toString().trim();
                         if (!TextUtils.isEmpty(name)) {
                             RenameInfo info = new RenameInfo();
-                            info.camera = camera.getMac();
+                            info.mac = camera.getMac();
                             info.newName = name;
                             handler.obtainMessage(1700, info).sendToTarget();
                         }

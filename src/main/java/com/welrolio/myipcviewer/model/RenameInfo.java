@@ -1,9 +1,9 @@
 package com.welrolio.myipcviewer.model;
 
 /**
- * A rename request: camera is the camera's MAC.
+ * A rename request: the camera's MAC and its new name.
  */
 public class RenameInfo {
-	public String camera;
+	public String mac;
 	public String newName;
 }

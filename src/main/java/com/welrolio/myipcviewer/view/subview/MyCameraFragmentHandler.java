@@ -51,7 +51,7 @@ class MyCameraFragmentHandler extends Handler {
                         fragment.showProgress(fragment.getResources().getString(R.string.mycamera_update_device_name));
                         // The rename runs on the shared pool and reports back through the
                         // fragment's handler, answered by 1701 or 1702 below.
-                        AppState.cachedThreadPool.submit(new RenameCameraRunnable(fragment.getActivity(), renameInfo.camera, renameInfo.newName, fragment.handler));
+                        AppState.cachedThreadPool.submit(new RenameCameraRunnable(fragment.getActivity(), renameInfo.mac, renameInfo.newName, fragment.handler));
                     }
                     break;
                 case 1701:
