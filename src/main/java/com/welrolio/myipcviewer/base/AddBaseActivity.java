@@ -18,7 +18,7 @@ public class AddBaseActivity extends Activity{
 		super.onStop();
 		
 		if (!CommonUtils.isAppForeground(this)) {
-			isBackgroundDiscoveryEnabled = false;
+			isDiscoveryRunning = false;
 			int ret = FosSdkJNI.StopDiscovery();
 			Logger.debug("BaseActivity_Add", "FosSdkJNI.StopDiscovery() = " + ret);
 		}
@@ -27,7 +27,7 @@ public class AddBaseActivity extends Activity{
 	/**
 	 * Per instance, so another activity's stop does not mark this one for restart.
 	 */
-	private boolean isBackgroundDiscoveryEnabled = true;
+	private boolean isDiscoveryRunning = true;
 	@Override
 	public void onBackPressed() {
 		super.onBackPressed();
@@ -40,8 +40,8 @@ public class AddBaseActivity extends Activity{
 	@Override
 	protected void onResume() {
 		super.onResume();
-		if (isBackgroundDiscoveryEnabled == false){
-			isBackgroundDiscoveryEnabled = true;
+		if (isDiscoveryRunning == false){
+			isDiscoveryRunning = true;
 			int ret = FosSdkJNI.RestartDiscovery();
 			Logger.info("BaseActivity_Add", "RestartDiscovery = " + ret);
 		}

@@ -15,7 +15,7 @@ import com.welrolio.myipcviewer.util.CommonUtils;
  */
 public class BaseActivity extends Activity{
 	
-	private boolean isBackgroundDiscoveryEnabled = true;
+	private boolean isDiscoveryRunning = true;
 	
 
 	protected void finishWithTransition() {
@@ -35,8 +35,8 @@ public class BaseActivity extends Activity{
 		super.onResume();
 		// Restarts discovery only if this same instance stopped it, so a first resume makes no SDK
 		// call.
-		if (isBackgroundDiscoveryEnabled == false){
-			isBackgroundDiscoveryEnabled = true;
+		if (isDiscoveryRunning == false){
+			isDiscoveryRunning = true;
 			int ret = FosSdkJNI.RestartDiscovery();
 			Logger.info("BaseActivity", "RestartDiscovery = " + ret);
 		}
@@ -60,7 +60,7 @@ public class BaseActivity extends Activity{
 		// Checks the whole app, not this activity, so switching between the app's own screens
 		// leaves discovery running.
 		if (!CommonUtils.isAppForeground(this)) {
-			isBackgroundDiscoveryEnabled = false;
+			isDiscoveryRunning = false;
 			int ret = FosSdkJNI.StopDiscovery();
 			Logger.debug("BaseActivity", "FosSdkJNI.StopDiscovery() = " + ret);
 		}
