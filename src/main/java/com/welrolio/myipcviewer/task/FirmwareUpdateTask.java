@@ -41,27 +41,27 @@ public class FirmwareUpdateTask implements Runnable {
 		productName = devInfo.productName;
 		String hardwareVer = devInfo.hardwareVer;
 		try {
-			String[] strs = hardwareVer.split("\\.");
-			hardwareMajor = Integer.parseInt(strs[0]);
-			hardwareMinor = Integer.parseInt(strs[1]);
-			hardwareRevision = Integer.parseInt(strs[2]);
-			hardwareBuild = Integer.parseInt(strs[3]);
-			String[] strs2 = devInfo.firmwareVer.split("\\.");
-			firmwareMajor = Integer.parseInt(strs2[0]);
+			String[] hardwareParts = hardwareVer.split("\\.");
+			hardwareMajor = Integer.parseInt(hardwareParts[0]);
+			hardwareMinor = Integer.parseInt(hardwareParts[1]);
+			hardwareRevision = Integer.parseInt(hardwareParts[2]);
+			hardwareBuild = Integer.parseInt(hardwareParts[3]);
+			String[] firmwareParts = devInfo.firmwareVer.split("\\.");
+			firmwareMajor = Integer.parseInt(firmwareParts[0]);
 			// Only parts 0, 2 and 3 of the firmware version are read; part 1 is skipped.
-			firmwareMinor = Integer.parseInt(strs2[2]);
+			firmwareMinor = Integer.parseInt(firmwareParts[2]);
 			// A last part with a patch suffix, e.g. "12_P3", gives build 12 and patch 3; the two
 			// chars after the underscore are skipped.
-			if(strs2[3].contains("_")){
-				int indexOfSymbol = strs2[3].indexOf("_P");
+			if(firmwareParts[3].contains("_")){
+				int indexOfSymbol = firmwareParts[3].indexOf("_P");
 				if(indexOfSymbol == -1){
-					indexOfSymbol = strs2[3].indexOf("_p");
+					indexOfSymbol = firmwareParts[3].indexOf("_p");
 				}
-				firmwareBuild = Integer.parseInt(strs2[3].substring(0,indexOfSymbol));
-				firmwarePatch = Integer.parseInt(strs2[3].substring(indexOfSymbol+2));
+				firmwareBuild = Integer.parseInt(firmwareParts[3].substring(0,indexOfSymbol));
+				firmwarePatch = Integer.parseInt(firmwareParts[3].substring(indexOfSymbol+2));
 			}
 			else{
-				firmwareBuild = Integer.parseInt(strs2[3]);
+				firmwareBuild = Integer.parseInt(firmwareParts[3]);
 				firmwarePatch =0;
 			}
 		} catch (Exception e) {
@@ -111,12 +111,12 @@ public class FirmwareUpdateTask implements Runnable {
         			sendStatus(1720);
     			}
     			else{
-    				JSONArray arr = data.getJSONArray("firmwareList");
-    				Logger.info("FirmwareUpdateRunnable","data length =" + arr.length() +"（如果小于等于0 ，则不会进入准备升级固件）。");
-    				if (arr != null && arr.length() > 0) {
+    				JSONArray firmwareList = data.getJSONArray("firmwareList");
+    				Logger.info("FirmwareUpdateRunnable","data length =" + firmwareList.length() +"（如果小于等于0 ，则不会进入准备升级固件）。");
+    				if (firmwareList != null && firmwareList.length() > 0) {
     					Message msg = new Message();
     					msg.what = 1721;
-    					msg.obj = arr;
+    					msg.obj = firmwareList;
     					msg.arg1 = 0;
     					msg.arg2 = hardwareMinor;
     					sendResult(msg);

@@ -33,16 +33,16 @@ public class TimeSlotParser {
 					binValue = "0" + binValue; // 之前转出来的二进制可能不足48位，因为高位默认为0，前面补0的话我们计算的时候就不用特殊处理。
 				}
 			}
-			char[] cbinValue = binValue.toCharArray();
+			char[] bits = binValue.toCharArray();
 			int length = binValue.length();
 			// Reversing puts bit 0 at index 0, so index i maps to minute i * 30, e.g. index 19 is
 			// 09:30.
 			for (int i = 0; i < length / 2; i++) {
-				char temp = cbinValue[i];
-				cbinValue[i] = cbinValue[length - i - 1];
-				cbinValue[length - i - 1] = temp;
+				char temp = bits[i];
+				bits[i] = bits[length - i - 1];
+				bits[length - i - 1] = temp;
 			}
-			binValue = String.valueOf(cbinValue); // 各二进制位和时间段表现对应! 下标为0的为0点到0点30；下标为1为0点30分到1点0分；依此类推...
+			binValue = String.valueOf(bits); // 各二进制位和时间段表现对应! 下标为0的为0点到0点30；下标为1为0点30分到1点0分；依此类推...
 			
 			tsList = new ArrayList();
 			for (int i = 0; i < binValue.length(); i++) {
@@ -56,14 +56,14 @@ public class TimeSlotParser {
 				}
 				if (binValue.charAt(i) == '1') { // 发现时间点为01：
 					SimpleDateFormat sdf = new SimpleDateFormat("HH:mm");
-					Calendar cal = null;
-					Calendar calcopy = null;
+					Calendar start = null;
+					Calendar end = null;
 					try {
-						Date d1 = sdf.parse("00:00");
-						cal = Calendar.getInstance();
-						cal.setTime(d1);
-						calcopy = Calendar.getInstance();
-						calcopy.setTime(d1);
+						Date midnight = sdf.parse("00:00");
+						start = Calendar.getInstance();
+						start.setTime(midnight);
+						end = Calendar.getInstance();
+						end.setTime(midnight);
 					} catch (ParseException e) {
 						e.printStackTrace();
 					}
@@ -72,12 +72,12 @@ public class TimeSlotParser {
 						if (j < binValue.length() && binValue.charAt(j) == '0') { // 发现10
 							// Each slot is 30 minutes, so a run from index 18 to a clear bit at 24
 							// gives 09:00-12:00.
-							cal.add(Calendar.MINUTE, i * 30);
-							calcopy.add(Calendar.MINUTE, j * 30);							
+							start.add(Calendar.MINUTE, i * 30);
+							end.add(Calendar.MINUTE, j * 30);							
 							if (i == 0) {
 								tsList.add("00:00");
 							} else {
-								tsList.add(sdf.format(cal.getTime())); // 时间段起始时间
+								tsList.add(sdf.format(start.getTime())); // 时间段起始时间
 							}
 							if (j == 47) {
 								if (binValue.charAt(47) == '1') {
@@ -86,7 +86,7 @@ public class TimeSlotParser {
 									tsList.add("23:30");
 								}
 							} else {
-								tsList.add(sdf.format(calcopy.getTime())); // 时间段的结束时间
+								tsList.add(sdf.format(end.getTime())); // 时间段的结束时间
 							}
 							// Skipping to j makes the outer i++ resume after the clear bit, so a
 							// run is not reported twice.
@@ -96,8 +96,8 @@ public class TimeSlotParser {
 							if (i == 0) {
 								tsList.add("00:00");
 							} else {
-								cal.add(Calendar.MINUTE, i * 30);
-								tsList.add(sdf.format(cal.getTime()));
+								start.add(Calendar.MINUTE, i * 30);
+								tsList.add(sdf.format(start.getTime()));
 							}
 							tsList.add("24:00");
 							i = j;
