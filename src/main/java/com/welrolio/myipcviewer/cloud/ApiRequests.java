@@ -74,7 +74,7 @@ public class ApiRequests {
 
         CommonUtils.saveLanguage(context, zone);
 
-        String url = new StringBuilder(String.valueOf(AppState.hostName)).append("/gateway").toString();
+        String url = AppState.hostName + "/gateway";
         Logger.info("APIURL", "get_registerAccount url = " + url);
         List<NameValuePair> params = new ArrayList<NameValuePair>(9);
         params.add(new BasicNameValuePair("service", "user.regist"));
@@ -108,7 +108,7 @@ public class ApiRequests {
      * 修改摄像机信息
      */
     public static HttpPost buildModifyDeviceRequest(CameraInfo camera, String additionalInfo, String deviceUser, String devicePwd) {
-        String url = new StringBuilder(String.valueOf(AppState.hostName)).append("/gateway").toString();
+        String url = AppState.hostName + "/gateway";
         Logger.info("APIURL", "get_modifyDev url = " + url);
         List<NameValuePair> params = new ArrayList<NameValuePair>(12);
         params.add(new BasicNameValuePair("service", "user_ipc_setting_v2_0.update"));
@@ -120,10 +120,10 @@ public class ApiRequests {
         params.add(new BasicNameValuePair("macAddr", camera.getMacAddr()));
         params.add(new BasicNameValuePair("ipcUid", camera.getUid()));
         params.add(new BasicNameValuePair("ddns", camera.getDdns()));
-        params.add(new BasicNameValuePair("ddnsPort", new StringBuilder(String.valueOf(camera.getDdnsPort())).toString()));
+        params.add(new BasicNameValuePair("ddnsPort", String.valueOf(camera.getDdnsPort())));
         params.add(new BasicNameValuePair("ip", camera.getIp()));
-        params.add(new BasicNameValuePair("ipPort", new StringBuilder(String.valueOf(camera.getIpPort())).toString()));
-        params.add(new BasicNameValuePair("ipMediaPort", new StringBuilder(String.valueOf(camera.getMediaPort())).toString()));
+        params.add(new BasicNameValuePair("ipPort", String.valueOf(camera.getIpPort())));
+        params.add(new BasicNameValuePair("ipMediaPort", String.valueOf(camera.getMediaPort())));
         params.add(new BasicNameValuePair("productType", "0"));
         params.add(new BasicNameValuePair("deviceType", "0"));
         params.add(new BasicNameValuePair("deviceName", camera.getDeviceName()));
@@ -132,7 +132,7 @@ public class ApiRequests {
 
         params.add(new BasicNameValuePair("password", DesCodeCipher.encrypt(devicePwd)));
         params.add(new BasicNameValuePair("additionalInfo", additionalInfo));
-        params.add(new BasicNameValuePair("hasusertag", new StringBuilder(String.valueOf(camera.getHasUserTag())).toString()));
+        params.add(new BasicNameValuePair("hasusertag", String.valueOf(camera.getHasUserTag())));
         UrlEncodedFormEntity entity = null;
         try {
             entity = new UrlEncodedFormEntity(params, "UTF-8");
@@ -148,7 +148,7 @@ public class ApiRequests {
      * 获取重置密码验证码
      */
     public static HttpPost buildGetAuthCodeRequest(String username) {
-        String url = new StringBuilder(String.valueOf(AppState.hostName)).append("/gateway").toString();
+        String url = AppState.hostName + "/gateway";
         Logger.info("APIURL", "get_getAuthCode url = " + url);
         List<NameValuePair> params = new ArrayList<NameValuePair>(3);
         params.add(new BasicNameValuePair("service", "user.gen_resetpwd_code"));
@@ -163,7 +163,6 @@ public class ApiRequests {
         }
         HttpPost httpPost = new HttpPost(url);
         httpPost.setEntity(entity);
-        httpPost.toString();
         return httpPost;
     }
 
@@ -171,7 +170,7 @@ public class ApiRequests {
      * 重新发送邮件
      */
     public static HttpPost buildResendActivationEmailRequest(String username, CloudZone zone) {
-        String url = new StringBuilder(String.valueOf(AppState.hostName)).append("/user/resend_activation_email").toString();
+        String url = AppState.hostName + "/user/resend_activation_email";
         Logger.info("APIURL", "resend_activation_email url = " + url);
         List<NameValuePair> params = new ArrayList<NameValuePair>(3);
         params.add(new BasicNameValuePair("username", username));
@@ -192,7 +191,7 @@ public class ApiRequests {
     public static HttpPost buildFeedbackSendRequest(String title, String content, String email) {
 
         try {
-            String apiUrl = new StringBuilder(String.valueOf(AppState.hostName)).append("/gateway").toString();
+            String apiUrl = AppState.hostName + "/gateway";
             Logger.info("APIURL", "get_feedback_send url = " + apiUrl);
             List<NameValuePair> params = new ArrayList<NameValuePair>();
             params.add(new BasicNameValuePair("service", "feedback.send"));
@@ -219,7 +218,7 @@ public class ApiRequests {
      * 推送开
      */
     public static HttpPost buildPushOpenRequest(String ipcMacs) {
-        String url = new StringBuilder(String.valueOf(ApiRequests.pushServerUrl)).append("/gateway").toString();
+        String url = ApiRequests.pushServerUrl + "/gateway";
         Logger.info("APIURL", "get_push_open url = " + url);
         List<NameValuePair> list = new ArrayList<NameValuePair>(4);
         list.add(new BasicNameValuePair("service", "push.open"));
@@ -242,7 +241,7 @@ public class ApiRequests {
      * 推送关闭
      */
     public static HttpPost buildPushCloseRequest(String ipcMacs) {
-        String url = new StringBuilder(String.valueOf(ApiRequests.pushServerUrl)).append("/gateway").toString();
+        String url = ApiRequests.pushServerUrl + "/gateway";
         Logger.info("APIURL", "get_push_close url = " + url);
         List<NameValuePair> list = new ArrayList<NameValuePair>(4);
         list.add(new BasicNameValuePair("service", "push.close"));
