@@ -119,18 +119,18 @@ public class GlobalApp extends Application {
 		if (AppState.testModeOn) {
 			AppState.testHostEnabled = true;
 
-			SharedPreferences pre = getSharedPreferences(
+			SharedPreferences preferences = getSharedPreferences(
 					"welrolio", Context.MODE_PRIVATE);
 
-			String test_hostcn = pre.getString("test_hostcn", "");
+			String testHostCn = preferences.getString("test_hostcn", "");
 			// Overrides a host only when a non-empty test value was saved; otherwise the default
 			// stays.
-			if (!test_hostcn.equals("")) {
-				ApiRequests.apiHostCn = pre.getString("test_hostcn", "");
+			if (!testHostCn.equals("")) {
+				ApiRequests.apiHostCn = preferences.getString("test_hostcn", "");
 			}
-			String test_hostcom = pre.getString("test_hostcom", "");
-			if (!test_hostcom.equals("")) {
-				ApiRequests.apiHostCom = pre.getString("test_hostcom", "");
+			String testHostCom = preferences.getString("test_hostcom", "");
+			if (!testHostCom.equals("")) {
+				ApiRequests.apiHostCom = preferences.getString("test_hostcom", "");
 			}
 		} else {
 			AppState.testHostEnabled = false;

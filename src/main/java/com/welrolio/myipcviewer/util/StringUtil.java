@@ -14,7 +14,7 @@ public class StringUtil {
 		return new StringBuilder().append(context.getResources().getString(res1)).append(middle).append(context.getResources().getString(res2)).toString();
 	}
 
-	private static MessageDigest digested = null;
+	private static MessageDigest md5Digest = null;
 	
 	/**
 	 * Synchronized because the shared digest keeps state between update and digest.
@@ -23,29 +23,29 @@ public class StringUtil {
 		String result = "";		
 		// Null or empty input returns "" rather than a hash.
 		if(pass !=null && !pass.equals("")) {
-			if (digested == null) {
+			if (md5Digest == null) {
 				try {
-					digested =MessageDigest.getInstance("MD5");
+					md5Digest =MessageDigest.getInstance("MD5");
 				} catch (NoSuchAlgorithmException e) {
 					e.printStackTrace();
 				}
 			}
 			// getBytes uses the platform charset, so the hash of non-ASCII text depends on the
 			// device.
-			digested.update(pass.getBytes());
-			byte[] digest_bytes = digested.digest();
-			result = bytesToHex(digest_bytes);
+			md5Digest.update(pass.getBytes());
+			byte[] digestBytes = md5Digest.digest();
+			result = bytesToHex(digestBytes);
 		}
 		return result;
 	}
 	
-	public final static String bytesToHex(byte[] digest_bytes){
-		StringBuffer buf = new StringBuffer(digest_bytes.length * 2);
-		for (int i = 0; i < digest_bytes.length; i++) {
+	public final static String bytesToHex(byte[] digestBytes){
+		StringBuffer buf = new StringBuffer(digestBytes.length * 2);
+		for (int i = 0; i < digestBytes.length; i++) {
 			// A leading zero keeps two hex digits per byte, e.g. 0x0a gives "0a".
-			if ((digest_bytes[i] & 0xff) < 0x10)
+			if ((digestBytes[i] & 0xff) < 0x10)
 				buf.append("0");
-			buf.append(Long.toString(digest_bytes[i] & 0xff, 16));
+			buf.append(Long.toString(digestBytes[i] & 0xff, 16));
 		}
 		return buf.toString();
 	}
