@@ -60,8 +60,7 @@ public class LoginRunnable implements Runnable
 	
 	private void connectCamera() // 连接摄像头
 	{
-		int result = -1 ; // 检查句柄返回的结果
-		result = checkHandle() ; // 检查句柄
+		int result = checkHandle() ; // 检查句柄返回的结果
 		// For states 0 and 1 and for every state other than 2, the old handle is released and a
 		// fresh one is created and logged in.
 		if( 0 == result || 1 == result )
