@@ -135,7 +135,7 @@ public class AboutFragment extends BaseFragment implements View.OnClickListener
 
         // Show the update marker when a newer version is already known
         AppVersion latestVersion = AppState.latestAppVersion;
-        // listCache is null until some version check has run, so no marker is shown on a cold
+        // latestAppVersion is null until some version check has run, so no marker is shown on a cold
         // start.
         if (latestVersion != null)
         {
