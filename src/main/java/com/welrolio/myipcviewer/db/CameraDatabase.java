@@ -119,10 +119,6 @@ public class CameraDatabase {
 		}
 	}
 
-	public CameraInfo[] getCameraInfos(String where) {
-		return queryCameras(where);
-	}
-
 	/**
 	 * Adds a new camera and sets its seqNo. Returns the new seqno, or -1 when a camera with the
 	 * same UID is already stored or the insert fails.
@@ -184,13 +180,5 @@ public class CameraDatabase {
 				return false;
 			}
 		}
-	}
-
-	public boolean validateCredentials(CameraInfo camera, String userName, String password) {
-		return updateCredentials(camera, userName, password);
-	}
-
-	public boolean updateAccount(CameraInfo camera, String userName, String password) {
-		return updateCredentials(camera, userName, password);
 	}
 }

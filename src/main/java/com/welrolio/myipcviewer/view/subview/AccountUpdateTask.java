@@ -21,8 +21,8 @@ class AccountUpdateTask implements Runnable {
         // Input is trimmed, so leading or trailing spaces are never saved.
         String userName = this.activity.accountNameEdit.getText().toString().trim();
         String password = this.activity.passwordEdit.getText().toString().trim();
-        CameraDatabase validator = new CameraDatabase(this.activity);
-        if (validator.updateCredentials(AppState.currentCamera, userName, password)) {
+        CameraDatabase database = new CameraDatabase(this.activity);
+        if (database.updateCredentials(AppState.currentCamera, userName, password)) {
             AppState.currentCamera.setUserName(userName);
             AppState.currentCamera.setPassword(password);
             // 1808 reports success and 1809 failure to the confirm screen's handler.

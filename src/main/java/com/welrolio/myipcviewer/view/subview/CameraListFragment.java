@@ -112,8 +112,8 @@ public class CameraListFragment extends BaseFragment {
      * nothing comes back.
      */
     final void loadCameras(){
-        final CameraDatabase validator = new CameraDatabase(getActivity());
-        CameraInfo[] retInfos = validator.getCameraInfos("");
+        final CameraDatabase database = new CameraDatabase(getActivity());
+        CameraInfo[] retInfos = database.queryCameras("");
 
         if(AppState.deviceList != null){
             // Without a shared list, a non-null result makes the add below throw.

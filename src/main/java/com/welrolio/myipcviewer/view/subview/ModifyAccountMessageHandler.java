@@ -29,10 +29,10 @@ class ModifyAccountMessageHandler extends AccountMessageBase {
     		
     		String userName = activity.usernameEdit.getText().toString().trim();
 			String password = activity.confirmPasswordEdit.getText().toString().trim();
-			CameraDatabase validator = new CameraDatabase(activity);
-			// Credentials are stored on the camera only after the validator accepts them.
-			boolean isValid = validator.validateCredentials(AppState.currentCamera, userName, password);
-			if(isValid) {
+			CameraDatabase database = new CameraDatabase(activity);
+			// Credentials are stored on the camera only after the database has stored them.
+			boolean saved = database.updateCredentials(AppState.currentCamera, userName, password);
+			if(saved) {
 				AppState.currentCamera.setUsername(userName);
 				AppState.currentCamera.setPassword(password);
 				// 1804 closes the screen; 1805 reports failure.

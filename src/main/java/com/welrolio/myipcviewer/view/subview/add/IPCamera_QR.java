@@ -236,9 +236,9 @@ public class IPCamera_QR extends AddBaseActivity implements OnClickListener {
         if (progressDialog != null) {
             progressDialog.setMessage(getResources().getString(R.string.s_add_device));
         }
-        CameraDatabase validator = new CameraDatabase(this);
+        CameraDatabase database = new CameraDatabase(this);
         // An addCamera result of -1 posts 1801; any other value posts 1800.
-        if (-1 == validator.addCamera(device)) {
+        if (-1 == database.addCamera(device)) {
             messageHandler.sendEmptyMessage(1801);
         } else {
             messageHandler.sendEmptyMessage(1800);

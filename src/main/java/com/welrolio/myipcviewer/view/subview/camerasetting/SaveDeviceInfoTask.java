@@ -21,8 +21,8 @@ class SaveDeviceInfoTask implements Runnable {
 		String newCameraPassword = fragment.newPasswordEdit.getText()
 				.toString().trim();
 
-		CameraDatabase manager = new CameraDatabase(fragment.getActivity());
-		boolean result = manager.updateAccount(AppState.currentCamera, newCameraName,
+		CameraDatabase database = new CameraDatabase(fragment.getActivity());
+		boolean result = database.updateCredentials(AppState.currentCamera, newCameraName,
 				newCameraPassword);
 		if (result) {
 			// 保存修改成功。
