@@ -20,19 +20,19 @@ import com.welrolio.myipcviewer.view.subview.RegisterFragmentActivity;
  */
 public class RegisterProtocolFragment extends BaseFragment implements View.OnClickListener {
 
-	private final CloudZone accountInfo;
+	private final CloudZone zone;
 	WebView webView = null;
 
-	public RegisterProtocolFragment(CloudZone accountInfo) {
-		this.accountInfo = accountInfo;
+	public RegisterProtocolFragment(CloudZone zone) {
+		this.zone = zone;
 	}
 
 	/** 根据注册地区和语言选择服务协议的地址 */
 	String getProtocolUrl() {
 		if (ActivityUtil.isChineseLocale()) {
-			return accountInfo == CloudZone.CN ? ApiRequests.protocolUrlCnChs : ApiRequests.protocolUrlComChs;
+			return zone == CloudZone.CN ? ApiRequests.protocolUrlCnChs : ApiRequests.protocolUrlComChs;
 		}
-		return accountInfo == CloudZone.CN ? ApiRequests.protocolUrlCnEnu : ApiRequests.protocolUrlComEnu;
+		return zone == CloudZone.CN ? ApiRequests.protocolUrlCnEnu : ApiRequests.protocolUrlComEnu;
 	}
 
 	@Override

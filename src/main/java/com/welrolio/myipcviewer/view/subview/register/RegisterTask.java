@@ -21,15 +21,15 @@ class RegisterTask implements Runnable {
 		fragment.email = fragment.emailInput.getText().toString().trim();
 		fragment.password = fragment.pwdInput.passwordEdit.getText().toString().trim();
 		// 默认zone为"com"
-		CloudZone accountInfo = CloudZone.COM;
+		CloudZone zone = CloudZone.COM;
 		if (fragment.zoneButton.getText().equals(fragment.zoneNames[0]) || fragment.zoneButton.getText().equals(fragment.zoneNames[2])) {
-			accountInfo = CloudZone.COM;
+			zone = CloudZone.COM;
 		} else if (fragment.zoneButton.getText().equals(fragment.zoneNames[1])) {
-			accountInfo = CloudZone.CN;
+			zone = CloudZone.CN;
 		}
-		fragment.zoneCode = accountInfo.toString();
-		Logger.debug("Register_1", "zone========" + accountInfo);
-		String strResult = CloudClient.registerAccount(fragment.getActivity().getApplicationContext(), fragment.email, fragment.password, accountInfo);
+		fragment.zoneCode = zone.toString();
+		Logger.debug("Register_1", "zone========" + zone);
+		String strResult = CloudClient.registerAccount(fragment.getActivity().getApplicationContext(), fragment.email, fragment.password, zone);
 		Logger.debug("Register_1", "注册返回结果：" + strResult);
 		if (fragment.active && fragment.handler != null) {
 			if (strResult == null || "".equals(strResult)) {
@@ -40,7 +40,7 @@ class RegisterTask implements Runnable {
 					JSONObject jsonObject = new JSONObject(strResult);
 					String returnCode = jsonObject.getString("errorCode");
 					if (returnCode.equals("")) {
-						CommonUtils.handleNoOp(fragment.getActivity().getApplicationContext(), fragment.email, accountInfo);
+						CommonUtils.handleNoOp(fragment.getActivity().getApplicationContext(), fragment.email, zone);
 						fragment.handler.sendEmptyMessage(1243);
 					} else if (returnCode.contains("009999")) {
 						// 该api不存在或者未实现

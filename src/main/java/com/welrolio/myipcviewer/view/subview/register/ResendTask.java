@@ -19,14 +19,14 @@ class ResendTask implements Runnable {
 
 	@Override
 	public void run() {
-		CloudZone accountInfo = null;
+		CloudZone zone = null;
 		if (fragment.zone.equals("com")) {
-			accountInfo = CloudZone.COM;
+			zone = CloudZone.COM;
 		} else if (fragment.zone.equals("cn")) {
-			accountInfo = CloudZone.CN;
+			zone = CloudZone.CN;
 		}
-		Logger.debug("Register_2", "注册区域zone========" + accountInfo);
-		String strResult = CloudClient.resendActivationEmail(fragment.getActivity(), fragment.email, accountInfo);
+		Logger.debug("Register_2", "注册区域zone========" + zone);
+		String strResult = CloudClient.resendActivationEmail(fragment.getActivity(), fragment.email, zone);
 		Logger.debug("Register_2", "注册返回结果：" + strResult);
 		if (fragment.active && fragment.handler != null) {
 			if (strResult == null || "".equals(strResult)) {
