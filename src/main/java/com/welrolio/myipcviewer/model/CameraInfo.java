@@ -11,15 +11,12 @@ import com.fos.sdk.ProductAllInfo;
  */
 public class CameraInfo {
 	/**
-	 * Record modes from bits 4 and 5 of ProductAllInfo.reserve[3] (CommonUtils.getRecordMode,
-	 * -1 for none); the LED/night-light names are the same values.
+	 * Light modes from bits 4 (night light) and 5 (LED) of ProductAllInfo.reserve[3]
+	 * (CommonUtils.getLightMode, -1 for none).
 	 */
-	public static final int MODE_BIT4_ONLY = 1;
-	public static final int MODE_BIT5_ONLY = 2;
-	public static final int MODE_BOTH_BITS = 3;
-	public static final int NIGHT_LIGHT_ONLY = MODE_BIT4_ONLY;
-	public static final int LED_ONLY = MODE_BIT5_ONLY;
-	public static final int LED_AND_NIGHT_LIGHT = MODE_BOTH_BITS;
+	public static final int NIGHT_LIGHT_ONLY = 1;
+	public static final int LED_ONLY = 2;
+	public static final int LED_AND_NIGHT_LIGHT = 3;
 	/**
 	 * Connect type of a camera added by UID: 0 is P2P, 1 local.
 	 */

@@ -436,19 +436,19 @@ public class CommonUtils {
 	}
 
 	// Derived from bits 4 and 5 of reserve[3]
-	public static int getRecordMode(CameraInfo camera) {
-		int recordMode = -1;
+	public static int getLightMode(CameraInfo camera) {
+		int lightMode = -1;
 		if (camera.getProductAllInfo() != null && camera.getProductAllInfo().reserve != null) {
 			int reserve = camera.getProductAllInfo().reserve[3];
 			if (getBit(reserve, 4) == 1 && getBit(reserve, 5) == 1) {
-				recordMode = CameraInfo.MODE_BOTH_BITS;
+				lightMode = CameraInfo.LED_AND_NIGHT_LIGHT;
 			} else if (getBit(reserve, 4) == 1) {
-				recordMode = CameraInfo.MODE_BIT4_ONLY;
+				lightMode = CameraInfo.NIGHT_LIGHT_ONLY;
 			} else if (getBit(reserve, 5) == 1) {
-				recordMode = CameraInfo.MODE_BIT5_ONLY;
+				lightMode = CameraInfo.LED_ONLY;
 			}
 		}
-		return recordMode;
+		return lightMode;
 	}
 
 	public static boolean isEnvSensorEnabled(CameraInfo camera) {

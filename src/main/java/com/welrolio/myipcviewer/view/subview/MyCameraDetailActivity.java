@@ -2003,20 +2003,20 @@ public class MyCameraDetailActivity extends BaseActivity implements View.OnClick
 	}
 
 	/**
-	 * Passes only the LED or night-light states that this camera's record mode supports.
+	 * Passes only the LED or night-light states that this camera's light mode supports.
 	 */
 	private void openDetailActivity() {
 		Intent detail = new Intent(this, MyCameraDetailFragmentActivity.class);
 
-		int recordMode = CommonUtils.getRecordMode(this.camera);
+		int lightMode = CommonUtils.getLightMode(this.camera);
 
 
-		if (recordMode == CameraInfo.LED_AND_NIGHT_LIGHT) {
+		if (lightMode == CameraInfo.LED_AND_NIGHT_LIGHT) {
 			detail.putExtra("it_isOpenLed", ledOpenFlag);
 			detail.putExtra("it_isOpenNightLight", nightLightFlag);
-		} else if (recordMode == CameraInfo.NIGHT_LIGHT_ONLY) {
+		} else if (lightMode == CameraInfo.NIGHT_LIGHT_ONLY) {
 			detail.putExtra("it_isOpenNightLight", nightLightFlag);
-		} else if (recordMode == CameraInfo.LED_ONLY) {
+		} else if (lightMode == CameraInfo.LED_ONLY) {
 			detail.putExtra("it_isOpenLed", ledOpenFlag);
 		}
 		this.startActivity(detail);
@@ -2024,13 +2024,13 @@ public class MyCameraDetailActivity extends BaseActivity implements View.OnClick
 	}
 
 	private void queryModeStates() {
-		int recordMode = CommonUtils.getRecordMode(camera);
-		if (recordMode == CameraInfo.LED_AND_NIGHT_LIGHT) {
+		int lightMode = CommonUtils.getLightMode(camera);
+		if (lightMode == CameraInfo.LED_AND_NIGHT_LIGHT) {
 			this.queryNightLightState();
 			this.queryLedState();
-		} else if (recordMode == CameraInfo.NIGHT_LIGHT_ONLY) {
+		} else if (lightMode == CameraInfo.NIGHT_LIGHT_ONLY) {
 			this.queryNightLightState();
-		} else if (recordMode == CameraInfo.LED_ONLY) {
+		} else if (lightMode == CameraInfo.LED_ONLY) {
 			this.queryLedState();
 		}
 	}
