@@ -277,18 +277,18 @@ public class CommonUtils {
 		return false;
 	}
 
-	public static boolean hasReserve3Flag(CameraInfo camera) {
-		boolean hasReserve3Flag = false;
+	public static boolean isMusicSupported(CameraInfo camera) {
+		boolean supported = false;
 		if (camera != null && camera.getProductAllInfo() != null
 				&& camera.getProductAllInfo().reserve != null) {
-			hasReserve3Flag = camera.getProductAllInfo().reserve[2] % 2 != 0;
+			supported = camera.getProductAllInfo().reserve[2] % 2 != 0;
 			Logger.info(
 					"CommonUtils",
 					camera.getName()
 							+ " reserve3 = "
 							+ camera.getProductAllInfo().reserve[2]);
 		}
-		return hasReserve3Flag;
+		return supported;
 	}
 
 	public static void submitCurrentProductInfoQuery() {
@@ -426,13 +426,13 @@ public class CommonUtils {
 		return supported;
 	}
 
-	public static boolean isReserveFlagSet(CameraInfo camera) {
-		boolean reserveFlag = false;
+	public static boolean isFocusSupported(CameraInfo camera) {
+		boolean supported = false;
 		if (camera != null && camera.getProductAllInfo() != null
 				&& camera.getProductAllInfo().reserveFlag != null) {
-			reserveFlag = camera.getProductAllInfo().reserveFlag[1] % 2 != 0;
+			supported = camera.getProductAllInfo().reserveFlag[1] % 2 != 0;
 		}
-		return reserveFlag;
+		return supported;
 	}
 
 	// Derived from bits 4 and 5 of reserve[3]

@@ -921,7 +921,7 @@ public class MyCameraDetailActivity extends BaseActivity implements View.OnClick
 				this.zoomAddButton.setEnabled(false);
 				this.zoomReduceButton.setEnabled(false);
 			}
-			if (CommonUtils.isReserveFlagSet(camera)) {
+			if (CommonUtils.isFocusSupported(camera)) {
 				this.focusAddButton.setEnabled(true);
 				this.focusReduceButton.setEnabled(true);
 			} else {
@@ -2227,7 +2227,7 @@ public class MyCameraDetailActivity extends BaseActivity implements View.OnClick
 	}
 
 	private void queryAudioVolume() {
-		if (CommonUtils.hasReserve3Flag(this.camera)) {
+		if (CommonUtils.isMusicSupported(this.camera)) {
 			AppState.cachedThreadPool.submit(new GetAudioVolumeTask(
 					this));
 		}
@@ -2353,7 +2353,7 @@ public class MyCameraDetailActivity extends BaseActivity implements View.OnClick
 
 			if (CommonUtils.isPtSupported(this.camera)
 					|| CommonUtils.isZoomSupported(this.camera)
-					|| CommonUtils.isReserveFlagSet(this.camera)) {
+					|| CommonUtils.isFocusSupported(this.camera)) {
 				this.ptzLayout.setEnabled(true);
 				this.ptzIcon.setEnabled(true);
 			} else {
@@ -2380,7 +2380,7 @@ public class MyCameraDetailActivity extends BaseActivity implements View.OnClick
 				this.defenceIcon.setSelected(this.isOneKeyAlarmOn);
 			}
 
-			if (!CommonUtils.hasReserve3Flag(this.camera)) {
+			if (!CommonUtils.isMusicSupported(this.camera)) {
 				this.musicLayout.setEnabled(false);
 				this.musicIcon.setEnabled(false);
 			} else {
@@ -2555,7 +2555,7 @@ public class MyCameraDetailActivity extends BaseActivity implements View.OnClick
 			if (this.camera.isOnline()) {
 				if (!CommonUtils.isPtSupported(camera)
 						&& !CommonUtils.isZoomSupported(camera)
-						&& !CommonUtils.isReserveFlagSet(camera)) {
+						&& !CommonUtils.isFocusSupported(camera)) {
 					ToastUtil.show(this, R.string.live_video_no_support);
 				} else {
 					this.showPtzPanel();
@@ -2620,7 +2620,7 @@ public class MyCameraDetailActivity extends BaseActivity implements View.OnClick
 		case R.id.music:
 			this.isAudioTab = false;
 			if (this.camera.isOnline()) {
-				if (CommonUtils.hasReserve3Flag(camera)) {
+				if (CommonUtils.isMusicSupported(camera)) {
 					this.showMusicPanel();
 				} else {
 					ToastUtil.show(this, R.string.live_video_no_support);
@@ -3048,7 +3048,7 @@ public class MyCameraDetailActivity extends BaseActivity implements View.OnClick
 				case R.id.btn_ptz_focusadd:
 					if (this.camera.isOnline()) {
 						this.focusAddButton.setSelected(true);
-						if (CommonUtils.isReserveFlagSet(camera)) {
+						if (CommonUtils.isFocusSupported(camera)) {
 							AppState.cachedThreadPool
 									.submit(new PtzFocusRunnable(camera,
 											1));
@@ -3063,7 +3063,7 @@ public class MyCameraDetailActivity extends BaseActivity implements View.OnClick
 				case R.id.btn_ptz_focusreduce:
 					if (this.camera.isOnline()) {
 						this.focusReduceButton.setSelected(true);
-						if (CommonUtils.isReserveFlagSet(camera)) {
+						if (CommonUtils.isFocusSupported(camera)) {
 							AppState.cachedThreadPool
 									.submit(new PtzFocusRunnable(camera,
 											0));
