@@ -118,7 +118,7 @@ public class FirmwareUpgradeFragment extends BaseFragment implements View.OnClic
         DialogBuilder builder = new DialogBuilder(getActivity());
         builder.setMessage(msg);
         builder.setTitle(title);
-        builder.setPositiveButton(R.string.app_update, new ConfirmCancelListener(this));
+        builder.setPositiveButton(R.string.app_update, new UpgradeConfirmListener(this));
         // The dialog cannot be cancelled and its back key is caught, so the only way out is one of
         // the two buttons.
         builder.setOnKeyListener(dialogKeyListener).setCancelable(false);

@@ -5,8 +5,8 @@ import android.content.DialogInterface;
 /**
  * Retries first and then closes the dialog.
  */
-class ConfirmCancelListener implements DialogInterface.OnClickListener {
-    ConfirmCancelListener(FirmwareUpgradeFragment fragment) {
+class UpgradeConfirmListener implements DialogInterface.OnClickListener {
+    UpgradeConfirmListener(FirmwareUpgradeFragment fragment) {
         this.fragment = fragment;
     }
 
