@@ -54,10 +54,10 @@ public class FirmwareUpgradeFragment extends BaseFragment implements View.OnClic
     TextView warningText;
     private MessageDialog upgradeDialog;
     /**
-     * Set only by onRetry and cleared on resume and creation, so the handlers can tell a user
-     * retry from an automatic check.
+     * Set only by requestUpgrade and cleared on resume and creation, so the handlers can tell a
+     * user's upgrade request from an automatic check.
      */
-    boolean retryPending = false;
+    boolean upgradeRequested = false;
     LoadingDialog loadingDialog = null;
     /**
      * Reflects whether one of the blocking dialogs is currently meant to be up.
@@ -286,8 +286,8 @@ public class FirmwareUpgradeFragment extends BaseFragment implements View.OnClic
         }
     }
 
-    final void onRetry() {
-        retryPending = true;
+    final void requestUpgrade() {
+        upgradeRequested = true;
         checkLogin();
     }
 
@@ -318,7 +318,7 @@ public class FirmwareUpgradeFragment extends BaseFragment implements View.OnClic
         upgradeHandler = new FirmwareUpgradeHandler(messageHandler, this);
         // The screen stays on during the upgrade so that sleep does not interrupt it.
         getActivity().getWindow().addFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
-        retryPending = false;
+        upgradeRequested = false;
         // Sends global messages to this screen's handler from now on.
         AppState.mainHandler = upgradeHandler;
         device = AppState.currentCamera;
@@ -348,8 +348,8 @@ public class FirmwareUpgradeFragment extends BaseFragment implements View.OnClic
     @Override
     public void onResume() {
         super.onResume();
-        // Every resume checks the login again and runs the update check anew, not as a retry.
-        retryPending = false;
+        // Every resume checks the login and runs the update check anew, not as an upgrade request.
+        upgradeRequested = false;
         checkLogin();
         getView().setFocusableInTouchMode(true);
         getView().requestFocus();

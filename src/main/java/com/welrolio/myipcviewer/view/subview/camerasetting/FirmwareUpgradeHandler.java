@@ -142,9 +142,9 @@ class FirmwareUpgradeHandler extends BaseMessageHandler {
 
                                 // A download waiting for this check starts once, and the flag is
                                 // then cleared so later results do not start it again.
-                                if (fragment.retryPending) {
+                                if (fragment.upgradeRequested) {
                                     fragment.downloadFirmware(info, upgradeType);
-                                    fragment.retryPending = false;
+                                    fragment.upgradeRequested = false;
                                 }
                             } else {
                                 fragment.hideLoading(R.string.s_firmware_latest_version);

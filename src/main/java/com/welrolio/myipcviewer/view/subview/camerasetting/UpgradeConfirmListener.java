@@ -3,7 +3,7 @@ package com.welrolio.myipcviewer.view.subview.camerasetting;
 import android.content.DialogInterface;
 
 /**
- * Retries first and then closes the dialog.
+ * Asks for the upgrade first and then closes the dialog.
  */
 class UpgradeConfirmListener implements DialogInterface.OnClickListener {
     UpgradeConfirmListener(FirmwareUpgradeFragment fragment) {
@@ -12,7 +12,7 @@ class UpgradeConfirmListener implements DialogInterface.OnClickListener {
 
     @Override
     public void onClick(DialogInterface dialog, int which) {
-        fragment.onRetry();
+        fragment.requestUpgrade();
         dialog.dismiss();
     }
 
