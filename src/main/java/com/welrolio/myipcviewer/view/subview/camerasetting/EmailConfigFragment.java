@@ -23,7 +23,7 @@ public class EmailConfigFragment extends BaseFragment implements View.OnClickLis
     /**
      * The receiver before a save, kept to put back if the camera does not take the new one.
      */
-    String pendingReceiver = null;
+    String previousReceiver = null;
     private TextView serverText;
     private TextView senderText;
     private EditText receiverEdit;
@@ -104,7 +104,7 @@ public class EmailConfigFragment extends BaseFragment implements View.OnClickLis
                         R.id.ll_mycameradetailfragmentactivity, new CameraSettingFragment());
                 break;
             case R.id.btn_cs_email_save:
-                pendingReceiver = AppState.smtpConfig.reciever;
+                previousReceiver = AppState.smtpConfig.reciever;
                 AppState.smtpConfig.reciever = receiverEdit.getText().toString().trim();
                 showLoading(R.string.cs_saving);
                 AppState.cachedThreadPool.execute(new EmailConfigTask(this, true));

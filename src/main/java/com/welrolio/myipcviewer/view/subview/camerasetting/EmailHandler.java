@@ -46,7 +46,7 @@ class EmailHandler extends AccountMessageBase {
     @Override
     public void onEmailSetSuccess(Message msg) {
         // On success the saved receiver value is no longer needed for rollback.
-        fragment.pendingReceiver = null;
+        fragment.previousReceiver = null;
         fragment.setLoadingState(0);
         fragment.refreshEmailState();
         ToastUtil.showToast(fragment.getActivity(), fragment.getString(R.string.alert_email_receiver_setting_success));
@@ -57,7 +57,7 @@ class EmailHandler extends AccountMessageBase {
         fragment.setLoadingState(R.string.alert_email_receiver_setting_failed);
         // Puts back the receiver kept before the attempt, so the cached config matches the camera
         // again.
-        AppState.smtpConfig.reciever = fragment.pendingReceiver;
+        AppState.smtpConfig.reciever = fragment.previousReceiver;
         fragment.refreshEmailState();
     }
 
