@@ -44,7 +44,7 @@ public class CameraSettingFragment extends BaseFragment implements View.OnClickL
      * 0 until the camera's cloud config is known; then switching Dropbox on binds the account
      * instead of opening the authorisation page at once.
      */
-    int loginState = 0;
+    int cloudConfigState = 0;
     boolean authPending = false;
     LoadingDialog loadingDialog = null;
     /**
@@ -100,7 +100,7 @@ public class CameraSettingFragment extends BaseFragment implements View.OnClickL
         showAlarmConfig();
         if (authCode != null) {
             // Back from the authorisation page, which the read config led to: bind the code.
-            loginState = 1;
+            cloudConfigState = 1;
             dropboxEnabled = true;
             dropboxSwitch.setChecked(true);
             checkLogin();

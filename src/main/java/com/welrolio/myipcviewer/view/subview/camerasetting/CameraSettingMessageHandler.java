@@ -31,9 +31,9 @@ class CameraSettingMessageHandler extends AccountMessageBase {
             fragment.dropboxSwitch.setChecked(fragment.dropboxEnabled);
             fragment.updateDropboxState(fragment.dropboxEnabled, result);
             fragment.setLoadingState(0);
-            // Sets loginState to 1 so that a later onLoginOk binds the account instead of starting
-            // auth again.
-            fragment.loginState = 1;
+            // Sets cloudConfigState to 1 so that a later onLoginOk binds the account instead of
+            // starting auth again.
+            fragment.cloudConfigState = 1;
         } else {
             fragment.dropboxEnabled = false;
             fragment.dropboxSwitch.setChecked(fragment.dropboxEnabled);
@@ -110,9 +110,9 @@ class CameraSettingMessageHandler extends AccountMessageBase {
 
     @Override
     public void onLoginOk(Message msg) {
-        // With loginState 0 no info has loaded yet, so auth starts; any other value goes to
-        // binding.
-        switch (fragment.loginState) {
+        // With cloudConfigState 0 no info has loaded yet, so auth starts; any other value goes
+        // to binding.
+        switch (fragment.cloudConfigState) {
             case 0:
                 fragment.startDropboxAuth();
                 break;
