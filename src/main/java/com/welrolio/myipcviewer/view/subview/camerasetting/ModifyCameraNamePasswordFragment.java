@@ -331,17 +331,17 @@ public class ModifyCameraNamePasswordFragment extends BaseFragment implements Vi
 	}
 
 	/**
-	 * A null msg of 0 just dismisses the dialog; any other value shows it as a failure result.
+	 * A resId of 0 just dismisses the dialog; any other value shows it as a failure result.
 	 * Does nothing if no dialog was ever shown.
 	 */
-	void showErrorOrDismiss(int msg) {
+	void showErrorOrDismiss(int resId) {
 		if (loadingDialog == null)
 			return;
 		loadingDialog.setOnKeyListener(null);
 		loadingDialog.setOnKeyListener(new AccountResultKeyListener(this));
-		if (msg == 0) {
+		if (resId == 0) {
 			loadingDialog.dismiss();
 		} else
-			loadingDialog.showResult(false, msg);
+			loadingDialog.showResult(false, resId);
 	}
 }
