@@ -176,10 +176,10 @@ public class PushMsgAdapter extends BaseAdapter implements CheckedChangeListener
                     || "".equals(buttonView.getTag().toString().split("_")[1])) {
                 return;
             }
-            String tagString = buttonView.getTag().toString().split("_")[1];
-            Logger.debug("MsgCameraAdapter", "tagString:  " + tagString);
+            String mac = buttonView.getTag().toString().split("_")[1];
+            Logger.debug("MsgCameraAdapter", "tagString:  " + mac);
 
-            if ("".equals(tagString)) {
+            if ("".equals(mac)) {
                 if (handler != null) {
                     handler.sendEmptyMessage(1345);
                 }
@@ -189,9 +189,9 @@ public class PushMsgAdapter extends BaseAdapter implements CheckedChangeListener
             // back to true.
             AppSettingFragment.dialogAllowed = false;
             if (isChecked) {
-                subscribe(tagString);
+                subscribe(mac);
             } else {
-                unsubscribe(tagString);
+                unsubscribe(mac);
             }
 
         } catch (Exception e) {
