@@ -14,8 +14,8 @@ import java.lang.ref.WeakReference;
 class CameraSettingHandler extends BaseMessageHandler {
     private WeakReference fragment;
 
-    public CameraSettingHandler(MessageHandler messager, CameraSettingFragment fragment) {
-        super(messager);
+    public CameraSettingHandler(MessageHandler messageHandler, CameraSettingFragment fragment) {
+        super(messageHandler);
         this.fragment = new WeakReference<>(fragment);
     }
 
