@@ -12,17 +12,17 @@ import java.lang.ref.WeakReference;
  * a destroyed page alive.
  */
 class CameraSettingHandler extends BaseMessageHandler {
-    private WeakReference fragment;
+    private WeakReference fragmentRef;
 
     public CameraSettingHandler(MessageHandler messageHandler, CameraSettingFragment fragment) {
         super(messageHandler);
-        this.fragment = new WeakReference<>(fragment);
+        this.fragmentRef = new WeakReference<>(fragment);
     }
 
     @Override
     public void handleMessage(Message msg) {
         // Results that come after the page was left are dropped.
-        CameraSettingFragment page = (CameraSettingFragment) fragment.get();
+        CameraSettingFragment page = (CameraSettingFragment) fragmentRef.get();
         if (page != null && page.isAdded()) {
             super.handleMessage(msg);
         }
