@@ -5,6 +5,6 @@ package com.welrolio.myipcviewer.extend;
  */
 public interface OnTabSelectedListener {
 
-	void onTabSelected(final int tabKey);
+	void onTabSelected(final int checkedId);
 
 }
