@@ -40,8 +40,7 @@ public class DropboxConfigFragment extends BaseFragment implements View.OnClickL
             // opens.
             webView.loadUrl(AppState.cloudConfig.authAddr);
 
-            DropboxWebViewClient webViewClient = new DropboxWebViewClient(this);
-            webView.setWebViewClient(webViewClient);
+            webView.setWebViewClient(new DropboxWebViewClient(this));
             // JavaScript has to be on, because the client reads the page body through the
             // local_obj bridge.
             webView.getSettings().setJavaScriptEnabled(true);

@@ -80,8 +80,7 @@ public class RegisterFragment extends BaseFragment implements View.OnClickListen
 
 		// 注册地区
 		zoneButton = (Button) getActivity().findViewById(R.id.btn_register_area);
-		String zoneSP = PreferenceUtil.getString(getActivity(), "register_btn_text_zone", getActivity().getResources().getString(R.string.register_btn_area_tip));
-		zoneButton.setText(zoneSP);
+		zoneButton.setText(PreferenceUtil.getString(getActivity(), "register_btn_text_zone", getActivity().getResources().getString(R.string.register_btn_area_tip)));
 		// 同意并协议
 		agreeCheckBox = (CheckBox) getActivity().findViewById(R.id.chk_agree);
 		protocolButton = (Button) getActivity().findViewById(R.id.btn_protocol);
