@@ -187,7 +187,7 @@ public class PushMsgAdapter extends BaseAdapter implements CheckedChangeListener
             }
             // Cleared before the request so the timeout task can see it; something has to set it
             // back to true.
-            AppSettingFragment.dialogAllowed = false;
+            AppSettingFragment.pushReplyReceived = false;
             if (isChecked) {
                 subscribe(mac);
             } else {

@@ -3,7 +3,7 @@ package com.welrolio.myipcviewer.extend;
 import com.welrolio.myipcviewer.view.subview.about.AppSettingFragment;
 
 /**
- * Sends 1344 if dialogAllowed stays false for 10 seconds after the subscribe request.
+ * Sends 1344 if pushReplyReceived stays false for 10 seconds after the subscribe request.
  */
 class SubscribeTimeoutTask implements Runnable {
     private final PushMsgAdapter adapter;
@@ -18,11 +18,11 @@ class SubscribeTimeoutTask implements Runnable {
         long startTime = System.currentTimeMillis();
         // The empty loop spins a CPU core. The flag is re-read each pass, so it must change from
         // another thread.
-        while (!AppSettingFragment.dialogAllowed
+        while (!AppSettingFragment.pushReplyReceived
                 && System.currentTimeMillis() - startTime < 10000L) {
 
         }
-        if (!AppSettingFragment.dialogAllowed) {
+        if (!AppSettingFragment.pushReplyReceived) {
             if (adapter.handler != null) {
                 adapter.handler.sendEmptyMessage(1344);
             }

@@ -44,14 +44,14 @@ public class AppSettingFragment extends BaseFragment implements View.OnClickList
 	 * Cleared while a loading dialog is up and set back to true by SettingHandler once a push
 	 * request reports a result.
 	 */
-	public static boolean dialogAllowed = true;
+	public static boolean pushReplyReceived = true;
 	
 	/**
 	 * Reuses one dialog instance, so repeated calls only change the message of the dialog already
 	 * showing.
 	 */
 	final void showLoadingDialog(String msg) {
-		dialogAllowed = false;
+		pushReplyReceived = false;
 		if(loadingDialog == null) {
 			loadingDialog = new LoadingDialog(getActivity(), false);
 		}

@@ -55,8 +55,8 @@ class SettingHandler extends Handler {
 					if (fragment.adapter != null && fragment.messageList.size() > 0) {
 						fragment.adapter.notifyDataSetChanged();
 					}
-					// Each result branch reopens dialogAllowed; the 1351 to 1355 branch does not.
-					AppSettingFragment.dialogAllowed = true;
+					// Each result branch sets pushReplyReceived; the 1351 to 1355 branch does not.
+					AppSettingFragment.pushReplyReceived = true;
 					ToastUtil.showError(fragment.getActivity(), R.string.s_operation_fail);
 					break;
 					
@@ -107,7 +107,7 @@ class SettingHandler extends Handler {
 					if (fragment.adapter != null && fragment.messageList.size() > 0) {
 						fragment.adapter.notifyDataSetChanged();
 					}
-					AppSettingFragment.dialogAllowed = true;
+					AppSettingFragment.pushReplyReceived = true;
 					break;
 				
 				// Push turned on for the camera whose mac is in msg.obj
@@ -129,7 +129,7 @@ class SettingHandler extends Handler {
 					if (fragment.adapter != null && fragment.messageList.size() > 0) {
 						fragment.adapter.notifyDataSetChanged();
 					}
-					AppSettingFragment.dialogAllowed = true;
+					AppSettingFragment.pushReplyReceived = true;
 					break;
 					
 				// Show progress while push is being turned on
