@@ -1153,14 +1153,14 @@ public class MyCameraDetailActivity extends BaseActivity implements View.OnClick
 	}
 
 	/**
-	 * Converts the device stream type and bit or frame rate into the seek bar position hdSdValue.
-	 * Which table is used depends on sensor type, stream type (0, 3 or other) and whether the API
+	 * Converts the stream resolution and bit or frame rate into the seek bar position hdSdValue.
+	 * Which table is used depends on sensor type, resolution (0, 3 or other) and whether the API
 	 * host is the China host. Non-numeric input throws NumberFormatException.
 	 */
-	final void applyStreamParam(String mainstreamType, String mainBitRate,
+	final void applyStreamParam(String resolution, String mainBitRate,
 			String mainframRate) {
 		if (CommonUtils.hasSensorType(this.camera)) {
-			if (Integer.parseInt(mainstreamType) == 0) {
+			if (Integer.parseInt(resolution) == 0) {
 				if (AppState.hostName
 						.equals(ApiRequests.apiHostCn)) {
 					hdSdValue = StreamParamTable.UHD_CN_720P
@@ -1169,7 +1169,7 @@ public class MyCameraDetailActivity extends BaseActivity implements View.OnClick
 					hdSdValue = StreamParamTable.UHD_COM_720P
 							.getParam(Integer.parseInt(mainBitRate));
 				}
-			} else if (3 == Integer.parseInt(mainstreamType)) {
+			} else if (3 == Integer.parseInt(resolution)) {
 				hdSdValue = StreamParamTable.UHD_360P
 						.getParam(Integer.parseInt(mainBitRate));
 			} else {
@@ -1180,7 +1180,7 @@ public class MyCameraDetailActivity extends BaseActivity implements View.OnClick
 
 			if (AppState.hostName
 					.equals(ApiRequests.apiHostCn)) {
-				if (Integer.parseInt(mainstreamType) == 0) {
+				if (Integer.parseInt(resolution) == 0) {
 					hdSdValue = StreamParamTable.HD_CN_720P
 							.getParam(Integer.parseInt(mainBitRate));
 				} else {
@@ -1188,7 +1188,7 @@ public class MyCameraDetailActivity extends BaseActivity implements View.OnClick
 							.getParam(Integer.parseInt(mainBitRate));
 				}
 			} else {
-				if (Integer.parseInt(mainstreamType) == 0) {
+				if (Integer.parseInt(resolution) == 0) {
 					hdSdValue = StreamParamTable.HD_COM_720P
 							.getParam(Integer.parseInt(mainBitRate));
 				} else {
