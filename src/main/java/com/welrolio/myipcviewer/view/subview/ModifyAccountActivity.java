@@ -127,8 +127,7 @@ public class ModifyAccountActivity extends BaseActivity implements View.OnClickL
 		}
         // Passwords are 1 to 12 characters drawn from letters, digits and the listed symbols.
         if(!password.matches("[0-9a-zA-Z~!@#%^*()_+{}:\"|<>?`\\-;'\\\\,./]{1,12}")){
-            String string=getResources().getString(R.string.pwd_format_err);
-            ToastUtil.showToast(this, string+"\"");
+            ToastUtil.showToast(this, getResources().getString(R.string.pwd_format_err) + "\"");
             return false;
         }
         // Rejects passwords built from only one class: all digits, all letters, or all symbols.

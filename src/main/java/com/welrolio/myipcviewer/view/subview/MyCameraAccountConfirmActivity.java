@@ -116,8 +116,7 @@ public class MyCameraAccountConfirmActivity extends BaseActivity implements View
 			return true;
 		} else {
 			if (!password.matches("[0-9a-zA-Z~!@#%^*()_+{}:\"|<>?`\\-;'\\\\,./]{1,12}")) {
-				String string = getResources().getString(R.string.pwd_format_err);
-				ToastUtil.showToast(this, string + "\"");
+				ToastUtil.showToast(this, getResources().getString(R.string.pwd_format_err) + "\"");
 				return false;
 			}
 			// Same single-character-class rejection as elsewhere: "123456" fails, "abc123" passes.
