@@ -77,7 +77,7 @@ class CameraDetailUiHandler extends BaseMessageHandler{
                 // save a preview picture of the camera
                 if(AppState.snapshot != null){
         			Logger.info("MyCameraDetailActivity", "saveBmp2file ");
-        			// The preview file is the photo directory plus the device name plus ".jpg", so
+        			// The preview file is the frame cache folder plus the device name plus ".jpg", so
         			// each device keeps one preview that is overwritten.
         			path = (new StringBuilder(String.valueOf(act.getFrameCacheDir()))).append(act.camera.getDeviceName()).append(".jpg").toString();
         			BitmapUtil.saveJpeg(AppState.snapshot, path);
