@@ -91,8 +91,7 @@ class CameraDetailUiHandler extends BaseMessageHandler{
             case 10086:
                 // The meter is read and then reset to 0, so the text shows the amount since the
                 // last update, not a running total.
-                String flow = FileUtil.formatFileSize(act.videoView.getCurrFlowValue());
-                act.netSpeedText.setText(flow);
+                act.netSpeedText.setText(FileUtil.formatFileSize(act.videoView.getCurrFlowValue()));
                 act.videoView.setCurrFlowValue(0);
                 break;
             //全屏时显示底部工具栏
