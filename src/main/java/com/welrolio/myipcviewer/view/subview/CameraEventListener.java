@@ -253,7 +253,7 @@ class CameraEventListener implements EventListener {
 
           // The spec lists one entry per stream type separated by "&". For example, "a&b&c" with
           // streamType 1 selects "b".
-          String[] resolutionSpecStr = (activity.resolutionSpec.substring(start, end).split("&"));
+          String[] resolutions = (activity.resolutionSpec.substring(start, end).split("&"));
 
           startTag = "<bitRate>";
           endTag = "</bitRate>";
@@ -262,7 +262,7 @@ class CameraEventListener implements EventListener {
           start = index + startTag.length();
           end = activity.resolutionSpec.indexOf(endTag);
 
-          String[] bitrateSpecStr = (activity.resolutionSpec.substring(start, end).split("&"));
+          String[] bitRates = (activity.resolutionSpec.substring(start, end).split("&"));
 
           startTag = "<frameRate>";
           endTag = "</frameRate>";
@@ -271,12 +271,12 @@ class CameraEventListener implements EventListener {
           start = index + startTag.length();
           end = activity.resolutionSpec.indexOf(endTag);
 
-          String[] frameRateSpecStr = (activity.resolutionSpec.substring(start, end).split("&"));
+          String[] frameRates = (activity.resolutionSpec.substring(start, end).split("&"));
 
           // An index out of range for any of the three lists throws and is swallowed by the catch
           // below.
-          activity.applyStreamParam(resolutionSpecStr[activity.streamType],
-                  bitrateSpecStr[activity.streamType], frameRateSpecStr[activity.streamType]);
+          activity.applyStreamParam(resolutions[activity.streamType],
+                  bitRates[activity.streamType], frameRates[activity.streamType]);
 
           Logger.info("MyCameraDetailActivity", "SDK 返回的清晰度 = " + activity.hdSdValue);
           if (activity.hdSdSeekBar != null) {
