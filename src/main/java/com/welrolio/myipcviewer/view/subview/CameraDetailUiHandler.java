@@ -79,10 +79,10 @@ class CameraDetailUiHandler extends BaseMessageHandler{
         			Logger.info("MyCameraDetailActivity", "saveBmp2file ");
         			// The preview file is the frame cache folder plus the device name plus ".jpg", so
         			// each device keeps one preview that is overwritten.
-        			path = (new StringBuilder(String.valueOf(act.getFrameCacheDir()))).append(act.camera.getDeviceName()).append(".jpg").toString();
+        			path = act.getFrameCacheDir() + act.camera.getDeviceName() + ".jpg";
         			BitmapUtil.saveJpeg(AppState.snapshot, path);
         		} else {
-        			path = (new StringBuilder(String.valueOf(act.getFrameCacheDir()))).append(act.camera.getDeviceName()).append(".jpg").toString();
+        			path = act.getFrameCacheDir() + act.camera.getDeviceName() + ".jpg";
         			// The device request blocks, so it runs off the main thread.
         			AppState.cachedThreadPool.execute(new SilentSnapTask(this, path));
         		}
@@ -130,7 +130,7 @@ class CameraDetailUiHandler extends BaseMessageHandler{
         	// A user snapshot; with a cached bitmap it is saved, scanned and confirmed at once.
         	case 1122:
         		if (AppState.snapshot != null) {
-        			String pathSnap = (new StringBuilder(String.valueOf(act.getImageDir()))).append(act.getImageFileName()).toString();
+        			String pathSnap = act.getImageDir() + act.getImageFileName();
         			BitmapUtil.saveJpeg(AppState.snapshot, pathSnap);
         			MyCameraDetailActivity.scanMediaFile(act, pathSnap);
         			// isSnapshotPending is cleared only on the cached-bitmap path; the background
@@ -139,14 +139,14 @@ class CameraDetailUiHandler extends BaseMessageHandler{
         			ToastUtil.showToast(act, R.string.live_video_snap_succ);
         		} else {
         			// The file name is taken from getImageFileName at the moment of the snap.
-        			String pathSnap = (new StringBuilder(String.valueOf(act.getImageDir()))).append(act.getImageFileName()).toString();
+        			String pathSnap = act.getImageDir() + act.getImageFileName();
         			AppState.cachedThreadPool.execute(new SnapPictureTask(this, pathSnap));
         		}
         		break;
         	case 1124:
         		// Without a cached bitmap nothing is saved here.
         		if (AppState.snapshot != null) {
-        			path = (new StringBuilder(String.valueOf(act.getFrameCacheDir()))).append(act.camera.getDeviceName()).append(".jpg").toString();
+        			path = act.getFrameCacheDir() + act.camera.getDeviceName() + ".jpg";
         			BitmapUtil.saveJpeg(AppState.snapshot, path);
         			MyCameraDetailActivity.scanMediaFile(act, path);
         		}
