@@ -1120,21 +1120,21 @@ public class MyCameraDetailActivity extends BaseActivity implements View.OnClick
 			this.cruiseNames = cruiseMapList.cruiseMapName;
 			// Sized by cruiseMapCnt but filled up to cruiseMapName.length. The two must agree, or
 			// entries are left null or the index goes out of bounds.
-			String[] cruiseNames = new String[cruiseMapList.cruiseMapCnt];
+			String[] cruiseLabels = new String[cruiseMapList.cruiseMapCnt];
 			for (int i = 0; i < cruiseMapList.cruiseMapName.length; i++) {
 				String thisCruiseMap = cruiseMapList.cruiseMapName[i];
 				if (thisCruiseMap.equals("Vertical")) {
-					cruiseNames[i] = this.getResources()
+					cruiseLabels[i] = this.getResources()
 							.getString(R.string.live_video_cruise_vertical);
 
 				} else if (thisCruiseMap.equals("Horizontal")) {
-					cruiseNames[i] = this.getResources()
+					cruiseLabels[i] = this.getResources()
 							.getString(R.string.live_video_cruise_horizontal);
 				} else {
-					cruiseNames[i] = thisCruiseMap;
+					cruiseLabels[i] = thisCruiseMap;
 				}
 			}
-			this.setCruiseAdapter(cruiseNames);
+			this.setCruiseAdapter(cruiseLabels);
 		} else {
 			this.loadCruiseMap();
 		}
@@ -1209,31 +1209,31 @@ public class MyCameraDetailActivity extends BaseActivity implements View.OnClick
 	 */
 	final void setCruiseList(ArrayList cruiseMaps) {
 		if (cruiseMaps != null && cruiseMaps.size() > 0) {
-			String[] cruiseNames = new String[cruiseMaps.size()];
+			String[] cruiseLabels = new String[cruiseMaps.size()];
 			this.cruiseNames = new String[cruiseMaps.size()];
 			for (int i = 0; i < cruiseMaps.size(); i++) {
 				String thisCruiseMap = (String) cruiseMaps.get(i);
 				this.cruiseNames[i] = thisCruiseMap;
 				if (thisCruiseMap.equals("Vertical")) {
-					cruiseNames[i] = this.getResources()
+					cruiseLabels[i] = this.getResources()
 							.getString(R.string.live_video_cruise_vertical);
 
 				} else if (thisCruiseMap.equals("Horizontal")) {
-					cruiseNames[i] = this.getResources()
+					cruiseLabels[i] = this.getResources()
 							.getString(R.string.live_video_cruise_horizontal);
 				} else {
-					cruiseNames[i] = thisCruiseMap;
+					cruiseLabels[i] = thisCruiseMap;
 				}
 			}
-			this.setCruiseAdapter(cruiseNames);
+			this.setCruiseAdapter(cruiseLabels);
 		}
 
 	}
 
-	private void setCruiseAdapter(String[] cruiseMaps) {
-		if (cruiseMaps != null && cruiseMaps.length > 0) {
+	private void setCruiseAdapter(String[] cruiseLabels) {
+		if (cruiseLabels != null && cruiseLabels.length > 0) {
 			this.cruiseAdapter = new ArrayAdapter<String>(this,
-					R.layout.simple_spinner_item, cruiseMaps);
+					R.layout.simple_spinner_item, cruiseLabels);
 			cruiseAdapter
 					.setDropDownViewResource(android.R.layout.
 							simple_spinner_dropdown_item);
