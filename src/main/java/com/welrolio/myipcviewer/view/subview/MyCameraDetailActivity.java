@@ -952,9 +952,7 @@ public class MyCameraDetailActivity extends BaseActivity implements View.OnClick
 						this);
 				playIcon = (ImageView) this
 						.findViewById(R.id.imgv_play);
-				AnimationDrawable ad = (AnimationDrawable) playIcon
-						.getDrawable();
-				ad.start();
+				((AnimationDrawable) playIcon.getDrawable()).start();
 				playIcon.setOnClickListener(this);
 				this.findViewById(R.id.imgv_pre).setOnClickListener(this);
 				this.findViewById(R.id.imgv_next).setOnClickListener(this);
@@ -1085,9 +1083,7 @@ public class MyCameraDetailActivity extends BaseActivity implements View.OnClick
 		} else {
 			if (this.playIcon != null) {
 				this.playIcon.setImageResource(R.anim.play_flash);
-				AnimationDrawable ad = (AnimationDrawable) playIcon
-						.getDrawable();
-				ad.start();
+				((AnimationDrawable) playIcon.getDrawable()).start();
 			}
 			this.musicState.isPlaying = 0;
 		}
