@@ -458,8 +458,8 @@ class CameraDetailHandler extends AccountMessageBase {
     @Override
     public void onSetAudioVolumeSucc(Message msg) {
 
-        // Each volume callback re-enables the landscape bar, which is presumably disabled while a
-        // request is in flight.
+        // Each volume callback re-enables the talk volume bar, which is disabled while a request
+        // is in flight.
         if (activity.talkSeekBar != null) {
             activity.talkSeekBar.setEnabled(true);
         }
