@@ -4,13 +4,13 @@ import android.os.Message;
 
 import com.contera.conteramyipcviewer.R;
 import com.welrolio.myipcviewer.common.ToastUtil;
-import com.welrolio.myipcviewer.callback.AccountMessageBase;
+import com.welrolio.myipcviewer.callback.SdkResultCallback;
 import com.welrolio.myipcviewer.util.CommonUtils;
 
 /**
  * Handles the result of a trial login made with the account entered on the confirm screen.
  */
-class AccountLoginCallback extends AccountMessageBase {
+class AccountLoginCallback extends SdkResultCallback {
 
     final MyCameraAccountConfirmActivity activity;
 

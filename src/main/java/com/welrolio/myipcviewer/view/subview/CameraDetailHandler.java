@@ -17,7 +17,7 @@ import com.welrolio.myipcviewer.extend.AudioPlayThread;
 import com.welrolio.myipcviewer.extend.AudioRecordThread;
 import com.welrolio.myipcviewer.model.CameraInfo;
 import com.welrolio.myipcviewer.model.InfraredMode;
-import com.welrolio.myipcviewer.callback.AccountMessageBase;
+import com.welrolio.myipcviewer.callback.SdkResultCallback;
 import com.welrolio.myipcviewer.util.CommonUtils;
 
 import java.io.File;
@@ -25,7 +25,7 @@ import java.io.File;
 /**
  * 摄像机详情Handler
  */
-class CameraDetailHandler extends AccountMessageBase {
+class CameraDetailHandler extends SdkResultCallback {
     /**
      * Handles SDK result messages for the camera detail screen; every callback reads and writes
      * fields of this activity.

@@ -13,7 +13,7 @@ import com.contera.conteramyipcviewer.R;
 import com.welrolio.myipcviewer.AppState;
 import com.welrolio.myipcviewer.PrefKeys;
 import com.welrolio.myipcviewer.base.BaseActivity;
-import com.welrolio.myipcviewer.callback.AccountMessageBase;
+import com.welrolio.myipcviewer.callback.SdkResultCallback;
 import com.welrolio.myipcviewer.common.ToastUtil;
 import com.welrolio.myipcviewer.task.LoginRunnable;
 import com.welrolio.myipcviewer.userwidget.LoadingDialog;
@@ -31,7 +31,7 @@ public class ModifyAccountActivity extends BaseActivity implements View.OnClickL
 	/**
 	 * The submit handler is built from the message handler, so this field must be declared first.
 	 */
-	private AccountMessageBase messageHandler = new ModifyAccountMessageHandler(this);
+	private SdkResultCallback messageHandler = new ModifyAccountMessageHandler(this);
 	ModifyAccountHandler submitHandler = new ModifyAccountHandler(messageHandler, this);
 	private PasswordStrengthView passwordView;
 	private PasswordInputVisible passwordVisibleView;

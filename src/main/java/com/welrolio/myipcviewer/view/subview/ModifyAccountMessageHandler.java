@@ -6,7 +6,7 @@ import com.contera.conteramyipcviewer.R;
 import com.welrolio.myipcviewer.AppState;
 import com.welrolio.myipcviewer.common.Logger;
 import com.welrolio.myipcviewer.db.CameraDatabase;
-import com.welrolio.myipcviewer.callback.AccountMessageBase;
+import com.welrolio.myipcviewer.callback.SdkResultCallback;
 import com.welrolio.myipcviewer.task.ChangeCredentialsTask;
 import com.welrolio.myipcviewer.util.CommonUtils;
 
@@ -14,7 +14,7 @@ import com.welrolio.myipcviewer.util.CommonUtils;
  * Login and account callbacks for the change-credentials flow; each acts only while the activity
  * is loading.
  */
-class ModifyAccountMessageHandler extends AccountMessageBase {
+class ModifyAccountMessageHandler extends SdkResultCallback {
 	
 	final ModifyAccountActivity activity;
 	

@@ -15,7 +15,7 @@ import android.widget.TextView;
 import com.contera.conteramyipcviewer.R;
 import com.welrolio.myipcviewer.AppState;
 import com.welrolio.myipcviewer.base.BaseActivity;
-import com.welrolio.myipcviewer.callback.AccountMessageBase;
+import com.welrolio.myipcviewer.callback.SdkResultCallback;
 import com.welrolio.myipcviewer.common.ToastUtil;
 import com.welrolio.myipcviewer.model.CameraInfo;
 import com.welrolio.myipcviewer.userwidget.LoadingDialog;
@@ -35,7 +35,7 @@ public class MyCameraAccountConfirmActivity extends BaseActivity implements View
 	 * Listener and runnables take this activity, so they are created as fields along with the
 	 * instance.
 	 */
-	private AccountMessageBase loginCallback = new AccountLoginCallback(this);
+	private SdkResultCallback loginCallback = new AccountLoginCallback(this);
 	Runnable accountUpdateTask = new AccountUpdateTask(this);
 	private boolean passwordVisible;
 	private Runnable cloudUpdateTask = new CloudAccountUpdateTask(this);

@@ -56,7 +56,7 @@ import com.welrolio.myipcviewer.extend.AudioRecordThread;
 import com.welrolio.myipcviewer.extend.EventPollThread;
 import com.welrolio.myipcviewer.extend.LiveVideoFrame;
 import com.welrolio.myipcviewer.extend.VideoSurfaceView;
-import com.welrolio.myipcviewer.callback.AccountMessageBase;
+import com.welrolio.myipcviewer.callback.SdkResultCallback;
 import com.welrolio.myipcviewer.callback.EventHandler;
 import com.welrolio.myipcviewer.model.CameraInfo;
 import com.welrolio.myipcviewer.model.InfraredMode;
@@ -291,7 +291,7 @@ public class MyCameraDetailActivity extends BaseActivity implements View.OnClick
 	boolean irChanging = false;
 	boolean isFullScreen = false;
 	int irCheckedId = R.id.rb_ir_auto;
-	private AccountMessageBase detailHandler = new CameraDetailHandler(
+	private SdkResultCallback detailHandler = new CameraDetailHandler(
 			this);
 
 

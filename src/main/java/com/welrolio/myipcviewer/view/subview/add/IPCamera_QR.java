@@ -22,7 +22,7 @@ import com.welrolio.myipcviewer.common.ToastUtil;
 import com.welrolio.myipcviewer.extend.CameraLoginThread;
 import com.welrolio.myipcviewer.model.CameraInfo;
 import com.welrolio.myipcviewer.wifi.WifiHelper;
-import com.welrolio.myipcviewer.callback.AccountMessageBase;
+import com.welrolio.myipcviewer.callback.SdkResultCallback;
 import com.welrolio.myipcviewer.db.CameraDatabase;
 import com.welrolio.myipcviewer.task.CameraListLoadRunnable;
 import com.welrolio.myipcviewer.userwidget.LoadingDialog;
@@ -75,7 +75,7 @@ public class IPCamera_QR extends AddBaseActivity implements OnClickListener {
     private Runnable smartBRunner = new SmartBRunnable(this);
     private Thread smartBWatchThread = null;
     private Runnable smartBWatchRunner = new SmartBWatchRunnable(this);
-    private AccountMessageBase loginCallback = new LoginCallback(this);
+    private SdkResultCallback loginCallback = new LoginCallback(this);
 
     /**
      * At most one CameraLoginThread runs at a time. A second call while one is pending, or a call

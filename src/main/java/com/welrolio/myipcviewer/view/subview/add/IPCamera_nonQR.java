@@ -17,7 +17,7 @@ import com.fos.sdk.FosDiscovery_Node;
 import com.fos.sdk.FosSdkJNI;
 import com.welrolio.myipcviewer.AppState;
 import com.welrolio.myipcviewer.base.AddBaseActivity;
-import com.welrolio.myipcviewer.callback.AccountMessageBase;
+import com.welrolio.myipcviewer.callback.SdkResultCallback;
 import com.welrolio.myipcviewer.callback.BaseMessageHandler;
 import com.welrolio.myipcviewer.common.ToastUtil;
 import com.welrolio.myipcviewer.db.CameraDatabase;
@@ -45,7 +45,7 @@ public class IPCamera_nonQR extends AddBaseActivity implements OnClickListener {
     CameraInfo device = null;
 
     /** Login results; a result that arrives after back closed the progress dialog is dropped. */
-    private final AccountMessageBase loginCallback = new AccountMessageBase() {
+    private final SdkResultCallback loginCallback = new SdkResultCallback() {
         @Override
         public void onLoginOk(Message msg) {
             if (loginCancelled()) {

@@ -4,14 +4,14 @@ import android.content.Intent;
 import android.os.Message;
 
 import com.contera.conteramyipcviewer.R;
-import com.welrolio.myipcviewer.callback.AccountMessageBase;
+import com.welrolio.myipcviewer.callback.SdkResultCallback;
 import com.welrolio.myipcviewer.util.CommonUtils;
 
 /**
  * Login results of the camera being added: success saves it; a wrong user name or password asks
  * for them on IPCamera_Add_ModifyAccount; other failures show their message.
  */
-class LoginCallback extends AccountMessageBase {
+class LoginCallback extends SdkResultCallback {
 
     final IPCamera_QR activity;
 

@@ -5,7 +5,7 @@ import android.os.Message;
 import com.contera.conteramyipcviewer.R;
 import com.welrolio.myipcviewer.AppState;
 import com.welrolio.myipcviewer.common.ToastUtil;
-import com.welrolio.myipcviewer.callback.AccountMessageBase;
+import com.welrolio.myipcviewer.callback.SdkResultCallback;
 import com.welrolio.myipcviewer.model.AlarmConfig;
 import com.welrolio.myipcviewer.model.CloudConfig;
 import com.welrolio.myipcviewer.util.CommonUtils;
@@ -14,7 +14,7 @@ import com.welrolio.myipcviewer.util.CommonUtils;
  * Handles account and Dropbox callbacks for the camera settings screen by writing straight into
  * the fragment's package-private fields; also the sound alarm (76, 77) and light (226, 228) results.
  */
-class CameraSettingMessageHandler extends AccountMessageBase {
+class CameraSettingMessageHandler extends SdkResultCallback {
     final CameraSettingFragment fragment;
 
     CameraSettingMessageHandler(CameraSettingFragment fragment) {

@@ -5,13 +5,13 @@ import android.os.Message;
 import com.contera.conteramyipcviewer.R;
 import com.welrolio.myipcviewer.AppState;
 import com.welrolio.myipcviewer.common.ToastUtil;
-import com.welrolio.myipcviewer.callback.AccountMessageBase;
+import com.welrolio.myipcviewer.callback.SdkResultCallback;
 import com.welrolio.myipcviewer.util.CommonUtils;
 
 /**
  * Handles email config and login callbacks for EmailConfigFragment.
  */
-class EmailHandler extends AccountMessageBase {
+class EmailHandler extends SdkResultCallback {
     final EmailConfigFragment fragment;
 
     EmailHandler(EmailConfigFragment fragment) {

@@ -21,7 +21,7 @@ import com.welrolio.myipcviewer.PrefKeys;
 import com.welrolio.myipcviewer.base.BaseFragment;
 import com.welrolio.myipcviewer.common.Logger;
 import com.welrolio.myipcviewer.extend.EventPollThread;
-import com.welrolio.myipcviewer.callback.AccountMessageBase;
+import com.welrolio.myipcviewer.callback.SdkResultCallback;
 import com.welrolio.myipcviewer.callback.EventHandler;
 import com.welrolio.myipcviewer.model.CameraInfo;
 import com.welrolio.myipcviewer.task.FirmwareUpdateTask;
@@ -67,7 +67,7 @@ public class FirmwareUpgradeFragment extends BaseFragment implements View.OnClic
     CameraInfo device = null;
     private EventPollThread infoThread = null;
     private EventHandler infoHandler = new EventHandler(new FirmwareUpgradeEventListener(this));
-    private AccountMessageBase messageHandler = new LoginMessageHandler(this);
+    private SdkResultCallback messageHandler = new LoginMessageHandler(this);
     DialogInterface.OnKeyListener dialogKeyListener = new BackKeyDialogListener(this);
 
     private void initViews() {

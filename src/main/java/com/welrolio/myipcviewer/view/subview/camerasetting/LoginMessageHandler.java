@@ -5,14 +5,14 @@ import android.os.Message;
 import com.contera.conteramyipcviewer.R;
 import com.fos.sdk.DevInfo;
 import com.welrolio.myipcviewer.common.Logger;
-import com.welrolio.myipcviewer.callback.AccountMessageBase;
+import com.welrolio.myipcviewer.callback.SdkResultCallback;
 import com.welrolio.myipcviewer.util.CommonUtils;
 
 /**
  * Handles the login and device info results for the upgrade screen; every failure path hides the
  * loading indicator and releases the device session.
  */
-class LoginMessageHandler extends AccountMessageBase {
+class LoginMessageHandler extends SdkResultCallback {
     LoginMessageHandler(FirmwareUpgradeFragment fragment) {
         this.fragment = fragment;
     }

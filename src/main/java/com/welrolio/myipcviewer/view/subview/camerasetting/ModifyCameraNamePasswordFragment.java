@@ -22,7 +22,7 @@ import com.welrolio.myipcviewer.PrefKeys;
 import com.welrolio.myipcviewer.base.BaseFragment;
 import com.welrolio.myipcviewer.common.Logger;
 import com.welrolio.myipcviewer.common.ToastUtil;
-import com.welrolio.myipcviewer.callback.AccountMessageBase;
+import com.welrolio.myipcviewer.callback.SdkResultCallback;
 import com.welrolio.myipcviewer.model.CameraInfo;
 import com.welrolio.myipcviewer.task.ChangeCredentialsTask;
 import com.welrolio.myipcviewer.userwidget.LoadingDialog;
@@ -54,7 +54,7 @@ public class ModifyCameraNamePasswordFragment extends BaseFragment implements Vi
 	 * Built at field init so the same callback object is reused every time onResume creates a
 	 * fresh messageHandler.
 	 */
-	private AccountMessageBase callback = new ModifyPasswordMessageHandler(this);
+	private SdkResultCallback callback = new ModifyPasswordMessageHandler(this);
 	private boolean passwordVisible = false;
 	Runnable saveDeviceTask = new SaveDeviceInfoTask(this);
 	private Runnable cloudUpdateTask = new CloudUpdateTask(this);

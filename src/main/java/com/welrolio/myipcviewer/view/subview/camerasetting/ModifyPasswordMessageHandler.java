@@ -5,13 +5,13 @@ import android.os.Message;
 import com.contera.conteramyipcviewer.R;
 import com.welrolio.myipcviewer.AppState;
 import com.welrolio.myipcviewer.common.Logger;
-import com.welrolio.myipcviewer.callback.AccountMessageBase;
+import com.welrolio.myipcviewer.callback.SdkResultCallback;
 import com.welrolio.myipcviewer.util.CommonUtils;
 
 /**
  * Gets the login and change results for this screen and drives the next step or the error display.
  */
-class ModifyPasswordMessageHandler extends AccountMessageBase {
+class ModifyPasswordMessageHandler extends SdkResultCallback {
 	final ModifyCameraNamePasswordFragment fragment;
 	ModifyPasswordMessageHandler(ModifyCameraNamePasswordFragment f) {
 		fragment = f;

@@ -8,7 +8,7 @@ import android.os.Message;
  * bodies are empty, so a subclass overrides only the ones it uses. Commands the app does not send
  * have empty handleMessageN bodies.
  */
-public class AccountMessageBase implements MessageHandler
+public class SdkResultCallback implements MessageHandler
 {
 	// SDK return codes; any other non-zero code is a plain failure
 	static final int OK = 0;
