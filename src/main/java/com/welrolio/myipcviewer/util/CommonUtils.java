@@ -76,9 +76,9 @@ public class CommonUtils {
 		AppState.cachedThreadPool.submit(new CurrentDevStateTask());
 	}
 
-	public static void sendHandlerMessage(int msgId, int arg1, Object obj) {
+	public static void sendHandlerMessage(int result, int arg1, Object obj) {
 		Message msg = Message.obtain();
-		msg.what = msgId;
+		msg.what = result;
 		if (obj != null) {
 			msg.obj = obj;
 		}
