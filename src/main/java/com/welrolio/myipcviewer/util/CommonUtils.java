@@ -401,13 +401,13 @@ public class CommonUtils {
 	}
 
 	public static boolean isTalkSupported(CameraInfo camera) {
-		boolean audioFlag = false;
+		boolean supported = false;
 		if (camera != null) {
 			if (camera.getProductAllInfo() != null && camera.getProductAllInfo().talkFlag == 1) {
-				audioFlag = true;
+				supported = true;
 			}
 		}
-		return audioFlag;
+		return supported;
 	}
 
 	public static boolean isZoomSupported(CameraInfo camera) {
