@@ -22,7 +22,7 @@ public class FirmwareUpdateTask implements Runnable {
 	private int hardwareRevision = 0;
 	private int hardwareBuild = 0;
 	private int firmwareMajor = 0;
-	private int firmwareMinor = 0;
+	private int firmwareRevision = 0;
 	private int firmwareBuild = 0;
 	private int firmwarePatch = 0;
 	private Context context;
@@ -49,7 +49,7 @@ public class FirmwareUpdateTask implements Runnable {
 			String[] firmwareParts = devInfo.firmwareVer.split("\\.");
 			firmwareMajor = Integer.parseInt(firmwareParts[0]);
 			// Only parts 0, 2 and 3 of the firmware version are read; part 1 is skipped.
-			firmwareMinor = Integer.parseInt(firmwareParts[2]);
+			firmwareRevision = Integer.parseInt(firmwareParts[2]);
 			// A last part with a patch suffix, e.g. "12_P3", gives build 12 and patch 3; the two
 			// chars after the underscore are skipped.
 			if(firmwareParts[3].contains("_")){
@@ -89,7 +89,7 @@ public class FirmwareUpdateTask implements Runnable {
 		String dataJson = CloudClient.getLatestFirmware(context, 
 				AppState.openId, AppState.accessToken, productName, 
 				hardwareMajor, hardwareRevision, hardwareBuild, 
-				firmwareMajor, firmwareMinor, firmwareBuild,firmwarePatch);
+				firmwareMajor, firmwareRevision, firmwareBuild,firmwarePatch);
     	if (TextUtils.isEmpty(dataJson)) {
     		Logger.error("FirmwareUpdateRunnable", "云服务返回的数据内容为null");
     		sendStatus(1240);
