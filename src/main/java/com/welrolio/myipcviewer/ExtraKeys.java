@@ -2,7 +2,7 @@ package com.welrolio.myipcviewer;
 
 /**
  * Shared intent-extra keys and limits; these fields are mutable statics, not constants, except
- * nullText.
+ * statusBarHeightKey.
  */
 public class ExtraKeys {
 	public static String fileNameKey = "filename";
@@ -14,7 +14,7 @@ public class ExtraKeys {
 	public static String emptyText = "";
 	public static int maxCount = 100;
 	public static int maxRetries = 2;
-	public final static String nullText = null;
+	public final static String statusBarHeightKey = null;
 	public static int invalidId = -1;
 	public static boolean debugFlag = false;
 	public static boolean verboseFlag = false;

@@ -81,7 +81,7 @@ public class LoginActivity
   {
     // The commit writes synchronously before onCreate returns.
     SharedPreferences.Editor editor = getSharedPreferences("welrolio", MODE_PRIVATE).edit();
-    editor.putInt(ExtraKeys.nullText, ScreenUtil.getStatusBarHeight(this));
+    editor.putInt(ExtraKeys.statusBarHeightKey, ScreenUtil.getStatusBarHeight(this));
     editor.commit();
   }
   

@@ -24,7 +24,7 @@ class StartMainRunnable
   public void run()
   {
     // Both results are discarded; only the start and finish below change state.
-    this.activity.getSharedPreferences("welrolio", Context.MODE_PRIVATE).getInt(ExtraKeys.nullText, 0);
+    this.activity.getSharedPreferences("welrolio", Context.MODE_PRIVATE).getInt(ExtraKeys.statusBarHeightKey, 0);
     ScreenUtil.getStatusBarHeight(this.activity);
     // While the "show help" setting is on, the start goes through the guide, which then opens
     // MainActivity.
