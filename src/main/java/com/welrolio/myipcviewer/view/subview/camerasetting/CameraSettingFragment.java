@@ -18,7 +18,7 @@ import com.welrolio.myipcviewer.model.AlarmConfig;
 import com.welrolio.myipcviewer.model.CameraInfo;
 import com.welrolio.myipcviewer.model.CloudConfig;
 import com.welrolio.myipcviewer.task.AudioAlarmRunnable;
-import com.welrolio.myipcviewer.task.CgiRawRunnable;
+import com.welrolio.myipcviewer.task.SetCloudConfigTask;
 import com.welrolio.myipcviewer.task.GetAudioAlarmConfigTask;
 import com.welrolio.myipcviewer.task.GetCloudConfigTask;
 import com.welrolio.myipcviewer.task.LoginRunnable;
@@ -181,7 +181,7 @@ public class CameraSettingFragment extends BaseFragment implements View.OnClickL
         } else if (dropboxEnabled) {
             authPending = true;
         }
-        AppState.cachedThreadPool.execute(new CgiRawRunnable(camera.getHandle(), handler, camera.getUserName(),
+        AppState.cachedThreadPool.execute(new SetCloudConfigTask(camera.getHandle(), handler, camera.getUserName(),
                 camera.getPassword()));
     }
 

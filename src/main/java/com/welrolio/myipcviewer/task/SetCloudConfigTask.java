@@ -9,14 +9,14 @@ import com.fos.sdk.StrData;
 import com.welrolio.myipcviewer.AppState;
 import com.welrolio.myipcviewer.request.CommandBuilder;
 
-public class CgiRawRunnable implements Runnable
+public class SetCloudConfigTask implements Runnable
 {
 	private int handle = 0 ;
 	private Handler handler = null ;
 	private String userName = "" ;
 	private String password = "" ;
 	
-	public CgiRawRunnable( int handle , Handler handler , String userName , String password )
+	public SetCloudConfigTask( int handle , Handler handler , String userName , String password )
 	{
 		this.handle = handle ;
 		this.handler = handler ;
