@@ -72,7 +72,7 @@ public class ApiRequests {
      */
     public static HttpPost buildRegisterRequest(Context context, String username, String password, String nickname, String address, String phone, CloudZone zone) {
 
-        CommonUtils.saveLanguage(context, zone);
+        CommonUtils.applyCloudZone(context, zone);
 
         String url = AppState.hostName + "/gateway";
         Logger.info("APIURL", "get_registerAccount url = " + url);

@@ -161,7 +161,7 @@ public class CommonUtils {
 		context.sendBroadcast(intent);
 	}
 
-	public static void saveLanguage(Context mContext, CloudZone zone) {
+	public static void applyCloudZone(Context mContext, CloudZone zone) {
 		if (zone == null) {
 			return;
 		}

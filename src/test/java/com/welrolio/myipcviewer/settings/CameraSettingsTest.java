@@ -66,7 +66,7 @@ public class CameraSettingsTest {
 	public void setUp() throws Exception {
 		cloud = new CloudServer();
 		ApiRequests.apiHostCom = cloud.start();
-		// The cloud host the app picked at its login (CommonUtils.saveLanguage).
+		// The cloud host the app picked at its login (CommonUtils.applyCloudZone).
 		AppState.hostName = ApiRequests.apiHostCom;
 		cam = FakeCamera.add(UID, "127.0.0.1", 8801, "admin", "");
 		cam.info.isEnableLedOnOff = 1;
