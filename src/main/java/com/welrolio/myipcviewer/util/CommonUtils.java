@@ -140,12 +140,12 @@ public class CommonUtils {
 	}
 
 	public static void hideKeyboard(Activity activity) {
-		View currentFocusView = activity.getWindow().peekDecorView();
-		if (currentFocusView != null) {
+		View decorView = activity.getWindow().peekDecorView();
+		if (decorView != null) {
 			InputMethodManager inputMethodManager = (InputMethodManager) activity
 					.getSystemService(Context.INPUT_METHOD_SERVICE);
 			inputMethodManager.hideSoftInputFromWindow(
-					currentFocusView.getWindowToken(), 0);
+					decorView.getWindowToken(), 0);
 		}
 	}
 
