@@ -72,13 +72,13 @@ public class InfraLedRunnable implements Runnable
 			// that switch returned 0.
 			if( result == 0 ) // execute the OpenInfred command
 			{
-				Integer isOpen = new Integer( -1 ) ;
+				Integer openResult = new Integer( -1 ) ;
 				Logger.info("InfraLedRunnable", "OpenInfraLed begin" ) ;
-				FosSdkJNI.OpenInfraLed(deviceHandle, 1500, isOpen ) ;
-				Logger.info("InfraLedRunnable", "OpenInfraLed end , result =  " + isOpen ) ;
-				// Reports the value held in isOpen after the call; the return value of
+				FosSdkJNI.OpenInfraLed(deviceHandle, 1500, openResult ) ;
+				Logger.info("InfraLedRunnable", "OpenInfraLed end , result =  " + openResult ) ;
+				// Reports the value held in openResult after the call; the return value of
 				// OpenInfraLed is not used.
-				msg.what = isOpen ;
+				msg.what = openResult ;
 			}
 			else
 			{
@@ -94,11 +94,11 @@ public class InfraLedRunnable implements Runnable
 			msg.arg1 = 132 ;
 			if( result == 0 ) // execute the CloseInfred command
 			{
-				Integer isClose = new Integer( -1 ) ;
+				Integer closeResult = new Integer( -1 ) ;
 				Logger.info("InfraLedRunnable", "CloseInfraLed begin" ) ;
-				FosSdkJNI.CloseInfraLed(deviceHandle, 1500, isClose ) ;
-				Logger.info("InfraLedRunnable", "CloseInfraLed end , result =  " + isClose ) ;
-				msg.what = isClose ;
+				FosSdkJNI.CloseInfraLed(deviceHandle, 1500, closeResult ) ;
+				Logger.info("InfraLedRunnable", "CloseInfraLed end , result =  " + closeResult ) ;
+				msg.what = closeResult ;
 			}
 			else // error occur
 			{
